@@ -1,0 +1,33 @@
+package app.books.items
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * Holds its fragments in insertion order; a position indexes straight into that list.
+ */
+class ReaderFragmentAdapter(fragmentActivity: FragmentActivity) : l3.a_2(fragmentActivity) {
+    private val fragments = ArrayList<Fragment>()
+
+    /**
+     * Throws IndexOutOfBoundsException for a position outside the list.
+     */
+    override fun I(position: Int): Fragment {
+        return fragments[position]
+    }
+
+    override fun f(): Int {
+        return fragments.size
+    }
+
+    fun addFragment(fragment: Fragment): Boolean {
+        return fragments.add(fragment)
+    }
+
+    /**
+     * Empties the list without notifying anything.
+     */
+    fun clearFragments() {
+        fragments.clear()
+    }
+}

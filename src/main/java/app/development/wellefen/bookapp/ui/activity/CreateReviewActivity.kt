@@ -1,0 +1,254 @@
+package app.development.wellefen.bookapp.ui.activity
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.development.wellefen.app.FirestoreRefs
+import base.BaseActivity
+import components.BookInfoBinder
+import app.ui.binding.InputFormBinding
+import app.ui2.SnackbarHelper
+import app.ui2.ViewHelpers
+import helpers.ViewModelFactory
+import kotlinx.coroutines.launch
+import app.book.Book
+import app.resources.StringResources
+import utils.finishWithBoolResult
+import utils.finishWithStringResult
+import utils.isOnline
+
+class CreateReviewActivity : BaseActivity() {
+
+    // =========== VARIABLES ===========
+    private lateinit var binding: InputFormBinding
+    private lateinit var title: String
+    private lateinit var coverUrl: String
+    private lateinit var author: String
+    private lateinit var publicationId: String
+    private var reviewBody: String? = null
+    private var originalReviewBody: String? = null
+    private var rating: Float = 0F
+    private var totalRatings: Int = 0
+    private var isEditing = false
+    private val viewModel by lazy { ViewModelFactory.createViewModel(this) }
+
+
+    // =========== FUNCIONES ===========
+    private suspend fun buildReviewMap(): HashMap<String, Any?> {
+        // reviewBody!! relies on the watcher or the intent having set it; the send button stays
+        // disabled until the watcher sees 12 characters.
+        val reviewMap = hashMapOf<String, Any?>(
+            "reviewBody" to reviewBody!!,
+            "dateReview" to FirestoreRefs.syncServerTime(),
+            "edited" to isEditing
+        )
+
+        // Counters and publicationId are set only on creation, so an edit does not reset likes or
+        // comments already stored.
+        if (!isEditing) {
+            reviewMap["publicationId"] = publicationId
+            reviewMap["likesCounter"] = 0
+            reviewMap["commentsCounter"] = 0
+        }
+
+        return reviewMap
+    }
+
+    private fun dismissKeyboard() {
+        if (keyboardHelper.isKeyboardOpen()) {
+            keyboardHelper.hide(binding.reviewET)
+        }
+    }
+
+    private fun onSendClicked(view: View) {
+        // A disabled button or an anonymous session ends here, before the keyboard is hidden or
+        // anything is sent.
+        if (!view.isEnabled || FirestoreRefs.isAnonymousUser()) return
+        dismissKeyboard()
+        submitReview()
+    }
+
+    private fun submitReview() {
+        // Offline, only a snackbar is shown and no loading dialog is opened.
+        if (!isOnline(this@CreateReviewActivity)) {
+            SnackbarHelper.show(this@CreateReviewActivity, binding.root)
+            return
+        }
+
+        progressDialog = dialogHelper.createLoadingDialog(getString(StringResources.loading_message))
+        progressDialog!!.show()
+
+        lifecycleScope.launch {
+            val isSuccess = viewModel.saveReaderState(
+                publicationId, buildReviewMap()
+            )
+
+            if (isSuccess) {
+                val successMessage = "${getString(StringResources.review_sent_message)} $title"
+                dialogHelper.showConfirmDialog(
+                    getString(StringResources.review_sent_title), successMessage, "Entenido", false
+                ) { isCanceled -> handleSubmitResult(isCanceled) }
+            } else {
+                val hasTimeStamp = FirestoreRefs.hasServerTime()
+                dialogHelper.setLoading(!hasTimeStamp)
+            }
+
+            // The loading dialog is cancelled on both outcomes, after the result dialog has been
+            // requested.
+            progressDialog!!.cancel()
+        }
+    }
+
+    private fun handleSubmitResult(isCanceled: Boolean) {
+        // Cancelling the confirmation dialog leaves the activity open.
+        if (isCanceled) return
+        // A rating of exactly 1 returns the review text to the caller; any other rating returns
+        // only true.
+        if (rating == 1f) {
+            finishWithStringResult(this, reviewBody!!)
+        } else {
+            finishWithBoolResult(this, true)
+        }
+    }
+
+    private fun addTextWatcher() {
+        binding.reviewET.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(editable: Editable?) {
+                // Whitespace-only input becomes "" after trim, so reviewBody is never null once
+                // the watcher has run.
+                reviewBody = editable.toString().trim().ifBlank { "" }
+                // Sending needs at least 12 characters after trimming; for example "  good book  "
+                // trims to 9 and keeps the button disabled.
+                val isValid = reviewBody!!.length >= 12
+                if (isValid) {
+                    ViewHelpers.enableButton(this@CreateReviewActivity, sendReviewBTN, color = ViewHelpers.colorError)
+                } else {
+                    ViewHelpers.disableButton(this@CreateReviewActivity, sendReviewBTN)
+                }
+            }
+        })
+    }
+
+    private fun bindBookInfo() {
+        val book = Book(
+            publicationId = publicationId, title = title, author = author, cover = coverUrl,
+            description = ""
+        )
+
+        BookInfoBinder(
+            component = binding.bookInfoComponent, owner = this,
+            book = book, imageLoader = imageLoader,
+            averageRating = rating, totalRatingsCount = totalRatings
+        ).bind()
+    }
+
+    private fun confirmDiscard() {
+        dialogHelper.showConfirmDialog(
+            getString(StringResources.discard_title), getString(StringResources.discard_message), "Salir"
+        ) { isCanceled -> onDiscardConfirmed(isCanceled) }
+    }
+
+    private fun onDiscardConfirmed(isCanceled: Boolean) {
+        // The discard dialog calls back with isCanceled true for the exit choice, so that value is
+        // what leaves the screen.
+        if (isCanceled) {
+            dismissKeyboard()
+            super.onBackRequested()
+        }
+    }
+
+    private fun discardAndExit() {
+        dismissKeyboard()
+        super.onBackRequested()
+    }
+
+
+    // =========== CALLBACKS ===========
+    open fun setupListeners() {
+        addTextWatcher()
+        binding.submitButton.setOnClickListener { onSendClicked(it) }
+    }
+
+    open fun readIntentExtras() {
+        intent!!.apply {
+            publicationId = getStringExtra("publicationId").toString()
+            title = getStringExtra("title").toString()
+            author = getStringExtra("author").toString()
+            coverUrl = getStringExtra("cover_url").toString()
+            rating = getFloatExtra("rating", 0F)
+            totalRatings = getIntExtra("TOT_RAT_KEY", 0)
+            // getStringExtra returns null when absent, and toString() turns that into the text
+            // "null", which is the marker checked below and in onBackRequested.
+            reviewBody = getStringExtra("REV_BO_KEY").toString()
+            // A missing extra is read as the text "null"
+            if (reviewBody != "null") {
+                originalReviewBody = reviewBody
+                isEditing = true
+            }
+        }
+    }
+
+    @Suppress("MissingSuperCall")
+    override fun onBackRequested() {
+        // With an original body, leaving asks for confirmation only if the text changed; for a new
+        // review, it exits directly only while reviewBody still holds "null", so once any text is
+        // typed it always asks, even if cleared to "".
+        val original = originalReviewBody
+
+        if (original != null) {
+            if (original != reviewBody) {
+                confirmDiscard()
+            } else {
+                discardAndExit()
+            }
+        } else {
+            if (reviewBody == "null") {
+                discardAndExit()
+            } else {
+                confirmDiscard()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        readIntentExtras()
+        // Extras are read before super.onCreate so isEditing is already known when the layout
+        // title is picked below.
+        super.onCreate(savedInstanceState)
+        val binding = InputFormBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setupLayout(binding.root, binding.footerLayout.root, if (!isEditing) {
+            getString(StringResources.new_review_title)
+        } else {
+            getString(StringResources.edit_review_title)
+        })
+
+        // The field is assigned only after setupLayout, and bindBookInfo, the edit prefill and the
+        // listeners all read it, so they must stay below this line.
+        this.binding = binding
+        bindBookInfo()
+
+        if (isEditing) {
+            // Setting the text fires the watcher, which fills reviewBody and enables the button
+            // when the text is long enough.
+            binding.reviewET.setText(originalReviewBody)
+            keyboardHelper.show(binding.reviewET)
+            binding.submitButton.text = getString(StringResources.update_button)
+        }
+
+        setupListeners()
+        finishSetup()
+    }
+
+
+    // =========== DELEGADOS ===========
+    private val sendReviewBTN by lazy { binding.submitButton }
+
+    companion object
+}

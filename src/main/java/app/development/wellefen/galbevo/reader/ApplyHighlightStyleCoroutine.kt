@@ -1,0 +1,36 @@
+package app.development.wellefen.galbevo.reader
+
+import app.development.wellefen.galbevo.data.model.Highlight
+import dialogs.LoadingDialog
+import util.IdGenerator
+
+class ApplyHighlightStyleCoroutine(
+    private val highlight: Highlight?,
+    private val style: Highlight.Kind,
+    private val tint: Int,
+    private val fragment: ReaderFragment,
+    private val id: Long?
+) {
+
+    suspend operator fun invoke() {
+        // An existing highlight is restyled in place; otherwise a new one is created from the
+        // current selection.
+        if (highlight != null) {
+            highlight.style = style
+            highlight.tint = tint
+            fragment.model.updateHighlight(fragment.requireContext(), highlight)
+        } else {
+            LoadingDialog.dialog = fragment.dialogBuilder.build("")
+            LoadingDialog.dialog!!.show()
+            (fragment.navigator as? Cd.z_2)?.u()?.let {
+                // A supplied id is reused; otherwise a fresh one is generated.
+                val highlightId = id ?: IdGenerator.nextId()
+                fragment.model.createHighlight(fragment.requireContext(), it.a(), style, tint, "", highlightId)
+                LoadingDialog.dialog?.cancel()
+            }
+        }
+        // Runs on both paths, so the popup and action mode always close.
+        fragment.popupWindow?.dismiss()
+        fragment.actionMode?.finish()
+    }
+}

@@ -1,0 +1,23 @@
+package app.development.wellefen.galbevo.reader
+
+import android.content.Context
+
+class RestoreLocatorCoroutine(
+    private val repository: HighlightRepository,
+    private val context: Context,
+    private val flag: Boolean
+) {
+
+    suspend operator fun invoke() {
+        // Does nothing when no locator is held; the restore count keeps its value then.
+        if (BaseReaderFragment.locator != null) {
+            repository.updateLocator(
+                context,
+                BaseReaderFragment.locator!!,
+                flag
+            )
+            // Reset only after the locator is written, so a later restore counts from zero again.
+            ReaderFragment.restoreCount = 0
+        }
+    }
+}

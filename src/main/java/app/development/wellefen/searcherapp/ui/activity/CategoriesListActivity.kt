@@ -1,0 +1,361 @@
+package app.development.wellefen.searcherapp.ui.activity
+
+import app.books.items.AuthorNameAdapter
+import app.books.items.BookAdapter
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.development.wellefen.app.BannerAd
+import app.development.wellefen.bookapp.ui.activity.BookInfoActivity
+import base.BaseActivity
+import app.book.Book
+import com.google.firebase.firestore.h_2
+import app.ui.binding.ListShimmerBinding
+import extensions.isOnline
+import extensions.startActivityWithExtra
+import extensions.startActivityWithProgress
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import model.ReviewCounters
+import resources.R
+import app.ui2.BundleSerializer
+import app.ui2.DialogHelper
+import app.ui2.SnackbarHelper
+import app.ui2.ViewHelpers
+import utils.ViewModelFactory
+import viewmodel.SearchViewModel
+
+class CategoriesListActivity: BaseActivity() {
+    private lateinit var binding: ListShimmerBinding
+    private lateinit var booksAdapter: BookAdapter
+    private var authorsAdapter: AuthorNameAdapter? = null
+    private lateinit var bookViewModel: SearchViewModel
+
+    private var books: MutableList<Book>? = null
+    private var loading = false
+    private var genre: String? = null
+    private lateinit var author: String
+    private var totalBooks = 0
+    private var page = 1
+    private var listener: h_2? = null
+
+    private var resultCount = 0
+    private var hasMore = true
+    private var moreBooks: MutableList<Book>? = null
+    private lateinit var authorBooksKey: String
+
+    companion object
+
+    private val reviewCountersCache by lazy { hashMapOf<String, ReviewCounters>() }
+    private fun getReviewCountersMap(): HashMap<String, ReviewCounters> {return reviewCountersCache}
+
+    /**
+     * If the shimmer is already gone, only the adapter's loading footer needs hiding.
+     */
+    private fun updateLoadingState() {
+        val isShimmerHidden = !ViewHelpers.isViewVisible(binding.shimmer)
+        if (isShimmerHidden && booksAdapter.isLoading) {
+            booksAdapter.hideLoading()
+            return
+        }
+        binding.shimmer.d()
+        ViewHelpers.hideView(binding.shimmer)
+    }
+
+    private fun updateEmptyState() {
+        // The full shimmer is shown only while nothing is listed and the adapter is not loading.
+        // Otherwise the adapter's own loading indicator is used.
+        val isEmpty = books.isNullOrEmpty() || booksAdapter.isLoading
+        if (!isEmpty) {
+            booksAdapter.notifyLoading(); return
+        }
+        binding.shimmer.c()
+        ViewHelpers.showView(binding.shimmer)
+    }
+
+    private suspend fun loadBooksByAuthor() {
+        loading = true
+        updateEmptyState()
+        books = bookViewModel.searchBooksWithFallback(author, "Autor")
+
+        totalBooks = books?.size ?: 0
+        books?.forEach { b ->
+            storeReviewCounters(bookViewModel.fetchBookStats(b.publicationId), b)
+        }
+        notifyBooksChanged()
+        updateLoadingState()
+        // After the first author search, the extra Open Library results are loaded straight away.
+        loadMoreBooks()
+    }
+
+    private suspend fun loadBooksByGenre() {
+        loading = true
+        updateEmptyState()
+        var books: List<Book>? = null
+        // The current listener is passed in, and the one handed back replaces it. This carries the
+        // query position into the next genre page.
+        bookViewModel.loadBooksByGenre(genre!!, listener, {books = it}) {
+            listener = it
+            lifecycleScope.launch {
+                if (books == null) {
+                    loading = false
+                    return@launch
+                }
+                books!!.forEach { b ->
+                    val reviewCounters = bookViewModel.fetchBookStats(b.publicationId)
+                    storeReviewCounters(reviewCounters, b)
+                    // The list is created on first use, so books stays null until something
+                    // arrives. updateEmptyState relies on that to choose between the shimmer and
+                    // the adapter footer.
+                    if (this@CategoriesListActivity.books == null) {
+                        this@CategoriesListActivity.books = arrayListOf()
+                    }
+                    this@CategoriesListActivity.books!!.add(b)
+                    notifyBooksChanged()
+                    updateLoadingState()
+                }
+                loading = false
+            }
+        }
+    }
+
+    private fun storeReviewCounters(reviewCounters: ReviewCounters, book: Book) {
+        getReviewCountersMap()[book.publicationId] = reviewCounters
+        book.bookRating = reviewCounters.average
+    }
+
+    /**
+     * hasMore follows emptyState for genre lists and loadingState for author lists. Both flows are
+     * collected in the activity's lifecycleScope.
+     */
+    private fun observeLoadingState() {
+        if (genre != null) {
+            bookViewModel.emptyState.onEach {
+                hasMore = it
+            }.launchIn(this.lifecycleScope); return
+        }
+        bookViewModel.loadingState.onEach {
+            hasMore = it
+        }.launchIn(this.lifecycleScope)
+    }
+
+    fun setupBooksList() {
+        binding.recyclerTop.layoutManager = LinearLayoutManager(
+            this, LinearLayoutManager.VERTICAL, false
+        ).also { layoutManager ->
+            binding.recyclerTop.adapter = booksAdapter
+            addScrollListener(layoutManager)
+        }
+    }
+
+    private fun showEndOfListMessage(canScrollVertically: Boolean) {
+        // The end-of-list message appears only at the bottom, with no load running and nothing
+        // more expected.
+        if (canScrollVertically || loading || hasMore) {
+            return
+        }
+        SnackbarHelper.showSnackbar(
+            this, getString(R.string.no_more_results), binding.root, false
+        )
+    }
+
+    private fun openBookDetails(book: Book) {
+        // The cast throws if no counters are stored for this book. Every load path calls
+        // storeReviewCounters before adding a book to the list.
+        val reviewCounters = getReviewCountersMap()[book.publicationId] as ReviewCounters
+        startActivityWithProgress(BookInfoActivity::class.java, bundleOf(
+            "B_D_C_J_KEY" to BundleSerializer.serialize(book), "REV_COUNT_IT_KEY" to BundleSerializer.serialize(reviewCounters)
+        ), if (genre == null) "ZOOM" else null)
+    }
+
+    private fun setupAdBanner() {
+        if (author != "null" && (author.contains(" & "))) {
+            setupAuthorsGrid(); return
+        }
+        val bannerContainer = binding.container
+        ViewHelpers.showView(bannerContainer)
+        lifecycleScope.launch {
+            BannerAd(
+                context = this@CategoriesListActivity,
+                container = bannerContainer,
+                adConfig = getAdConfig(),
+                bannerId = "YOUR_BANNER_ID",
+                false
+            ).loadAd()
+        }
+    }
+
+    fun notifyBooksChanged() {
+        booksAdapter.setBooks(books)
+    }
+
+    fun setupBooksAdapter() {
+        booksAdapter = BookAdapter(books, this, BookAdapter.listLayoutId(), ::openBookDetails)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The extras are read before super.onCreate because setupScreen and setupAdBanner need
+        // genre and author. getStringExtra(...).toString() turns a missing extra into the string
+        // "null". Only genre is mapped back to a real null, so author may hold "null".
+        readIntentExtras(); super.onCreate(savedInstanceState)
+        binding = ListShimmerBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setupScreen(
+            contentView = binding.root,
+            rootView = binding.footer.root,
+            args = genre?: author
+        )
+        setupAdBanner()
+        bookViewModel = ViewModelFactory.getSearchViewModel(this)
+        setupBooksAdapter()
+        setupBooksList()
+        lifecycleScope.launch { loadContent() }
+        observeLoadingState()
+        this.applyDefaults()
+    }
+    fun readIntentExtras() {
+        intent.run {
+            genre = getStringExtra("genre").toString()
+            if (genre == "null") genre = null
+            author = this.getStringExtra("author").toString()
+            authorBooksKey = this.getStringExtra("AU_B_LI_KEY").toString()
+        }
+    }
+
+    private fun setupAuthorsGrid() {
+        // The cast relies on split returning an ArrayList, so that removeAt can be used on it.
+        val authors = this.author.split(" & ") as ArrayList<String>
+        // A trailing "Varios Autores" entry is removed so it does not become a clickable author.
+        if (authors.last() == "Varios Autores") authors.removeAt(authors.lastIndex)
+        authorsAdapter =  AuthorNameAdapter(
+            authorNameList = authors,
+            clickListener = {
+                updateLoadingState()
+                startActivityWithExtra(this, CategoriesListActivity::class.java, "author", it)
+            }
+        )
+        binding.recyclerBottom.run {
+            ViewHelpers.showView(this)
+            layoutManager = GridLayoutManager(this@CategoriesListActivity, 3)
+            adapter = authorsAdapter
+        }
+    }
+
+    private suspend fun loadMoreBooks() {
+        loading = true
+        // Combined authors (joined with " & ") and "Anónimo" get no extra search. The screen shows
+        // only the first result set, and the authors grid is shown instead.
+        if (this.author.contains(" & ") || this.author == "Anónimo") {
+            updateLoadingState(); loading = false
+            return
+        }
+        updateEmptyState()
+        // The Open Library result list is fetched only once per screen. Later calls page through
+        // the cached list, so resultCount also reflects only that first fetch.
+        if (moreBooks == null) {
+            moreBooks = bookViewModel.searchOpenLibraryApi(
+                this.author, "Autor"
+            )
+            resultCount = moreBooks?.size ?: 0
+        }
+        val bookList = moreBooks
+        if (bookList.isNullOrEmpty()) {
+            // An empty extra result marks that nothing more can load for this author.
+            bookViewModel.loadingState.value = false
+            updateLoadingState()
+            loading = false
+            return
+        }
+        val addedBooks = ArrayList<Book>()
+        bookViewModel.startSearch(
+            books = this.books, key = "Autor",
+            list = bookList, page = page,
+            isForeign = false,
+            onResult = { bookResult -> val b = bookResult.book!!; val r = bookResult.stats!!
+                storeReviewCounters(r, b)
+                addedBooks.add(b)
+                if (books == null) books = ArrayList()
+                books!!.add(b)
+                notifyBooksChanged()
+            }, onCompletion = { e ->
+                updateLoadingState()
+                loading = false
+                if (e?.message != "StandaloneCoroutine was cancelled") {
+                    page++
+                    when {
+                        // If a page added no books but more are expected, the next page is fetched
+                        // straight away. The scroll listener cannot trigger it, because the list
+                        // did not grow.
+                        addedBooks.isEmpty() -> {
+                            if (hasMore) { lifecycleScope.launch { loadMoreBooks() } }
+                        }
+                    }
+                }
+            }
+        )
+    }
+
+    suspend fun loadContent() {
+        if (!isOnline) {DialogHelper.showNoNetwork(this); return}
+        when  {
+            // A load already in progress ignores further calls, so repeated scroll events at the
+            // bottom do not start parallel loads.
+            loading -> return
+            genre != null -> {loadBooksByGenre(); return}
+            // With books already shown for an author, only the next extra page is requested. The
+            // first author search is not repeated.
+            !books.isNullOrEmpty() -> {loadMoreBooks(); return}
+        }
+        loadBooksByAuthor()
+    }
+
+    fun addScrollListener(layoutManager: LinearLayoutManager) {
+        binding.recyclerTop.addOnScrollListener(object: RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                val firstVisible = layoutManager.f()
+
+                // The next page is requested once the list reaches its bottom
+                when {
+                    genre != null -> {
+                        when {
+                            !recyclerView.canScrollVertically(1) && hasMore -> {
+                                lifecycleScope.launch { loadContent() }
+                            }
+                            else -> {
+                                updateLoadingState()
+                                showEndOfListMessage(
+                                    recyclerView.canScrollVertically(1)
+                                )
+                            }
+                        }
+                    }
+                    // Author lists load more only after the first extra page has run (page > 1).
+                    // They also stop once the first visible position reaches the combined count of
+                    // both result sets.
+                    !recyclerView.canScrollVertically(1) && hasMore
+                            && firstVisible < (totalBooks + resultCount) && page > 1 -> {
+                        lifecycleScope.launch { loadContent() }
+                    }
+                    else -> {
+                        showEndOfListMessage(
+                            recyclerView.canScrollVertically(1)
+                        )
+                    }
+                }
+            }
+        })
+    }
+
+    override fun onExit() {
+        // The running search is cancelled before the screen closes. Its completion then sees the
+        // cancellation and does not advance page.
+        bookViewModel.cancelSearch()
+        updateLoadingState()
+        super.onExit()
+    }
+}

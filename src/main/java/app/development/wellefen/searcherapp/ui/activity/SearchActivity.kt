@@ -1,0 +1,536 @@
+package app.development.wellefen.searcherapp.ui.activity
+
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.appcompat.widget.SearchView
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.base.BaseActivity
+import app.book.Book
+import app.development.wellefen.app.FirestoreRefs
+import app.development.wellefen.bookapp.ui.activity.BookInfoActivity
+import app.development.wellefen.galbevo.bookshelf.BookshelfRepository
+import app.development.wellefen.galbevo.utils.IndexActivity
+import app.sets.SuggestionsAdapter
+import app.stats.BookResult
+import app.stats.ReviewCounters
+import app.text.fold
+import app.ui.binding.RecyclerTabsBinding
+import app.ui.helpers.isOnline
+import app.ui.helpers.startActivityWithProgress
+import app.ui2.BundleSerializer
+import app.ui2.DialogHelper
+import app.ui2.OptionPicker
+import app.ui2.SnackbarHelper
+import app.ui2.ViewHelpers
+import app.ui2.ViewModelHostActivity
+import app.resources.StringResources
+import app.books.items.BookAdapter
+import app.viewmodel.SearchViewModel
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import java.util.ArrayList
+import java.util.HashMap
+
+class SearchActivity : BaseActivity(true) {
+
+    private lateinit var binding: RecyclerTabsBinding
+    private var searchView: SearchView? = null
+
+    private var resultsAdapter: BookAdapter?       = null
+    private var suggestionsAdapter: SuggestionsAdapter? = null
+
+    private val bookResults: MutableList<Book> by lazy { ArrayList() }
+    private val reviewCounters: HashMap<String, ReviewCounters> by lazy { HashMap() }
+
+    private var suggestions: ArrayList<String>? = null
+    private var query: String? = null
+
+    private var page: Int = 1
+    private var fetching = false
+    private var hasMore = true
+    private var searchDone = false
+    private var totalCount = 0
+    private var loadedCount = 0
+    private var pageResults: List<Book>? = null
+
+
+
+    companion object {
+        var searchBy: String = "Título"
+            private set
+    }
+    private lateinit var bookshelf: BookshelfRepository
+    private lateinit var bookViewModel: SearchViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        
+        binding = RecyclerTabsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        attachSnackbar(binding.root, binding.tabsBinding.root)
+        searchView = binding.tabsBinding.searchView
+        
+        bookshelf = IndexActivity.bookshelfRepository ?: ViewModelHostActivity.getBookshelfViewModel(this)
+        bookViewModel = ViewModelHostActivity.getSearchViewModel(this)
+
+        lifecycleScope.launch {
+            loadSuggestions()
+            initAdapters()
+            setupRecyclerViews()
+
+            searchView!!.queryHint = "${getString(StringResources.searchByLabel)} $searchBy"
+            keyboardHelper.showKeyboard(searchView!!)
+        }
+        
+        observeLoading()
+        setupListeners()
+        onSetupFinished()
+    }
+
+    // ─── RecyclerView setup ───────────────────────────────────────────────────
+
+    fun setupRecyclerViews() {
+        val layoutManager = LinearLayoutManager(this)
+        binding.searchResultsRV.apply {
+            setLayoutManager(layoutManager)
+            isNestedScrollingEnabled = false
+            adapter = resultsAdapter
+            addScrollListener(layoutManager)
+        }
+        binding.suggestedRV.apply {
+            setHasFixedSize(true)
+            setLayoutManager(LinearLayoutManager(this@SearchActivity))
+            adapter = suggestionsAdapter
+        }
+    }
+
+    fun initAdapters() {
+        resultsAdapter = BookAdapter(
+            bookResults,
+            this,
+            BookAdapter.defaultTemplate(),
+            onBookSelected = { openBook(it) }
+        )
+        suggestionsAdapter = SuggestionsAdapter(
+            this, 
+            suggestions,
+            onSuggestionSelected = { pair ->
+                binding.tabsBinding.searchView.setQuery(pair.first, pair.second)
+                hideSuggestions()
+            }
+        )
+    }
+
+    fun refreshResults() {
+        resultsAdapter?.setBooks(bookResults)
+    }
+
+    // ─── Scroll → paginación ─────────────────────────────────────────────────
+
+    fun addScrollListener(layoutManager: LinearLayoutManager) {
+        binding.searchResultsRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                
+                val canScrollDown = recyclerView.canScrollVertically(1)
+                
+                // Auto-paging only fires after the first search has run (page > 1) and while the
+                // adapter holds fewer rows than loadedCount + totalCount. The fetching flag stops
+                // repeated scroll events at the bottom from starting overlapping loads.
+                if (!canScrollDown && !fetching && page > 1 && layoutManager.itemCount < loadedCount + totalCount && hasMore) {
+                    lifecycleScope.launch {
+                        loadNextPage()
+                    }
+                } else if (!canScrollDown && !fetching && !hasMore) {
+                    SnackbarHelper.show(this@SearchActivity, getString(StringResources.noMoreResultsMessage), binding.root)
+                }
+            }
+        })
+    }
+
+    // ─── Observables ─────────────────────────────────────────────────────────
+
+    private fun observeLoading() {
+        // hasMore simply mirrors pageLoadingState. resetSearchState sets that state to true and an
+        // empty page sets it to false, which is what stops further auto-paging.
+        bookViewModel.pageLoadingState
+            .onEach { loading -> hasMore = loading }
+            .launchIn(lifecycleScope)
+    }
+
+    // ─── Listeners ───────────────────────────────────────────────────────────
+
+    fun setupListeners() {
+        setupSearchView()
+
+        binding.tabsBinding.filterButton.apply {
+            setOnClickListener { showSearchByDialog(this) }
+        }
+    }
+
+    private fun setupSearchView() {
+        searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextChange(newText: String?): Boolean {
+                // A blank query only hides the suggestions. The stored query keeps its previous
+                // value, so a later submit can still search with it.
+                if (newText.isNullOrBlank()) { hideSuggestions() }
+                else { query = newText.trim(); applyFilter() }
+
+                if (ViewHelpers.isViewVisible(binding.tvNotResult))
+                    ViewHelpers.hideView(binding.tvNotResult)
+
+                // Any edit to the text cancels the running search and clears the list. The next
+                // submit then starts over from runSearch on page 1 instead of appending to stale
+                // results.
+                resetResults(updateRecycler = true)
+                resetSearchState()
+                return false
+            }
+
+            override fun onQueryTextSubmit(query: String): Boolean {
+                hideSuggestions()
+                
+                binding.apply {
+                    if (!this@SearchActivity.isOnline()) {
+                        ViewHelpers.showView(tvNotResult)
+                        tvNotResult.text = "¡Sin red!\n${getString(StringResources.noConnectionMessage)}"
+                        ViewHelpers.hideView(searchResultsRV)
+                        return@apply
+                    }
+
+                    // This checks the activity's stored query, which was set from the trimmed text
+                    // in onQueryTextChange, not the submitted parameter that shadows it.
+                    if (!this@SearchActivity.query.isNullOrBlank()) {
+
+                        resetResults(updateRecycler = true)
+
+                        keyboardHelper.hideKeyboard(searchView)
+                        if (!ViewHelpers.isViewVisible(searchResultsRV))
+                            ViewHelpers.showView(searchResultsRV)
+
+                        searchView?.clearFocus()
+
+                        lifecycleScope.launch {
+                            loadNextPage()
+                        }
+                    }
+                }
+
+                return false
+            }
+        })
+    }
+
+    // ─── Suggestions ─────────────────────────────────────────────────────────
+
+    private fun applyFilter() {
+        if (query.isNullOrBlank()) { hideSuggestions(); return }
+        val list = suggestions ?: return
+        if (list.isEmpty()) return
+        showSuggestions()
+        suggestionsAdapter?.filter?.filter(query)
+    }
+
+    private suspend fun loadSuggestions() {
+        
+        // Title mode and author mode keep separate suggestion lists under different preference
+        // keys. Anything other than "Título" falls through to the author key.
+        val key = if (searchBy == "Título") "SUGGES_SEA_BY_TI_LI_KEY" else "SUGGE_SEARC_BY_AUTH_LI_KEY"
+        val suggestionsString = preferenceStore.read(key) as String?
+        suggestions = if (suggestionsString != ""){
+            BundleSerializer.deserializeList(suggestionsString!!, String::class.java)
+        }else{
+            bookViewModel.saveBooksToShelf(searchBy, preferenceStore, key)
+        }
+    }
+
+    private fun saveSuggestion(newSuggested: String) {
+        // New suggestions are appended only once a list has been loaded. With no list, the
+        // suggestion is dropped and nothing is persisted.
+        val currentList = suggestions ?: return
+        currentList.add(newSuggested)
+
+        // This is the same mapping as loadSuggestions, but written the other way round: here any
+        // value other than "Autor" maps to the title key.
+        val key = if (searchBy == "Autor") "SUGGE_SEARC_BY_AUTH_LI_KEY" else "SUGGES_SEA_BY_TI_LI_KEY"
+        preferenceStore.write(key, BundleSerializer.serializeList(suggestions!!))
+
+        suggestionsAdapter?.updateSuggestions(suggestions)
+    }
+
+    private fun showSuggestions() { ViewHelpers.showView(binding.suggestedRV) }
+    private fun hideSuggestions() { ViewHelpers.hideView(binding.suggestedRV) }
+
+    private fun searchSuggestion(query: String) {
+        lifecycleScope.launch {
+            if (suggestions == null) suggestions = ArrayList()
+            // Buscamos si ya existe una versión similar
+            val exactMatch = suggestions?.find { savedSuggestion ->
+                savedSuggestion.lowercase().fold().trim() == query.lowercase().fold()
+            }
+
+            if (exactMatch == null) {
+                bookViewModel.getUserBookStatus(searchBy, query)
+                saveSuggestion(query)
+            }
+        }
+    }
+
+    // ─── Búsqueda ─────────────────────────────────────────────────────────────
+
+    /**
+     * Lanza la primera búsqueda o carga la página siguiente, si hay red.
+     */
+    suspend fun loadNextPage() {
+        if(this.isOnline()){
+            fetching = true
+            // The first call for a query runs runSearch, which also loads the first page. Later
+            // calls only page on through loadMore.
+            if (!searchDone) {
+                runSearch()
+            } else {
+                loadMore()
+            }
+        }else{
+            DialogHelper.showLocationPermissionDialog(this)
+        }
+    }
+
+    private fun resetResults(updateRecycler: Boolean) {
+        bookViewModel.cancelSearch()
+        if (updateRecycler) {
+            if (resultsAdapter!!.isLoading())
+                resultsAdapter?.hideLoading()
+            if (bookResults.isNotEmpty()) {
+                bookResults.clear()
+                refreshResults()
+            }
+        }
+    }
+
+    private fun resetSearchState() {
+        searchDone  = false
+        pageResults = null
+        page        = 1
+
+        // Setting this to true also sets hasMore to true through observeLoading, so a new query
+        // can page again.
+        bookViewModel.pageLoadingState.value = true
+    }
+
+    /**
+     * Primera búsqueda: obtiene los libros con sus valoraciones
+     * y después continúa con la carga por páginas.
+     */
+    private suspend fun runSearch() {
+
+        progressDialog = dialogHelper.createLoadingDialog("${getString(StringResources.searchingLabel)} $query....")
+        progressDialog?.show()
+
+        ViewHelpers.hideView(binding.tvNotResult)
+        // These are the first results. Each book gets its stats fetched one after another before
+        // it is added, so the first batch is as slow as its stats lookups combined.
+        val cachedBooks = bookViewModel.searchBooksWithFallback(
+            query!!,
+            searchBy
+        )
+        if (cachedBooks != null) {
+            for (book in cachedBooks) {
+                val rating = bookViewModel.fetchBookStats(book.identifier)
+
+                book.rating = rating.average
+                addBookResult(BookResult(book, rating))
+            }
+        }
+
+        with(binding) {
+            if (!ViewHelpers.isViewVisible(searchResultsRV)) ViewHelpers.showView(searchResultsRV)
+
+            searchDone  = true
+            // loadedCount records how many books the first batch produced. The scroll check
+            // compares the adapter's item count against this plus totalCount.
+            loadedCount = bookResults.size
+
+            progressDialog?.cancel()
+
+            if (!cachedBooks.isNullOrEmpty()) refreshResults()
+            if (resultsAdapter!!.isLoading().not()) resultsAdapter?.notifyLoading()
+            loadMore()
+        }
+    }
+
+    /**
+     * Páginas siguientes: obtiene los resultados pendientes y los procesa por páginas.
+     */
+    private suspend fun loadMore() {
+
+        // The API results are fetched once per query and kept in pageResults. resetSearchState
+        // sets it back to null so the next query fetches again. totalCount is the size of that
+        // list, for example 40 results give totalCount = 40.
+        if(pageResults == null){
+            pageResults = bookViewModel.searchOpenLibraryApi(query!!, searchBy)
+            totalCount = pageResults?.size ?:  0
+        }
+
+        // An empty or failed fetch ends paging: hasMore goes false, the loading row is removed and
+        // the empty state is shown.
+        if (pageResults.isNullOrEmpty()) {
+            showError(bookViewModel.errorMessage())
+            bookViewModel.pageLoadingState.value = false
+
+            try {
+                resultsAdapter?.hideLoading()
+            } catch (e: Exception) {
+                Log.e("ERROR APP", e.toString())
+                Exception(e)
+            }
+
+            updateEmptyState()
+            fetching=false
+            return
+        }
+
+        if (!resultsAdapter!!.isLoading()) resultsAdapter?.notifyLoading()
+        // startSearch processes pageResults for the current page. Each ready book is appended and
+        // the list refreshed. On failure, handleSearchError decides whether to advance the page.
+        bookViewModel.startSearch(
+            results         = bookResults,
+            searchBy        = searchBy,
+            pageResults    = pageResults!!,
+            page            = this.page,
+            saveToFirestore = true,
+            onBookReady     = { bookRes ->
+                addBookResult(bookRes)
+                refreshResults()
+            },
+            onError         = { error -> handleSearchError(error) }
+        )
+    }
+
+    private fun addBookResult(bookRes: BookResult) {
+        val book = bookRes.book!!
+        val reviewsStats = bookRes.stats!!
+
+        // The review counters are keyed by identifier so openBook can find them later. A second
+        // book with the same identifier replaces the earlier entry.
+        reviewCounters[book.identifier] = reviewsStats
+        bookResults.add(book)
+    }
+
+    private fun handleSearchError(error: Throwable?) {
+        val message = error?.message ?: "null"
+        if (resultsAdapter!!.isLoading())
+            resultsAdapter?.hideLoading()
+        // Con este error se reintenta la misma página
+        if (message != getString(StringResources.connectionError)) page++
+        showError(message)
+        updateEmptyState()
+        fetching = false
+    }
+
+    private fun showError(error: String) {
+        lifecycleScope.launch {
+            // Only network errors update the loading dialog. Network is marked as required when
+            // FirestoreRefs reports no server time.
+            if (error.contains(getString(StringResources.networkErrorMessage))) {
+                val helper = dialogHelper
+                val hasServer = FirestoreRefs.hasServerTime()
+                helper.updateLoadingDialog(isNetworkRequired = !hasServer)
+            }
+        }
+    }
+
+    // ─── Click en libro ──────────────────────────────────────────────────────
+
+    private fun openBook(book: Book) {
+        searchSuggestion(if(searchBy == "Título") book.title.trim() else book.author.trim())
+        if (resultsAdapter!!.isLoading())
+            resultsAdapter?.hideLoading()
+        // The cast fails if the book has no counters entry. Every book added through addBookResult
+        // has one.
+        val rc = reviewCounters[book.identifier] as ReviewCounters
+
+        val view = searchView!!
+        keyboardHelper.hideKeyboard(view)
+        view.clearFocus()
+
+        startActivityWithProgress(
+            BookInfoActivity::class.java,
+            bundleOf(
+                "B_D_C_J_KEY" to BundleSerializer.serialize(book),
+                "REV_COUNT_IT_KEY" to BundleSerializer.serialize(rc)
+            ),
+            "ZOOM"
+        )
+    }
+
+    // ─── Dialogs ─────────────────────────────────────────────────────────────
+
+    private fun showSearchByDialog(view: View) {
+        OptionPicker(
+            context         = this,
+            title           = getString(StringResources.searchByLabel),
+            options         = arrayOf("Título", "Autor"),
+            currentSelection = searchBy
+        ).show { which ->
+            hideSuggestions()
+            // searchBy lives in the companion object, so the choice is shared by all instances and
+            // survives recreating the activity until onSessionReset sets it back to "Título".
+            searchBy  = which!!
+            resetSearchState()
+            resetResults(updateRecycler = true)
+
+            // The suggestion list for the new mode is reloaded, then the current query is filtered
+            // against it.
+            lifecycleScope.launch {
+                loadSuggestions()
+                suggestionsAdapter?.let {
+                    it.updateSuggestions(suggestions)
+                    applyFilter()
+                }
+            }
+            searchView?.queryHint = "${getString(StringResources.searchByLabel)} $searchBy"
+        }
+    }
+
+    // ─── Empty state ─────────────────────────────────────────────────────────
+
+    fun updateEmptyState() {
+        with(binding.tvNotResult) {
+            if (bookResults.isNotEmpty()) {
+                ViewHelpers.hideView(this)
+            } else {
+                lifecycleScope.launch {
+                    // With no results, slashes are stripped from the query before it is passed to
+                    // removeBook. The query must be non-null here.
+                    bookViewModel.removeBook(query!!.replace("/", ""))
+                }
+                ViewHelpers.showView(this)
+                text = "${getString(StringResources.noResultsLabel)} ${searchBy}"
+            }
+        }
+        progressDialog?.cancel()
+    }
+
+    // ─── Ciclo de vida ───────────────────────────────────────────────────────
+
+    override fun onSessionReset() {
+        if(resultsAdapter!!.isLoading())
+            resultsAdapter!!.hideLoading()
+        searchBy = "Título"
+        super.onSessionReset()
+    }
+
+    override fun onDestroy() {
+        // This only cancels the view model's search, so no late callback touches the results list
+        // after destroy. The adapter is left alone.
+        resetResults(updateRecycler = false)
+        super.onDestroy()
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.lock
+
+import java.util.concurrent.locks.Lock
+import java.util.concurrent.locks.ReentrantLock
+
+open class DelegatingLock(private val lock: Lock = ReentrantLock()) : SimpleLock {
+    /**
+     * Gives subclasses the wrapped lock for calls such as tryLock.
+     */
+    protected fun getLock(): Lock {
+        return lock
+    }
+
+    override fun lock() {
+        lock.lock()
+    }
+
+    override fun unlock() {
+        lock.unlock()
+    }
+}

@@ -1,0 +1,164 @@
+package app.ui.changepassword
+
+import adapters.MenuAdapter
+import android.content.Context
+import android.view.View
+import android.widget.AdapterView
+import app.development.wellefen.app.FirestoreRefs
+import app.development.wellefen.readerapp.ui.activity.LoginActivity
+import app.development.wellefen.readerapp.ui.activity.ReaderProfileActivity
+import app.development.wellefen.galbevo.utils.IndexActivity
+import app.development.wellefen.utilsapp.activity.NotificationsActivity
+import app.plugins.LayoutDialog
+import app.resources.DrawableIds
+import app.resources.ResourceIdsSecond
+import app.ui.base.BaseDialog
+import app.ui.binding.ListScreenBinding
+import app.ui.helpers.applyZoomTransition
+import app.ui.helpers.loadUserReader
+import app.ui.helpers.startActivitySimple
+import app.ui.helpers.startActivityWithExtra
+import app.ui2.ImageLoader
+import app.ui2.ViewHelpers
+import callbacks.ResultCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import model.MenuItem
+
+/**
+ * Bottom-sheet menu; guest hides the logout item and the e-mail, and sends profile taps to login
+ * instead.
+ */
+class ProfileMenuSheet(private val context: Context, private val guest: Boolean) :
+    app.ui.base.BaseDialog(context) {
+
+    private lateinit var binding: ListScreenBinding
+
+    override fun getContext(): Context {
+        return context
+    }
+
+    /**
+     * Uses binding, so bindView must run first; a null logoutAction throws at setupMenuClick.
+     */
+    override fun setClickListener(logoutAction: ResultCallback?) {
+        binding.closeButton.setOnClickListener { view: View -> this.dismissDialog(view) }
+        binding.actionPanel.setOnClickListener { view: View -> this.onNotificationsClick(view) }
+        binding.headerPanel.setOnClickListener { view: View -> this.onHelpClick(view) }
+        binding.contentPanel.setOnClickListener { view: View -> this.onProfileClick(view) }
+        setupMenuClick(logoutAction!!)
+    }
+
+    override fun bindView(view: View) {
+        binding = ListScreenBinding.bind(view)
+        showNotificationCount()
+        bindUserInfo()
+        binding.listView.adapter = MenuAdapter(context, createMenuItems())
+    }
+
+    /**
+     * Guests get an empty list, so the logout row exists only for signed-in users.
+     */
+    private fun createMenuItems(): ArrayList<MenuItem> {
+        val menuItems = ArrayList<MenuItem>()
+        if (!guest) {
+            menuItems.add(MenuItem(DrawableIds.ic_logout_icon, "Cerrar sesión"))
+        }
+        return menuItems
+    }
+
+    private fun setupMenuClick(logoutAction: ResultCallback) {
+        binding.listView.onItemClickListener =
+            AdapterView.OnItemClickListener { parent: AdapterView<*>?, view: View?, position: Int, id: Long ->
+                this.onMenuItemClick(logoutAction, parent, view, position, id)
+            }
+    }
+
+    private fun onMenuItemClick(logoutAction: ResultCallback, parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        // Position 0 is logout only because createMenuItems adds it first and alone.
+        if (position == 0) {
+            logoutAction.onResult(true)
+        }
+    }
+
+    private fun dismissDialog(view: View) {
+        BaseDialog.Companion.sharedDialog.cancel()
+    }
+
+    private fun onNotificationsClick(view: View) {
+        startActivitySimple(context, NotificationsActivity::class.java)
+        BaseDialog.Companion.sharedDialog.cancel()
+    }
+
+    /**
+     * The shared dialog is cancelled before the help dialog is shown, so only one is on screen.
+     */
+    private fun onHelpClick(view: View) {
+        BaseDialog.Companion.sharedDialog.cancel()
+        val helpDialog: app.ui.base.BaseDialog = LayoutDialog(context)
+        helpDialog.showLayoutDialog(ResourceIdsSecond.dialog_layout)
+        helpDialog.show()
+    }
+
+    private fun onProfileClick(view: View) {
+        openProfile()
+    }
+
+    /**
+     * Signed-in users open their own profile by current user id; guests go to login.
+     */
+    private fun openProfile() {
+        if (!guest) {
+            startActivityWithExtra(context, ReaderProfileActivity::class.java, "ID", FirestoreRefs.getCurrentUserId())
+            applyZoomTransition(context)
+            BaseDialog.Companion.sharedDialog.cancel()
+        } else {
+            BaseDialog.Companion.sharedDialog.cancel()
+            startActivitySimple(context, LoginActivity::class.java)
+        }
+    }
+
+    private fun showNotificationCount() {
+        val counterView = binding.nameText
+        // With a zero count the counter keeps its layout visibility and text.
+        if (IndexActivity.Companion.unreadCount > 0) {
+            ViewHelpers.showView(counterView!!)
+            counterView.setText(IndexActivity.Companion.unreadCount.toString())
+        }
+    }
+
+    private fun bindUserInfo() {
+        val imageLoader = ImageLoader(context)
+        if (guest) {
+            ViewHelpers.hideView(binding.infoOne)
+            imageLoader.loadResourceImage(DrawableIds.default_profile_image, binding.coverImage)
+        } else {
+            val reader = loadUserReader(context)
+            var email: String? = reader.email
+            // A missing email falls back to the header panel, then to an empty string.
+            if (email == null) {
+                val panel = FirestoreRefs.getHeaderPanel()
+                email = panel?.n() ?: ""
+            }
+            binding.infoOne.setText(email)
+            var imageUrl: Any? = reader.imageProfile
+            if (imageUrl == "") {
+                // Fetched in the background; the image load below does not wait for it.
+                CoroutineScope(Dispatchers.IO).launch {
+                    imageUrl = IndexActivity.Companion.accountViewModel!!.fetchData("imageProfile")
+                }
+            }
+            imageLoader.loadUrlWithPlaceholder(imageUrl as String?, binding.coverImage)
+            val name = reader.name
+            // An empty name hides the action panel and both info texts, including the email just
+            // set.
+            if (name != "") binding.infoTwo.setText(name)
+            else {
+                ViewHelpers.hideView(binding.actionPanel)
+                ViewHelpers.hideView(binding.infoOne)
+                ViewHelpers.hideView(binding.infoTwo)
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.work.constraints
+
+import android.os.Build
+import androidx.work.NetworkType
+import constraints.NetworkState
+import model.WorkSpec
+import trackers.ConstraintsTracker
+
+/**
+ * Tracks unmetered network connections.
+ */
+class NetworkUnmeteredController(tracker: ConstraintsTracker) :
+    ConstraintController<NetworkState>(tracker) {
+    override fun meetsConstraint(workSpec: WorkSpec): Boolean {
+        val networkType: NetworkType = workSpec.constraints.requiredNetworkType()
+        // TEMPORARILY_UNMETERED counts only on SDK 30+. Below that, such specs are never tracked
+        // by this controller.
+        return (networkType == NetworkType.UNMETERED
+                || ((Build.VERSION.SDK_INT >= 30)
+                && networkType == NetworkType.TEMPORARILY_UNMETERED))
+    }
+
+    override fun isSatisfied(value: NetworkState): Boolean {
+        // Returns false only for a connected, metered network.
+        return !value.isConnected || value.isNotMetered
+    }
+}
