@@ -1,5 +1,7 @@
 package app.resources;
 
+import app.development.wellefen.R;
+
 /**
  * Holds a second group of integer resource identifiers, following the same rules as
  * ResourceIdsFirst. The fields are public, static and not final, so they are read at run time and
@@ -161,4 +163,32 @@ public abstract class ResourceIdsSecond {
   public static int resId2131558484 = 2131558484;
 
   public static int resId2131558486 = 2131558486;
+
+  public static final int constraintList = R.layout.constraintList;
+  public static final int detail_scroll = R.layout.detail_scroll;
+  public static final int dialog_actions = R.layout.dialog_actions;
+  public static final int edit_form = R.layout.edit_form;
+  public static final int fragment_header = R.layout.fragment_header;
+  public static final int frame_appbar = R.layout.frame_appbar;
+  public static final int frame_container = R.layout.frame_container;
+  public static final int frame_content = R.layout.frame_content;
+  public static final int header = R.layout.header;
+  public static final int icon_item = R.layout.icon_item;
+  public static final int image_text_item = R.layout.image_text_item;
+  public static final int included_header = R.layout.included_header;
+  public static final int linear_item = R.layout.linear_item;
+  public static final int main_nav = R.layout.main_nav;
+  public static final int player_controls = R.layout.player_controls;
+  public static final int recycler_tabs = R.layout.recycler_tabs;
+  public static final int recyclerFrame = R.layout.recyclerFrame;
+  public static final int refresh_list = R.layout.refresh_list;
+  public static final int shimmer_list = R.layout.shimmer_list;
+  public static final int shimmer_list_layout = R.layout.shimmer_list_layout;
+  public static final int shimmerList = R.layout.shimmerList;
+  public static final int single_text = R.layout.single_text;
+  public static final int tab_pager = R.layout.tab_pager;
+  public static final int tabPager = R.layout.tabPager;
+  public static final int text_item = R.layout.text_item;
+  public static final int titleSubtitle = R.layout.titleSubtitle;
+  public static final int web_container = R.layout.web_container;
 }

@@ -11,8 +11,8 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.resources.ResourceIdsFirst;
 import app.resources.ResourceIdsSecond;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a CoordinatorLayout root holding an app bar, a content frame and an included toolbar.

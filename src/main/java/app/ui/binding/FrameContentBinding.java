@@ -9,8 +9,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.resources.ResourceIdsFirst;
 import app.resources.ResourceIdsSecond;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of a layout whose root is a LinearLayoutCompat; bind() throws unless every

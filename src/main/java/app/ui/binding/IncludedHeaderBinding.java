@@ -8,8 +8,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.resources.ResourceIdsFirst;
 import app.resources.ResourceIdsSecond;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a LinearLayoutCompat root that holds two includes: a shimmer list body and a toolbar.

@@ -11,8 +11,8 @@ import androidx.cardview.widget.CardView;
 
 import app.resources.ResourceIdsFirst;
 import app.resources.ResourceIdsSecond;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the linear item layout by looking up its children; it needs no generated subclass.

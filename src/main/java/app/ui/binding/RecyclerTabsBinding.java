@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ResourceIdsFirst;
 import app.resources.ResourceIdsSecond;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a LinearLayout root with two recyclers, a search toolbar and an empty-state text.

@@ -12,8 +12,8 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.resources.ResourceIdsFirst;
 import app.resources.ResourceIdsSecond;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a LinearLayoutCompat root holding a shimmer, a backdrop row, a header, a recycler and a

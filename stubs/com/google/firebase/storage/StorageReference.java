@@ -1,0 +1,36 @@
+// Stand-in for Firebase Storage: names one stored file; not the real SDK, no network.
+package com.google.firebase.storage;
+
+import android.net.Uri;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseException;
+
+public class StorageReference {
+    // Download URLs point at this machine, so nothing leaves it even when one is fetched.
+    static final String DOWNLOAD_BASE = "http://localhost/v0/b/";
+
+    private final String bucket;
+    private final String path;
+
+    StorageReference(String bucket, String path) {
+        this.bucket = bucket;
+        this.path = path;
+    }
+
+    // Fails as the server does when nothing was uploaded here.
+    public Task<Uri> getDownloadUrl() {
+        if (!FirebaseStorage.FILES.containsKey(bucket + "/" + path)) {
+            return Tasks.forException(new FirebaseException("Object does not exist at location."));
+        }
+        return Tasks.forResult(Uri.parse(DOWNLOAD_BASE + bucket + "/o/" + Uri.encode(path) + "?alt=media"));
+    }
+
+    /** Keeps the bytes as this file; the app uploads nothing itself, so tests and runs put files here. */
+    public Task<Void> putBytes(byte[] bytes) {
+        if (path.isEmpty()) return Tasks.forException(new IllegalArgumentException("Cannot upload to the root reference."));
+        FirebaseStorage.FILES.put(bucket + "/" + path, bytes.clone());
+        return Tasks.forResult(null);
+    }
+}
