@@ -1,8 +1,8 @@
 package io
 
-import extensions.coerceAtLeastZero
+import app.json.coerceAtLeastZero
 import extensions.readLength
-import extensions.toIntRangeChecked
+import app.json.toIntRangeChecked
 import java.io.FilterInputStream
 import java.io.IOException
 import java.io.InputStream

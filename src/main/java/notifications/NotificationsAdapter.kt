@@ -1,8 +1,8 @@
 package notifications
 
 import D3.LibraryService
-import G3.BaseShimmerCardBinding
-import T3.Book
+import app.ui.binding.BaseShimmerCardBinding
+import app.book.Book
 import android.content.Context
 import android.os.Bundle
 import android.util.Log

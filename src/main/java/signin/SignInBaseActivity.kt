@@ -12,7 +12,7 @@ import app.account.AuthViewModel
 import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.galbevo.utils.IndexActivity
 import app.development.wellefen.utilsapp.SplashScreenActivity
-import base.BaseActivity
+import app.ui.base.BaseActivity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
@@ -27,12 +27,12 @@ import app.resources.StringResources
 import security.encrypt
 import utils.applyCloseTransition
 import utils.isNetworkAvailable
-import utils.loadUserReader
+import app.ui.helpers.loadUserReader
 import utils.navigateTo
 import utils.openActivity
 import utils.saveBooleanPref
-import utils.saveUserReader
-import app.wellefen.content.FollowRepository
+import app.ui.helpers.saveUserReader
+import app.auth.FollowRepository
 
 abstract class SignInBaseActivity : BaseActivity(loadData = true) {
 

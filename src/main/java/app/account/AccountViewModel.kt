@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.AccountManager
 import app.auth.BookshelfSync
-import app.auth.ContentRepository
+import app.repo.ContentRepository
 import app.auth.NotificationStore
 import app.callback.ResultCallback
 import app.development.wellefen.app.CloudFunctionsClient

@@ -13,7 +13,7 @@ import app.ui.helpers.FormValidator
 import app.ui.helpers.loadUserReader
 import app.ui.helpers.saveUserReader
 import com.google.android.material.textfield.TextInputLayout
-import com.google.firebase.auth.f_2
+import com.google.firebase.auth.AuthCredential
 import kotlinx.coroutines.launch
 
 class AuthViewModel(private val context: Application) : AndroidViewModel(context) {
@@ -22,7 +22,7 @@ class AuthViewModel(private val context: Application) : AndroidViewModel(context
     private val validator by lazy { FormValidator(context) }
     private val settingsRepo by lazy { BookshelfSync(context) }
 
-    suspend fun signInWithCredential(credential: f_2): Any {
+    suspend fun signInWithCredential(credential: AuthCredential): Any {
         return userRepo.signInWithCredential2(credential)
     }
 

@@ -3,7 +3,7 @@ package app.dialog
 import android.content.Context
 import android.view.View
 import android.widget.RatingBar
-import app.base.BaseDialog
+import app.ui.base.BaseDialog
 import app.callback.ResultCallback
 import app.wellefen.content.ContentViewModel
 import app.resources.StringResources

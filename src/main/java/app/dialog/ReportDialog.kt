@@ -8,7 +8,7 @@ import android.widget.AdapterView
 import android.widget.AdapterView.OnItemSelectedListener
 import android.widget.ArrayAdapter
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.base.BaseDialog
+import app.ui.base.BaseDialog
 import app.book.SearchViewModel
 import app.callback.ResultCallback
 import app.development.wellefen.app.FirestoreRefs

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.readerapp.ui.activity.LoginActivity
 import app.development.wellefen.readerapp.ui.activity.ReaderProfileActivity
-import app.wellefen.content.FollowRepository
+import app.auth.FollowRepository
 import app.reader.FollowItem
 import app.resources.DrawableIds
 import app.resources.ResourceIdsSecond

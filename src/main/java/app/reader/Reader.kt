@@ -4,11 +4,11 @@ import Ea.a_2
 import android.content.Context
 import app.development.wellefen.app.CloudFunctionsClient
 import app.development.wellefen.app.FirestoreRefs
-import helpers.getIntPref
-import helpers.getStringPref
-import helpers.isOnline
-import helpers.putIntPref
-import helpers.putStringPref
+import app.ui.helpers.getIntPref
+import app.ui.helpers.getStringPref
+import app.ui.helpers.isOnline
+import app.ui.helpers.putIntPref
+import app.ui.helpers.putStringPref
 import app.ui2.DateUtils
 import kotlinx.coroutines.tasks.await
 import x8.d_2

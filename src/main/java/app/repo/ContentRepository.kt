@@ -15,7 +15,7 @@ import model.Item
 import settings.Converter
 import settings.Settings.Book
 import settings.Source
-import util.stateInSuspend
+import app.util.stateInSuspend
 
 /**
  * Stores one book in two preference entries: a part shared by every book of this item's class, and

@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
-import app.callbacks.ResultCallback
+import app.callback.ResultCallback
 import app.resources.DrawableIds
 import app.resources.ResourceIdsFirst
 import app.resources.ResourceIdsSecond

@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.content.Context
-import app.callbacks.ResultCallback
+import app.callback.ResultCallback
 import app.resources.DrawableIds
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.development.wellefen.galbevo.bookshelf.BookshelfRepository
 import app.wellefen.content.ContentViewModel
 import app.wellefen.content.DownloadViewModel
-import app.wellefen.content.FollowRepository
+import app.auth.FollowRepository
 import app.wellefen.content.HighlightViewModel
 import app.wellefen.content.LibrarySyncViewModel
 import search.SearchViewModel

@@ -15,14 +15,14 @@ import app.ui.binding.DetailBinding
 import app.ui.binding.ImageTextBinding
 import app.ui.binding.RatingCardBinding3
 import app.ui.binding.RatingRowBinding2
-import extensions.isOnline
+import app.ui.helpers.isOnline
 import app.resources.DrawableIds
 import app.resources.ResourceIdsFirst
 import app.resources.ResourceIdsSecond
 import utils.ConnectionAlert
 import app.ui2.ImageLoader
 import app.ui2.ViewHelpers
-import viewext.setDebouncedClickListener
+import app.ui.setDebouncedClickListener
 
 /**
  * Renders books with one of four item layouts chosen by layoutId. It can also append one extra

@@ -18,8 +18,8 @@ import app.development.wellefen.bookapp.ui.activity.CommentResponsesActivity
 import app.development.wellefen.readerapp.ui.activity.LoginActivity
 import app.wellefen.content.ContentViewModel
 import resources.R
-import helpers.startActivityForResult
-import helpers.startActivityWithFlags
+import app.ui.helpers.startActivityForResult
+import app.ui.helpers.startActivityWithFlags
 import app.ui2.BundleSerializer
 import app.ui2.DateUtils
 import app.ui2.DialogHelper

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.development.wellefen.readerapp.ui.activity.LoginActivity
 import app.development.wellefen.readerapp.ui.activity.ReaderProfileActivity
 import app.ui.binding.IconTextBinding
-import extensions.startActivitySimple
-import extensions.startActivityWithExtra
+import app.ui.helpers.startActivitySimple
+import app.ui.helpers.startActivityWithExtra
 import app.reader.FollowItem
 import app.resources.ResourceIdsSecond
 import app.ui2.ImageLoader

@@ -12,7 +12,7 @@ import app.development.wellefen.databinding.FragmentListviewBinding
 import app.development.wellefen.galbevo.data.model.Bookmark
 import app.development.wellefen.galbevo.reader.BaseReaderFragment
 import app.development.wellefen.galbevo.reader.HighlightRepository
-import base.BaseFragment
+import app.ui.base.BaseFragment
 import delegates.autoCleared
 import app.ui2.ViewHelpers
 import kotlinx.coroutines.launch

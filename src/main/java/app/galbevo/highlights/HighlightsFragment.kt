@@ -12,7 +12,7 @@ import app.development.wellefen.databinding.FragmentListviewBinding
 import app.development.wellefen.galbevo.data.model.Highlight
 import app.development.wellefen.galbevo.reader.BaseReaderFragment
 import app.development.wellefen.galbevo.reader.HighlightRepository
-import base.BaseFragment
+import app.ui.base.BaseFragment
 import delegates.viewBinding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

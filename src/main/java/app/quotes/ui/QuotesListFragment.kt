@@ -11,16 +11,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.galbevo.bookshelf.BookshelfRepository
 import app.development.wellefen.galbevo.utils.IndexActivity
-import app.development.wellefen.utilsapp.model.ItemQuote
+import model.ItemQuote
 import app.ui.base.BaseFragment
-import com.google.firebase.firestore.h_2
+import com.google.firebase.firestore.DocumentSnapshot
 import databinding.FragmentQuotesListBinding
 import delegates.viewBinding
 import app.ui2.DialogHelper
 import app.ui2.ViewHelpers
 import app.ui2.ViewModelHostActivity
 import kotlinx.coroutines.launch
-import network.isOnline
+import app.ui.helpers.isOnline
 import app.resources.DrawableIds
 import app.wellefen.content.HighlightViewModel
 
@@ -33,7 +33,7 @@ class QuotesListFragment(
     private var loading = false
     private var hasMore: Boolean = true
     private var lastQuoteId = 0L
-    private var userDocument: h_2? = null
+    private var userDocument: DocumentSnapshot? = null
     private var counter = 0
 
     private lateinit var userId:String

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.development.wellefen.utilsapp.activity.AlsoAddedListActivity
 import app.book.Book
 import app.books.items.FollowAdapter
-import app.wellefen.content.FollowRepository
+import app.auth.FollowRepository
 import app.ui.base.BindingHolder
 import app.ui.binding.ListPanelBinding
 import app.ui.helpers.startActivityWithBundle
 import app.ui2.BundleSerializer
 import app.ui2.ViewHelpers
 import app.reader.FollowItem
-import com.google.firebase.firestore.h_2
+import com.google.firebase.firestore.DocumentSnapshot
 import kotlinx.coroutines.launch
 
 class AlsoAddedViewHolder(
@@ -79,8 +79,8 @@ class AlsoAddedViewHolder(
                     if (alsoAddedBooks == null) alsoAddedBooks = ArrayList()
                     alsoAddedBooks!!.add(item)
                 } else {
-                    // Any element that is not a FollowItem is cast to h_2. Other types throw here.
-                    updateLastError(item as h_2)
+                    // Any element that is not a FollowItem is cast to DocumentSnapshot. Other types throw here.
+                    updateLastError(item as DocumentSnapshot)
                 }
             }
 
@@ -105,9 +105,9 @@ class AlsoAddedViewHolder(
          * This lives in the companion, so one value is shared by all holders, and each later error
          * overwrites it.
          */
-        private var lastError: h_2? = null
+        private var lastError: DocumentSnapshot? = null
 
-        fun updateLastError(error: h_2?) {
+        fun updateLastError(error: DocumentSnapshot?) {
             lastError = error
         }
     }

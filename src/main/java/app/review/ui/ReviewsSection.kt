@@ -1,7 +1,7 @@
 package app.review.ui
 
 import app.books.items.ReviewAdapter
-import items.ItemReview
+import app.model.book.ItemReview
 import app.book.Book
 import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.bookapp.ui.activity.CreateReviewActivity
@@ -11,10 +11,10 @@ import app.wellefen.content.ContentViewModel
 import app.resources.DrawableIds
 import app.resources.StringResources
 import databinding.ShimmerRecyclerviewContainerBinding
-import helpers.isOnline
-import helpers.startActivityForResult
-import helpers.startActivitySimple
-import helpers.startActivityWithFlags
+import app.ui.helpers.isOnline
+import app.ui.helpers.startActivityForResult
+import app.ui.helpers.startActivitySimple
+import app.ui.helpers.startActivityWithFlags
 import app.ui2.BundleSerializer
 import app.ui2.DialogHelper
 import app.ui2.ImageLoader

@@ -7,7 +7,7 @@ import android.view.View
 import app.resources.DrawableIds
 import app.ui2.DialogHelper
 import app.ui2.SocialIcons
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import dialogs.DialogBuilder
 
 abstract class BaseDialog (private val context: Context) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.DatePicker
 import androidx.fragment.app.DialogFragment
 import app.ui2.DateUtils
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import java.util.Calendar
 
 /**

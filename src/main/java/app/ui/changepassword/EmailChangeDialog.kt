@@ -21,7 +21,7 @@ import app.ui.helpers.startActivitySimple
 import app.ui2.KeyboardHelper
 import app.ui2.SnackbarHelper
 import app.ui2.ToastUtils
-import callback.ResultCallback
+import app.callback.ResultCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

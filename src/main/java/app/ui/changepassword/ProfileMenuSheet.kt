@@ -20,7 +20,7 @@ import app.ui.helpers.startActivitySimple
 import app.ui.helpers.startActivityWithExtra
 import app.ui2.ImageLoader
 import app.ui2.ViewHelpers
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -16,7 +16,7 @@ import app.resources.DrawableIds
 import app.ui.base.BaseFragment
 import app.ui.viewBinding
 import app.ui2.ViewHelpers
-import com.google.firebase.firestore.h
+import com.google.firebase.firestore.DocumentSnapshot
 import kotlinx.coroutines.launch
 
 class FollowListFragment : BaseFragment() {
@@ -24,7 +24,7 @@ class FollowListFragment : BaseFragment() {
     companion object
 
     private lateinit var userIdArg: String
-    private var lastDocument: h? = null
+    private var lastDocument: DocumentSnapshot? = null
 
     private var adapter: FollowAdapter? = null
 
@@ -123,7 +123,7 @@ class FollowListFragment : BaseFragment() {
                             } else {
                                 // Anything that is not a FollowItem is taken as the paging cursor;
                                 // a different type here throws ClassCastException.
-                                lastDocument = data[1] as h
+                                lastDocument = data[1] as DocumentSnapshot
                             }
 
                         } else {

@@ -7,10 +7,10 @@ import app.auth.AccountManager
 import app.auth.NotificationStore
 import app.development.wellefen.app.FirestoreRefs
 import app.sync.CommentRepository
-import com.google.firebase.firestore.h_2
+import com.google.firebase.firestore.DocumentSnapshot
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import callback.ResultCallback
+import app.callback.ResultCallback
 
 class ContentViewModel(private val context: Application) : AndroidViewModel(context) {
     /**
@@ -21,8 +21,8 @@ class ContentViewModel(private val context: Application) : AndroidViewModel(cont
     private val readerRepository by lazy { NotificationStore(context) }
     private val libraryRepository by lazy { AccountManager(context) }
 
-    suspend fun fetchUpdates(id: String, totalReviews: Long, query: h_2) = bookRepository.fetchReviews(id, totalReviews, query)
-    suspend fun submitReview(id: String, query: h_2, onSuccess: ((Boolean) -> Unit)?, onError: ((Boolean) -> Unit)?, onDone: ((Boolean) -> Unit)?) {
+    suspend fun fetchUpdates(id: String, totalReviews: Long, query: DocumentSnapshot) = bookRepository.fetchReviews(id, totalReviews, query)
+    suspend fun submitReview(id: String, query: DocumentSnapshot, onSuccess: ((Boolean) -> Unit)?, onError: ((Boolean) -> Unit)?, onDone: ((Boolean) -> Unit)?) {
         bookRepository.loadTopReviews(id, query, onSuccess, onError, onDone)
     }
     suspend fun fetchReviews(id: String, reviewId: String) = bookRepository.fetchReview(id, reviewId)
@@ -86,7 +86,7 @@ class ContentViewModel(private val context: Application) : AndroidViewModel(cont
     suspend fun fetchPublicationDetail(id: String, reviewId: String, commentId: String) = bookRepository.decrementCommentsCounter(id, reviewId, commentId)
     suspend fun fetchReviewDetail(id: String, reviewId: String, commentId: String, responseId: String) = bookRepository.decrementResponsesCounter(id, reviewId, commentId, responseId)
     suspend fun fetchPublication(id: String) = bookRepository.fetchBookStats(id)
-    suspend fun saveReview(id: String, reviewId: String, query: h_2) = bookRepository.fetchReviewComments(id, reviewId, query)
+    suspend fun saveReview(id: String, reviewId: String, query: DocumentSnapshot) = bookRepository.fetchReviewComments(id, reviewId, query)
     suspend fun fetchResponses(id: String, reviewId: String, commentId: String) = bookRepository.fetchComment(id, reviewId, commentId)
     suspend fun loadLectorList(uid: String): ArrayList<String?> {
         // The cast is unchecked: a non-null result that is not an ArrayList throws
@@ -102,7 +102,7 @@ class ContentViewModel(private val context: Application) : AndroidViewModel(cont
 
     suspend fun deleteReview(id: String, reviewId: String, commentId: String, responseId: String) = bookRepository.fetchResponse(id, reviewId, commentId, responseId)
     suspend fun deleteComment(userId: String) = bookRepository.getUserName(userId)
-    suspend fun saveComment(id: String, reviewId: String, commentId: String, query: h_2) = bookRepository.fetchResponses(id, reviewId, commentId, query)
+    suspend fun saveComment(id: String, reviewId: String, commentId: String, query: DocumentSnapshot) = bookRepository.fetchResponses(id, reviewId, commentId, query)
     suspend fun deletePublication(id: String) = bookRepository.fetchReviewBody(id)
     suspend fun removeBookmark(id: String, reviewId: String) = bookRepository.removeBookmark(id, reviewId)
 }

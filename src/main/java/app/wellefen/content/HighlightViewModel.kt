@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.app.Index
-import com.google.firebase.firestore.h_2
+import com.google.firebase.firestore.DocumentSnapshot
 import app.auth.NotificationStore
 import app.sync.QuoteRepository
 
@@ -40,7 +40,7 @@ class HighlightViewModel(private val context: Application) : AndroidViewModel(co
 
     suspend fun syncDocument(
         authorId: String,
-        lastDocument: h_2,
+        lastDocument: DocumentSnapshot,
         onSuccess: (List<Any>) -> Unit,
         onError: (String) -> Unit
     ) {

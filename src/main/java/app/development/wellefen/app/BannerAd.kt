@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import network.isOnline
+import app.ui.helpers.isOnline
 import app.ui2.ViewHelpers
 
 class BannerAd(private val context: Context,containerAd: RelativeLayout,private val adSize: AdSize, private val unityBannerId:String,private val adaptive:Boolean) {

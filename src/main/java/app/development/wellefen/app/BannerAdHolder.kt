@@ -8,7 +8,7 @@ import com.unity3d.ads.UnityAds
 import com.unity3d.services.banners.BannerErrorInfo
 import com.unity3d.services.banners.BannerView
 import com.unity3d.services.banners.UnityBannerSize
-import helpers.isOnline
+import app.ui.helpers.isOnline
 import app.ui2.ViewHelpers
 
 /**

@@ -16,8 +16,8 @@ import com.google.firebase.functions.FirebaseFunctions
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
-import helpers.getStringPref
-import helpers.putStringPref
+import app.ui.helpers.getStringPref
+import app.ui.helpers.putStringPref
 import kotlinx.coroutines.tasks.await
 
 /**

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import network.isOnline
+import app.ui.helpers.isOnline
 import rd.j_2
 import reader.ReaderRepository
 import readium.Readium

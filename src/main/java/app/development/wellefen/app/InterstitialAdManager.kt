@@ -9,9 +9,9 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import helpers.getIntPref
-import helpers.isOnline
-import helpers.putIntPref
+import app.ui.helpers.getIntPref
+import app.ui.helpers.isOnline
+import app.ui.helpers.putIntPref
 import app.resources.StringResources
 
 /**

@@ -3,7 +3,7 @@ package app.development.wellefen.app
 import android.app.Activity
 import android.content.Context
 import app.development.wellefen.galbevo.bookshelf.BookshelfRepository
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.unity3d.ads.IUnityAdsLoadListener
 import com.unity3d.ads.IUnityAdsShowListener
 import com.unity3d.ads.UnityAds

@@ -8,10 +8,10 @@ import com.unity3d.ads.IUnityAdsLoadListener
 import com.unity3d.ads.IUnityAdsShowListener
 import com.unity3d.ads.UnityAds
 import com.unity3d.ads.UnityAdsShowOptions
-import helpers.applyTransition
-import helpers.putIntPref
-import helpers.startActivityWithBundle
-import helpers.startActivityWithFlags
+import app.ui.helpers.applyTransition
+import app.ui.helpers.putIntPref
+import app.ui.helpers.startActivityWithBundle
+import app.ui.helpers.startActivityWithFlags
 
 /**
  * Unity fallback interstitial; after the ad, or if it fails, it always moves on to the target

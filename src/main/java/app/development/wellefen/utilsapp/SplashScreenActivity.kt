@@ -14,11 +14,11 @@ import app.development.wellefen.galbevo.utils.ImportActivity
 import app.development.wellefen.galbevo.utils.IndexActivity
 import b1.c_2
 import app.ui2.DialogHelper
-import helpers.applyFadeTransition
-import helpers.isOnline
-import helpers.startActivitySimple
-import helpers.startActivityWithBundle
-import helpers.startActivityWithProgress
+import app.ui.helpers.applyFadeTransition
+import app.ui.helpers.isOnline
+import app.ui.helpers.startActivitySimple
+import app.ui.helpers.startActivityWithBundle
+import app.ui.helpers.startActivityWithProgress
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch

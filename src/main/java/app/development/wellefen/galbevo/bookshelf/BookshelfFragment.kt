@@ -33,10 +33,10 @@ import app.ui.base.BaseFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import de.a_2
 import delegates.viewBinding
-import extensions.getBooleanPref
-import extensions.isOnline
-import extensions.putBooleanPref
-import extensions.startActivitySimple
+import app.ui.helpers.getBooleanPref
+import app.ui.helpers.isOnline
+import app.ui.helpers.putBooleanPref
+import app.ui.helpers.startActivitySimple
 import app.ui2.DialogHelper
 import helpers.DrawableHelper
 import app.ui2.SnackbarHelper

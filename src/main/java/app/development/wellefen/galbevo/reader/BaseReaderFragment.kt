@@ -33,7 +33,7 @@ import ui.UserError
 import ui.hideSystemUi
 import app.ui2.SnackbarHelper
 import app.ui2.ViewHelpers
-import utils.showConfirmDialog
+import app.util.showConfirmDialog
 import kotlin.math.roundToInt
 
 abstract class BaseReaderFragment : BaseDialogFragment() {

@@ -17,11 +17,11 @@ import base.ProgressDialogHolder
 import app.ui.binding.AppBarFrameBinding
 import drm.DrmFragment
 import drm.DrmResult
-import helpers.applyFadeTransition
-import helpers.isOnline
-import helpers.onBackWithRatingPrompt
-import helpers.putBooleanPref
-import helpers.putStringPref
+import app.ui.helpers.applyFadeTransition
+import app.ui.helpers.isOnline
+import app.ui.helpers.onBackWithRatingPrompt
+import app.ui.helpers.putBooleanPref
+import app.ui.helpers.putStringPref
 import intents.IntentUtils
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

@@ -11,11 +11,11 @@ import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.bookapp.ui.activity.BookInfoActivity
 import app.development.wellefen.galbevo.bookshelf.BookshelfRepository
 import app.development.wellefen.galbevo.utils.IndexActivity
-import base.BaseActivity
+import app.ui.base.BaseActivity
 import app.book.Book
-import com.google.firebase.firestore.h_2
+import com.google.firebase.firestore.DocumentSnapshot
 import app.ui.binding.ShimmerPageBinding
-import extensions.startActivityWithFlags
+import app.ui.helpers.startActivityWithFlags
 import follows.Follow
 import header.BookHeaderBinder
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -30,7 +30,7 @@ import app.ui2.DateUtils
 import app.ui2.ToastUtils
 import app.ui2.ViewHelpers
 import utils.ViewModelFactory
-import app.wellefen.content.FollowRepository
+import app.auth.FollowRepository
 
 class AlsoAddedListActivity : BaseActivity() {
 
@@ -49,7 +49,7 @@ class AlsoAddedListActivity : BaseActivity() {
     private lateinit var binding: ShimmerPageBinding
     private var adapter: FollowAdapter? = null
     private var items: ArrayList<Follow>? = null
-    private var lastDoc: h_2? = null
+    private var lastDoc: DocumentSnapshot? = null
     private var loaded = false
 
     // Config
@@ -327,7 +327,7 @@ class AlsoAddedListActivity : BaseActivity() {
                     items!!.add(hit)
                     refreshAdapter()
                 } else {
-                    lastDoc = hit as h_2
+                    lastDoc = hit as DocumentSnapshot
                 }
             } else {
                 // A null emission ends loading, so the empty state and shimmer are hidden below.

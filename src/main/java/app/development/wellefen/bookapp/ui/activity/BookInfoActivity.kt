@@ -19,7 +19,7 @@ import app.development.wellefen.galbevo.bookshelf.BookshelfViewModel
 import app.development.wellefen.galbevo.utils.IndexActivity
 import app.development.wellefen.utilsapp.activity.WebViewActivity
 
-import base.BaseActivity
+import app.ui.base.BaseActivity
 
 import databinding.ActivityBookInfoBinding
 

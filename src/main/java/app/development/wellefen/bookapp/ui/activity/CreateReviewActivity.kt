@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.development.wellefen.app.FirestoreRefs
-import base.BaseActivity
+import app.ui.base.BaseActivity
 import components.BookInfoBinder
 import app.ui.binding.InputFormBinding
 import app.ui2.SnackbarHelper
@@ -15,9 +15,9 @@ import helpers.ViewModelFactory
 import kotlinx.coroutines.launch
 import app.book.Book
 import app.resources.StringResources
-import utils.finishWithBoolResult
-import utils.finishWithStringResult
-import utils.isOnline
+import app.ui.helpers.finishWithBoolResult
+import app.ui.helpers.finishWithStringResult
+import app.ui.helpers.isOnline
 
 class CreateReviewActivity : BaseActivity() {
 

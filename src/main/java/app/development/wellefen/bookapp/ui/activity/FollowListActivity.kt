@@ -4,7 +4,7 @@ import app.books.items.ReaderFragmentAdapter
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import app.ui.base.BaseActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.ui.binding.TabPagerBinding2
@@ -12,7 +12,7 @@ import app.ui.fragment.FollowListFragment
 import helpers.ViewModelFactory
 import kotlinx.coroutines.launch
 import signin.SignInSession
-import app.wellefen.content.FollowRepository
+import app.auth.FollowRepository
 
 class FollowListActivity : BaseActivity() {
 

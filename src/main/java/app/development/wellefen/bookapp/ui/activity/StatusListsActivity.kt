@@ -6,14 +6,14 @@ import android.widget.LinearLayout
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import app.development.wellefen.bookapp.R
-import base.BaseActivity
+import app.ui.base.BaseActivity
 import app.book.Book
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.ui2.ViewHelpers
 import app.ui2.ViewModelHostActivity
 import app.ui.binding.TabPagerBinding3
-import helpers.loadUserReader
+import app.ui.helpers.loadUserReader
 import kotlinx.coroutines.launch
 import search.SearchViewModel
 import signin.SessionHolder

@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.View
 import app.development.wellefen.app.FirestoreRefs
 import app.ui.binding.FormLayoutBinding2
-import extensions.applyFadeUpTransition
-import extensions.isOnline
-import extensions.startActivitySimple
-import extensions.startActivityWithFlags
+import app.ui.helpers.applyFadeUpTransition
+import app.ui.helpers.isOnline
+import app.ui.helpers.startActivitySimple
+import app.ui.helpers.startActivityWithFlags
 import app.ui2.DialogHelper
 import app.ui2.KeyboardHelper
 import resources.R

@@ -9,17 +9,17 @@ import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.galbevo.utils.IndexActivity
 import app.development.wellefen.utilsapp.SplashScreenActivity
 import app.development.wellefen.utilsapp.activity.HostFragmentsActivity
-import base.BaseActivity
+import app.ui.base.BaseActivity
 import app.ui.binding.DialogActionsBinding
-import helpers.applyFadeTransition
-import helpers.getIntPref
-import helpers.getStringPref
-import helpers.isOnline
-import helpers.putIntPref
-import helpers.putStringPref
-import helpers.startActivitySimple
-import helpers.startActivityWithExtra
-import helpers.startActivityWithFlags
+import app.ui.helpers.applyFadeTransition
+import app.ui.helpers.getIntPref
+import app.ui.helpers.getStringPref
+import app.ui.helpers.isOnline
+import app.ui.helpers.putIntPref
+import app.ui.helpers.putStringPref
+import app.ui.helpers.startActivitySimple
+import app.ui.helpers.startActivityWithExtra
+import app.ui.helpers.startActivityWithFlags
 import kotlinx.coroutines.launch
 import app.resources.StringResources
 import app.ui2.DateUtils
@@ -27,7 +27,7 @@ import app.ui2.DialogHelper
 import app.ui2.ToastUtils
 import app.ui2.ViewHelpers
 import app.ui2.ViewModelHostActivity
-import viewmodel.AccountViewModel
+import app.account.AccountViewModel
 
 class VerifiedEmailActivity : BaseActivity() {
     // Timer

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import base.BaseFragment
+import app.ui.base.BaseFragment
 import app.books.items.CoversAdapter
 
 class UserBooksFragment : BaseFragment() {

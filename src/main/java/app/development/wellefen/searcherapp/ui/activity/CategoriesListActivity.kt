@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.development.wellefen.app.BannerAd
 import app.development.wellefen.bookapp.ui.activity.BookInfoActivity
-import base.BaseActivity
+import app.ui.base.BaseActivity
 import app.book.Book
-import com.google.firebase.firestore.h_2
+import com.google.firebase.firestore.DocumentSnapshot
 import app.ui.binding.ListShimmerBinding
-import extensions.isOnline
-import extensions.startActivityWithExtra
-import extensions.startActivityWithProgress
+import app.ui.helpers.isOnline
+import app.ui.helpers.startActivityWithExtra
+import app.ui.helpers.startActivityWithProgress
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -41,7 +41,7 @@ class CategoriesListActivity: BaseActivity() {
     private lateinit var author: String
     private var totalBooks = 0
     private var page = 1
-    private var listener: h_2? = null
+    private var listener: DocumentSnapshot? = null
 
     private var resultCount = 0
     private var hasMore = true

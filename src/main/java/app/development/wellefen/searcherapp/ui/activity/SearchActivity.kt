@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseActivity
+import app.ui.base.BaseActivity
 import app.book.Book
 import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.bookapp.ui.activity.BookInfoActivity
