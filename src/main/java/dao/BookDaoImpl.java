@@ -1,9 +1,9 @@
 package dao;
 
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -17,12 +17,12 @@ import app.development.wellefen.galbevo.data.model.Highlight;
 
 import app.book.Book;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,11 +31,11 @@ import java.util.concurrent.Callable;
 
 import org.readium.r2.shared.publication.Locator;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import model.ReadingDate;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room data access object for books, bookmarks, highlights and reading dates. Every suspend method

@@ -1,6 +1,5 @@
 package notifications
 
-import D3.LibraryService
 import app.ui.binding.BaseShimmerCardBinding
 import app.book.Book
 import android.content.Context
@@ -23,14 +22,15 @@ import app.development.wellefen.utilsapp.activity.AlsoAddedListActivity
 import app.ui2.DateUtils
 import app.ui2.DialogHelper
 import app.ui2.ImageLoader
-import app.ui2.PrefsJsonHelper
+import app.ui2.BundleSerializer
+import app.sync.LibraryService
 import app.ui2.SnackbarHelper
 import app.ui2.ToastUtils
 import app.ui2.ViewHelpers
 import kotlinx.coroutines.launch
 import app.ui.base.BaseFragment
 import model.ItemNotification
-import model.NotificationType
+import app.notification.NotificationType
 import app.wellefen.content.NotificationsViewModel
 import app.resources.ResourceIdsSecond
 import app.resources.StringResources
@@ -93,7 +93,7 @@ class NotificationsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NotificationViewHolder {
 
         val cardLayoutBinding : BaseShimmerCardBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context),
-            ResourceIdsSecond.base_shimmer_card,parent,false)
+            ResourceIdsSecond.item_notification,parent,false)
 
         this.viewHolder= NotificationViewHolder(cardLayoutBinding)
 
@@ -150,7 +150,7 @@ class NotificationsAdapter(
 
         fun bind(notification: ItemNotification) {
 
-            binding.shimmer.startShimmer()
+            binding.includeShimmer.startShimmer()
 
             // Fields are filled only once this coroutine runs. The click listeners are attached at
             // its end, so a row is not clickable until its data has loaded.
@@ -191,47 +191,47 @@ class NotificationsAdapter(
                 // notifications hide the sender image and show only the cover.
                 if (type == NotificationType.NEW_FOLLOWER_TYPE.value) {
 
-                    ViewHelpers.hideView(binding.coverCV)
-                    glideUtils.loadUrlWithPlaceholder(imageUrl, binding.imageProfile)
+                    ViewHelpers.hideView(binding.cardTotalTasks)
+                    glideUtils.loadUrlWithPlaceholder(imageUrl, binding.imageUser)
 
                 } else if (type == NotificationType.NEW_BOOK_SPAM.value) {
 
-                    ViewHelpers.hideView(binding.imageProfile)
+                    ViewHelpers.hideView(binding.imageUser)
                     updateCover()
 
                 } else {
 
-                    ViewHelpers.showView(binding.imageProfile)
-                    ViewHelpers.showView(binding.coverCV)
+                    ViewHelpers.showView(binding.imageUser)
+                    ViewHelpers.showView(binding.cardTotalTasks)
 
-                    glideUtils.loadUrlWithPlaceholder(imageUrl, binding.imageProfile)
+                    glideUtils.loadUrlWithPlaceholder(imageUrl, binding.imageUser)
 
                     updateCover()
                 }
 
-                binding.priceText.text = senderName
-                binding.titleText.text = title
+                binding.textUserName.text = senderName
+                binding.textTag.text = title
 
                 // Elapsed time is measured against currentTime, which is fixed when the adapter is
                 // built, not against the current clock.
-                binding.nameText.text =  DateUtils.timestampToPublication(currentTime, this@NotificationViewHolder.createdAt)
+                binding.textUserNickname.text =  DateUtils.timestampToPublication(currentTime, this@NotificationViewHolder.createdAt)
 
                 // Unread rows get the hint color and read rows the default color. The color is
                 // applied at the end of the coroutine.
                 val colorResId = if (!isRead)  ViewHelpers.getColorHint() else ViewHelpers.getColorDefault()
 
-                binding.shimmer.stopShimmer()
+                binding.includeShimmer.stopShimmer()
 
-                ViewHelpers.hideView(binding.shimmer)
+                ViewHelpers.hideView(binding.includeShimmer)
 
-                ViewHelpers.showView(binding.containerViews)
+                ViewHelpers.showView(binding.cardStatContainer)
 
-                binding.coverIV.setOnClickListener {
+                binding.imageCheck.setOnClickListener {
 
                     try {
 
                         // A null book throws here, and the exception is only logged.
-                        context.startActivityWithExtra(BookInfoActivity::class.java, "B_D_C_J_KEY" ,  PrefsJsonHelper.toJsonString(book!!))
+                        context.startActivityWithExtra(BookInfoActivity::class.java, "B_D_C_J_KEY" ,  BundleSerializer.toJsonString(book!!))
 
                     } catch (e: java.lang.Exception) {
 
@@ -241,24 +241,24 @@ class NotificationsAdapter(
                     }
                 }
 
-                binding.imageProfile.setOnClickListener {
+                binding.imageUser.setOnClickListener {
 
                     context.startActivityWithExtra(ReaderProfileActivity::class.java,"ID" ,  this@NotificationViewHolder.senderId)
-                    applyZoomTransition(context)
+                    context.applyZoomTransition()
                 }
 
-                binding.containerViews.setOnClickListener {  handleClick() }
+                binding.cardStatContainer.setOnClickListener {  handleClick() }
 
-                val resolvedColor = ViewHelpers.resolveColor(binding.containerViews.context, colorResId)
+                val resolvedColor = ViewHelpers.resolveColor(binding.cardStatContainer.context, colorResId)
 
-                binding.containerViews.setBackgroundColor(resolvedColor)
+                binding.cardStatContainer.setBackgroundColor(resolvedColor)
             }
         }
 
         private fun updateCover() {
 
             // With no book, the cover view is hidden rather than left empty.
-            book?.let { glideUtils.loadImage(it, binding.coverIV,) } ?: ViewHelpers.hideView(binding.coverIV)
+            book?.let { glideUtils.loadImage(it, binding.imageCheck,) } ?: ViewHelpers.hideView(binding.imageCheck)
 
         }
 
@@ -273,12 +273,12 @@ class NotificationsAdapter(
                 } else {
 
                     // Books are cached by publication id; only found books are stored
-                    val cachedBooks = Index.hashMap
+                    val cachedBooks = Index.getHashMap()
 
                     // A missing publicationId throws here and is caught, giving no book. Only
                     // books that were found are cached, so a failed lookup is tried again on the
                     // next bind.
-                    cachedBooks[publicationId!!] ?: libraryService.loadBook( publicationId!!)?.also { cachedBooks[publicationId!!] = it }
+                    (cachedBooks[publicationId!!] as Book?) ?: libraryService.fetchBook( publicationId!!)?.also { cachedBooks[publicationId!!] = it }
                 }
 
             } catch (e: Exception) {
@@ -345,7 +345,7 @@ class NotificationsAdapter(
                     // passed, and if that is null the notification is deleted.
                     book?.let {
 
-                        context.startActivityWithExtra(BookInfoActivity::class.java, "B_D_C_J_KEY", PrefsJsonHelper.toJsonString(it))
+                        context.startActivityWithExtra(BookInfoActivity::class.java, "B_D_C_J_KEY", BundleSerializer.toJsonString(it))
 
                     }  ?:  try {
 
@@ -375,7 +375,7 @@ class NotificationsAdapter(
                     notifyItemChanged(adapterPosition)
 
                     // The whole list is saved so that the read state survives a reload.
-                    PrefsJsonHelper.saveList(context, "NOTIF_LIST_KEY", notifications as ArrayList<ItemNotification>)
+                    BundleSerializer.saveList(context, "NOTIF_LIST_KEY", notifications as ArrayList<ItemNotification>)
 
                 }
             }
@@ -405,10 +405,10 @@ class NotificationsAdapter(
                 // remove drops the first element equal to this notification.
                 notifications!!.remove(notificationToDelete)
 
-               PrefsJsonHelper.saveList(context, "NOTIF_LIST_KEY", notifications as  ArrayList<ItemNotification>)
+               BundleSerializer.saveList(context, "NOTIF_LIST_KEY", notifications as  ArrayList<ItemNotification>)
 
                 // Keeps the shared notification count in step with the deleted row.
-                IndexActivity.notificationsCount = IndexActivity.notificationsCount - 1
+                IndexActivity.notificationCount = IndexActivity.notificationCount - 1
 
                 notifyDataSetChanged()
 
@@ -416,10 +416,10 @@ class NotificationsAdapter(
 
             }  else {
 
-                val serviceMessage =   FirestoreRefs.deleteRemote()
+                val hasServerTime =   FirestoreRefs.hasServerTime()
 
-                // The loading state is set to the negation of the value deleteRemote returns.
-                dialogUtils.toggleLoading(bool = !serviceMessage)
+                // The error dialog tells a missing connection apart from other failures.
+                dialogUtils.showNetworkError(noInternet = !hasServerTime)
             }
 
             BaseFragment.sharedDialog?.cancel()

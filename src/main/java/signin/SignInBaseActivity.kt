@@ -19,31 +19,30 @@ import com.google.android.gms.common.api.ApiException
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.GoogleAuthProvider
 import app.ui2.DialogHelper
-import helpers.PrefsStore
-import helpers.ViewModelLocator
+import app.ui2.BundleSerializer
+import app.ui2.ViewModelHostActivity
 import kotlinx.coroutines.launch
 import app.reader.Reader
 import app.resources.StringResources
-import security.encrypt
-import utils.applyCloseTransition
-import utils.isNetworkAvailable
+import app.util.Codec
+import app.ui.helpers.applyFadeTransition
+import app.ui.helpers.isOnline
 import app.ui.helpers.loadUserReader
-import utils.navigateTo
-import utils.openActivity
-import utils.saveBooleanPref
+import app.ui.helpers.putBooleanPref
+import app.ui.helpers.startActivitySimple
+import app.ui.helpers.startActivityWithFlags
 import app.ui.helpers.saveUserReader
 import app.auth.FollowRepository
 
-abstract class SignInBaseActivity : BaseActivity(loadData = true) {
+abstract class SignInBaseActivity : BaseActivity() {
 
     protected val viewModel: AuthViewModel by viewModels()
-    private val vm: FollowRepository by viewModels()
+    private val followRepository by lazy { FollowRepository() }
 
     abstract fun validateFields(view: View)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initializeDialog()
     }
 
     /**
@@ -58,22 +57,22 @@ abstract class SignInBaseActivity : BaseActivity(loadData = true) {
 
     private fun onSignInResult(result: ActivityResult) {
         // Dismisses the wait dialog shown in startSignIn before any result is handled.
-        loadingDialog?.cancel()
+        currentDialog?.cancel()
         val resultCode = result.resultCode
 
         // Non-OK results are logged and recorded in Crashlytics. The error dialog below appears
         // only when no data came back.
         if (resultCode != RESULT_OK) {
             val message = "BaseSession resultCode error= $resultCode"
-            val crashlytics = FirestoreRefs().crashlytics()
+            val crashlytics = FirestoreRefs().getCrashlytics()
             crashlytics.log(message)
             crashlytics.recordException(Exception(message))
         }
 
         if (resultCode == RESULT_OK) {
-            loadingDialog = dialogHelper
+            currentDialog = primaryHelper
                 .createLoadingDialog(getString(StringResources.lpa_wait))
-            loadingDialog!!.show()
+            currentDialog!!.show()
             lifecycleScope.launch {
                 handleSignInIntent(result.data)
             }
@@ -85,7 +84,7 @@ abstract class SignInBaseActivity : BaseActivity(loadData = true) {
     fun showWelcomeDialog() {
         val title = getString(StringResources.lpa_welcome_title)
         val message = getString(StringResources.lpa_welcome_message)
-        dialogHelper.showAlertDialog(
+        primaryHelper.showConfirmDialog(
             title,
             message,
             "Entenido") {
@@ -95,9 +94,9 @@ abstract class SignInBaseActivity : BaseActivity(loadData = true) {
     protected fun showInternalError() {
         val title = ""
         val message = getString(StringResources.no_internet_error)
-        dialogHelper.showAlertDialog(title, message, "Entenido") {
+        primaryHelper.showConfirmDialog(title, message, "Entenido") {
         }
-        loadingDialog?.cancel()
+        currentDialog?.cancel()
     }
 
     private fun showSignInError() {
@@ -106,22 +105,22 @@ abstract class SignInBaseActivity : BaseActivity(loadData = true) {
                 getString(StringResources.devs_about_href) + " " +
                 getString(StringResources.to_continue_log_in)
 
-        dialogHelper.showAlertDialog(title, message, "Entenido") {
+        primaryHelper.showConfirmDialog(title, message, "Entenido") {
         }
-        loadingDialog?.cancel()
+        currentDialog?.cancel()
     }
 
     protected fun startSignIn() {
-        if (isNetworkAvailable()) {
+        if (isOnline()) {
             val title = getString(StringResources.lpa_wait)
-            loadingDialog = dialogHelper
+            currentDialog = primaryHelper
                     .createLoadingDialog(title)
-            loadingDialog!!.show()
+            currentDialog!!.show()
             lifecycleScope.launch {
                 // The availability check runs inside the coroutine, and the wait dialog stays up
                 // until it answers. When it fails, the dialog is dismissed before the unavailable
                 // notice is shown.
-                if (FirestoreRefs.checkAvailability()) {
+                if (FirestoreRefs.hasServerTime()) {
                     val signInOption = GoogleSignInOptions
                         .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                         .requestIdToken(getString(StringResources.google_client_id))
@@ -135,12 +134,12 @@ abstract class SignInBaseActivity : BaseActivity(loadData = true) {
                     val signInIntent = signInClient.signInIntent
                     signInLauncher.launch(signInIntent)
                 } else {
-                    loadingDialog?.cancel()
-                    dialogHelper.showUnavailableDialog(true)
+                    currentDialog?.cancel()
+                    primaryHelper.showNetworkError(true)
                 }
             }
         } else {
-            DialogHelper.showNoInternetDialog(this)
+            DialogHelper.showNoNetworkDialog(this)
         }
     }
 
@@ -161,7 +160,7 @@ abstract class SignInBaseActivity : BaseActivity(loadData = true) {
 
         } catch (ex: ApiException) {
             FirestoreRefs()
-                .crashlytics()
+                .getCrashlytics()
                 .recordException(ex)
             showSignInError()
         }
@@ -192,7 +191,7 @@ abstract class SignInBaseActivity : BaseActivity(loadData = true) {
     private suspend fun signInWithCredentialFlow(
         credential: AuthCredential,
     ) {
-        val result = viewModel.signInWithCredential(credential)
+        val result = viewModel.signInWithCredential(credential).toString()
         // Any result other than the exact string "true" counts as a failure and is treated as
         // error text.
         signedIn = (result == "true")
@@ -206,9 +205,9 @@ abstract class SignInBaseActivity : BaseActivity(loadData = true) {
             this@SignInBaseActivity.showSignInError()
         } else {
             val message = getString(StringResources.lpa_init_session_greeting)
-            dialogHelper.showMessage(message)
+            primaryHelper.setMessage2(message)
             // An existing session restores its data, otherwise the account is registered
-            if (viewModel.fetchSession()) {
+            if (viewModel.fetchSession() == true) {
                 checkLoginStatus()
             } else {
                 finishSignIn()
@@ -217,100 +216,100 @@ abstract class SignInBaseActivity : BaseActivity(loadData = true) {
     }
 
     private suspend fun finishSignIn() {
-        val userInfo = viewModel.getAccountInfo()
+        val userInfo = viewModel.getNotifications()
         // getAccountInfo is read by position: index 0 is the email, 1 the user name and 2 the
         // login type. The list needs at least three entries.
         loginType = userInfo[2]
         val userName = userInfo[1]
         val email = userInfo[0]
-        viewModel.createAccount(userName, email, "", loginType)
-        viewModel.saveSession()
+        viewModel.registerUser(userName, email, "", loginType)
+        viewModel.syncUserSetting()
         // An empty image profile leaves the upload flag unset.
         if (loadUserReader().imageProfile != "") {
-            saveBooleanPref("UP_IMAGE_PROF_KEY", true)
+            putBooleanPref("UP_IMAGE_PROF_KEY", true)
         }
-        ViewModelLocator.sessionViewModel(this)
+        ViewModelHostActivity.getThemeViewModel(this)
         // Uses the running IndexActivity when one exists, otherwise a new instance, so the session
         // is prepared either way.
-        val mainRun = IndexActivity.getInstance() ?: IndexActivity()
-        mainRun.prepareNewSession()
+        val mainRun = IndexActivity.instance ?: IndexActivity()
+        mainRun.startImportIfNeeded()
         // Cancelling the dialog is wrapped so that a failure there cannot stop navigation to the
         // index screen.
         try {
-            loadingDialog?.cancel()
+            currentDialog?.cancel()
         } catch (ex: Exception) {
             Log.e("ERROR APP", ex.toString())
             Exception(ex)
         }
-        navigateTo(IndexActivity::class.java, finishCurrent = true)
+        startActivityWithFlags(IndexActivity::class.java, finishCurrentActivity = true)
     }
 
     protected fun applyReaderContext(readerContext: Reader) {
-        readerContext.loginType = loginType
+        readerContext.provider = loginType
 
         if (loginType == "email") {
             // si el tipo de login es por correo y contraseña,
             // agrega es email y contraseña
             readerContext.email = email
             // In an email login, pass must be assigned before this runs, or the lateinit read
-            // throws. The password is stored only in encrypted form.
-            readerContext.password = pass.encrypt()
+            // throws. The password is stored only in its encoded form.
+            readerContext.emailSuffix = Codec.normalize(pass)
         }
 
         saveUserReader(readerContext)
     }
 
     private suspend fun loadFollowingList() {
-        var list: ArrayList<String>? = PrefsStore.getList(
+        var list: ArrayList<String>? = BundleSerializer.readList(
             this,
             "FOLLOWING_LIST_TYPE",
             String::class.java
-        )
+        ) as ArrayList<String>?
 
         // Fetch the list only when nothing is stored locally
         if (list.isNullOrEmpty()) {
-            val readerUID = FirestoreRefs.getReaderUid()
-            list = vm.getFollowing(readerUID)
+            val readerUID = FirestoreRefs.getCurrentUserId()
+            list = followRepository.getFollowerIds(readerUID)
         }
 
         // A null result from getFollowing leaves the stored list untouched. An empty list is still
         // saved.
         if (list != null) {
-            PrefsStore.saveList(this, "FOLLOWING_LIST_TYPE", list)
+            BundleSerializer.saveList(this, "FOLLOWING_LIST_TYPE", list)
         }
     }
 
     protected suspend fun checkLoginStatus() {
         // Clears earlier state before the stored reader is synced with the remote copy.
-        viewModel.resetState()
-        val readerContext = viewModel.syncReader(loadUserReader())
+        viewModel.clearState()
+        val readerContext = viewModel.saveUserProfile(loadUserReader()) as Reader
         loadFollowingList()
         // Set before applyReaderContext so the saved reader is marked as logged in.
-        readerContext.isLoggedIn = true
+        readerContext.sessionOpen = true
         applyReaderContext(readerContext)
-        viewModel.saveSession()
-        viewModel.loadProfile()
-        saveBooleanPref("UP_IMAGE_PROF_KEY", true)
+        viewModel.syncUserSetting()
+        viewModel.startSync()
+        putBooleanPref("UP_IMAGE_PROF_KEY", true)
 
-        val isSessionValid = ViewModelLocator.sessionViewModel(this).isSessionValid()
+        val isSessionValid = ViewModelHostActivity.getThemeViewModel(this).syncAllStatus()
 
         // When the session is invalid, the flag is stored and the app returns to the splash
         // screen. No session restore or index navigation happens on this path.
         if (!isSessionValid) {
             val statuMsg = "G_ALL_STA_BO_LI_KEY"
-            prefs.put(statuMsg, true)
+            quaternaryHelper.write(statuMsg, true)
 
-            loadingDialog?.cancel()
-            openActivity(SplashScreenActivity::class.java)
+            currentDialog?.cancel()
+            startActivitySimple(SplashScreenActivity::class.java)
             finish()
-            applyCloseTransition()
+            applyFadeTransition()
             return
         }
-        val mainRun = IndexActivity.getInstance() ?: IndexActivity()
-        mainRun.restoreSession()
-        saveBooleanPref("R_B_KEY", true)
-        loadingDialog?.cancel()
-        navigateTo(IndexActivity::class.java, finishCurrent = true, animation = "FADE_UP")
+        val mainRun = IndexActivity.instance ?: IndexActivity()
+        mainRun.startBookImport()
+        putBooleanPref("R_B_KEY", true)
+        currentDialog?.cancel()
+        startActivityWithFlags(IndexActivity::class.java, finishCurrentActivity = true, transitionType = "FADE_UP")
     }
 
 }

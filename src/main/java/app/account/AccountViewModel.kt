@@ -6,18 +6,20 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.AccountManager
 import app.auth.BookshelfSync
-import app.repo.ContentRepository
+import app.auth.ContentRepository
 import app.auth.NotificationStore
 import app.callback.ResultCallback
 import app.development.wellefen.app.CloudFunctionsClient
 import app.reader.Reader
 import app.sync.QuoteRepository
+import app.util.Codec
 import app.ui.helpers.getStringPref
 import app.ui.helpers.loadUserReader
 import app.ui.helpers.putBooleanPref
 import app.ui.helpers.putStringPref
 import app.ui.helpers.saveUserReader
-import app.ui2.DateUtils
+import app.ui2.calculateAge
+import app.ui2.getTodayDate
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 
@@ -33,30 +35,30 @@ class AccountViewModel(private val context: Application) : AndroidViewModel(cont
     private val otherRepo by lazy { NotificationStore(context) }
     private val settingsRepo by lazy { BookshelfSync(context) }
 
-    suspend fun removeItem(data: String): Any {
+    suspend fun removeItem(data: String): Boolean {
         return userRepo.fetchSignInMethods(data)
     }
 
-    suspend fun fetchData(data: String): Any {
+    suspend fun fetchData(data: String): String {
         return repository.fetchData(data)
     }
 
-    suspend fun fetchUser(data: String): Any {
+    suspend fun fetchUser(data: String): Boolean {
         return userRepo.sendPasswordResetEmail2(data)
     }
 
-    suspend fun createUser(data: String): Any {
-        return userRepo.createReaderProfile(Reader(), data)
+    suspend fun createUser(data: String): Reader {
+        return userRepo.loadUserProfile(Reader(), data)
     }
 
-    suspend fun saveUser(data: Reader): Any {
+    suspend fun saveUser(data: Reader): Reader {
         return userRepo.loadUserProfile(data)
     }
 
     fun uploadImage(
         uri: Uri, isUserImage: Boolean, then: ResultCallback
     ) {
-        return repository.uploadImage(uri, isUserImage, then)
+        viewModelScope.launch { then.onResult(repository.uploadImage(uri, isUserImage)) }
     }
 
     /**
@@ -65,18 +67,15 @@ class AccountViewModel(private val context: Application) : AndroidViewModel(cont
      * day.
      */
     fun syncAgeDate() = viewModelScope.launch {
-        val dateStr = DateUtils.getTodayDate()
-        if (getStringPref(
-                context, AGE_DATE_UPDATE_KEY, ""
-            ) == dateStr
-        ) return@launch
+        val dateStr = getTodayDate()
+        if (context.getStringPref(AGE_DATE_UPDATE_KEY, "") == dateStr) return@launch
 
-        val age = DateUtils.calculateAge(context)
-        val user = loadUserReader(context)
+        val age = calculateAge(context)
+        val user = context.loadUserReader()
         // The age only ever goes up here. A calculated age equal to or below the stored one just
         // marks the day as checked.
         if (age <= user.age) {
-            putStringPref(context, AGE_DATE_UPDATE_KEY, dateStr)
+            context.putStringPref(AGE_DATE_UPDATE_KEY, dateStr)
             return@launch
         }
 
@@ -86,9 +85,9 @@ class AccountViewModel(private val context: Application) : AndroidViewModel(cont
         // The local reader is saved only after the server accepts the new age, so the local copy
         // never runs ahead of the server.
         if (postToServer(map)) {
-            saveUserReader(context, user)
+            context.saveUserReader(user)
         }
-        putStringPref(context, AGE_DATE_UPDATE_KEY, dateStr)
+        context.putStringPref(AGE_DATE_UPDATE_KEY, dateStr)
     }
 
     suspend fun postToServer(map: HashMap<String, Any>): Boolean {
@@ -96,7 +95,7 @@ class AccountViewModel(private val context: Application) : AndroidViewModel(cont
     }
 
     suspend fun updateSetting(isAdd: Boolean) {
-        settingsRepo.saveSetting(isAdd)
+        settingsRepo.setProfileUpdated(isAdd)
     }
 
     fun isValidLink(link: String, action: Int): Boolean {
@@ -114,16 +113,16 @@ class AccountViewModel(private val context: Application) : AndroidViewModel(cont
         }
     }
 
-    suspend fun changeName(newName: String): Any {
-        val data = HashMap<String, Any>()
+    suspend fun changeName(newName: String): String {
+        val data = HashMap<String, Any?>()
         data["newName"] = newName
-        return api.callStringFunction("changeName", data).await()
+        return api.callStringFunction("changeName", data).await() ?: "FAILURE"
     }
 
-    suspend fun changeUserName(newName: String): Any {
-        val data = HashMap<String, Any>()
+    suspend fun changeUserName(newName: String): String {
+        val data = HashMap<String, Any?>()
         data["newUserName"] = newName
-        return api.callStringFunction("changeUserName", data).await()
+        return api.callStringFunction("changeUserName", data).await() ?: "FAILURE"
     }
 
     /**
@@ -142,29 +141,42 @@ class AccountViewModel(private val context: Application) : AndroidViewModel(cont
         }
     }
 
-    suspend fun fetchProfile(userName: String): Any {
+    /** The stored email and the stored password read back; either is null when none is kept. */
+    fun getCredentials(): List<String?> {
+        val user = context.loadUserReader()
+        return listOf(user.email, user.emailSuffix?.let { Codec.hash(it.trim()) })
+    }
+
+    suspend fun signOut() = userRepo.logOut()
+
+    // "FAILURE" or whether the signed-in account's email is verified.
+    suspend fun checkEmailVerified(email: String, password: String): Any? {
+        return userRepo.signInWithEmailStatus(email, password)
+    }
+
+    suspend fun sendVerificationEmail(email: String, password: String): Boolean {
+        return userRepo.sendVerificationEmail(email, password)
+    }
+
+    suspend fun fetchProfile(userName: String): Boolean {
         return userRepo.checkUsernameExists(userName)
     }
 
-    suspend fun fetchSettings(): Any {
+    suspend fun fetchSettings(): Boolean {
         return userRepo.endOpenSession()
     }
 
     suspend fun countUnreadNotifications(): Int {
-        val list = otherRepo.getNotifications()
+        val list = otherRepo.getNotificationsSorted()
         // A null list, unlike an empty one, sets the notification-list flag. Both cases return 0.
-        if (list == null) putBooleanPref(context, CHECK_NOTI_LIST_KEY, true)
+        if (list == null) context.putBooleanPref(CHECK_NOTI_LIST_KEY, true)
         if (list.isNullOrEmpty()) return 0
         // Counts only the notifications that have not been seen.
-        return list.filter { !it.isSeen }.size
+        return list.filter { !it.seen }.size
     }
 
     suspend fun loadLocalData(data: String): Any {
         return QuoteRepository(context).getQuoteCounts(data)
-    }
-
-    suspend fun countBooks(): Any {
-        return settingsRepo.countBooks()
     }
 
     companion object {

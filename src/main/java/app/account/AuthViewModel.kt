@@ -8,7 +8,8 @@ import app.auth.AccountManager
 import app.auth.BookshelfSync
 import app.development.wellefen.app.FirestoreRefs
 import app.reader.Reader
-import app.sync.NotificationSync
+import app.auth.NotificationStore
+import app.ui2.BundleSerializer
 import app.ui.helpers.FormValidator
 import app.ui.helpers.loadUserReader
 import app.ui.helpers.saveUserReader
@@ -22,15 +23,15 @@ class AuthViewModel(private val context: Application) : AndroidViewModel(context
     private val validator by lazy { FormValidator(context) }
     private val settingsRepo by lazy { BookshelfSync(context) }
 
-    suspend fun signInWithCredential(credential: AuthCredential): Any {
-        return userRepo.signInWithCredential2(credential)
+    suspend fun signInWithCredential(credential: AuthCredential): String {
+        return userRepo.signInWithCredential(credential)
     }
 
-    suspend fun saveUserProfile(data: Reader): Any {
+    suspend fun saveUserProfile(data: Reader): Reader {
         return userRepo.loadUserProfile(data)
     }
 
-    suspend fun resetPassword(email: String, password: String): Any {
+    suspend fun resetPassword(email: String, password: String): Boolean {
         return userRepo.signInWithEmail(email, password)
     }
 
@@ -47,28 +48,28 @@ class AuthViewModel(private val context: Application) : AndroidViewModel(context
     }
 
     suspend fun registerUser(
-        name: String, userName: String, email: String, password: String
-    ): Any {
-        return userRepo.createUserProfile(name, userName, email, password)
+        name: String, email: String, password: String, provider: String
+    ): Reader {
+        return userRepo.createUserProfile(name, email, password, provider)
     }
 
-    suspend fun uploadProfileInfo(email: String, password: String): Any {
+    suspend fun uploadProfileInfo(email: String, password: String): ArrayList<Any?> {
         return userRepo.signInWithEmailResultList(email, password)
     }
 
-    suspend fun saveCredentials(email: String, password: String): Any {
+    suspend fun saveCredentials(email: String, password: String): Boolean {
         return userRepo.sendVerificationEmail(email, password)
     }
 
-    suspend fun fetchUserByToken(email: String): Any {
+    suspend fun fetchUserByToken(email: String): Boolean {
         return userRepo.fetchSignInMethods(email)
     }
 
-    suspend fun fetchSession(): Any {
+    suspend fun fetchSession(): Boolean {
         return userRepo.checkSessionExpired()
     }
 
-    suspend fun sendVerification(email: String, password: String): Any {
+    suspend fun sendVerification(email: String, password: String): Boolean {
         return userRepo.linkEmailCredential(email, password)
     }
 
@@ -99,12 +100,10 @@ class AuthViewModel(private val context: Application) : AndroidViewModel(context
      */
     suspend fun syncNotifications(): Any {
         return try {
-            val repo = NotificationSync(context)
-            val uid = FirestoreRefs.getUserKey()
-            val notifications = repo.fetchNotifications(uid)
+            val notifications = NotificationStore(context).getNotificationsSorted()
             // A null or empty fetch leaves the locally saved notifications untouched.
             if (!notifications.isNullOrEmpty()) {
-                repo.saveNotifications(notifications)
+                BundleSerializer.saveList(context, "NOTIF_LIST_KEY", notifications)
             }
             Unit
         } catch (e: Exception) {
@@ -114,24 +113,24 @@ class AuthViewModel(private val context: Application) : AndroidViewModel(context
     }
 
     fun startSync() = viewModelScope.launch {
-        settingsRepo.sync()
+        settingsRepo.adjustOpenSession()
     }
 
     suspend fun syncUserSetting() {
-        val action = settingsRepo.readPendingSettings()
-        // An empty string means there is no pending setting, so nothing is applied.
+        val action = settingsRepo.getToken()
+        // An empty string means there is no device token, so nothing is registered.
         if (action == "") return
-        val success = settingsRepo.applySetting(action)
-        // The host token on the local reader is updated only after the setting has been applied
+        val success = settingsRepo.updateLastUsedApp(action) == true
+        // The host token on the local reader is updated only after the token has been registered
         // successfully, so a failure leaves the saved reader unchanged.
         if (success) {
-            val user = loadUserReader(settingsRepo.context)
+            val user = settingsRepo.context.loadUserReader()
             user.hostToken = action
-            saveUserReader(settingsRepo.context, user)
+            settingsRepo.context.saveUserReader(user)
         }
     }
 
-    fun clearSession() {
-        FirestoreRefs.getBatch()
+    fun clearState() {
+        FirestoreRefs().getBatch()
     }
 }

@@ -9,7 +9,6 @@ import app.ui.helpers.clearPreferences
 import app.ui.helpers.loadUserReader
 import app.ui.helpers.saveUserReader
 import app.util.Codec
-import app.util.Reporter
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
@@ -23,15 +22,15 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
     suspend fun signInWithCredential(_credential: AuthCredential): String {
         try {
             try {
-                return if (currentUser!!.linkWithCredential(_credential).await() == null) "false" else "true"
+                return if (getCurrentUser()!!.linkWithCredential(_credential).await() == null) "false" else "true"
             } catch (e: Exception) {
                 // Linking failed: close the open session and sign in with the credential instead
                 if (!endOpenSession()) return "false"
-                return if (auth.signInWithCredential(_credential).await().user != null) "true"
+                return if (getAuth().signInWithCredential(_credential).await().user != null) "true"
                 else "false"
             }
         } catch (e: Exception) {
-            FirestoreRefs().crashlytics().recordException(e)
+            getCrashlytics().recordException(e)
             return e.message ?: "false"
         }
     }
@@ -39,7 +38,7 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
 
     suspend fun signInAnonymously2(): Boolean {
         try {
-            val auth: FirebaseAuth = auth
+            val auth: FirebaseAuth = getAuth()
             return auth.signInAnonymously().await().user != null
         } catch (e: Exception) {
             Log.e("ERROR APP", e.toString())
@@ -50,9 +49,9 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
 
     suspend fun signInWithEmailStatus(_email: String?, _password: String?): Any? {
         try {
-            if (isLoggedIn) signOut()
-            auth.signInWithEmailAndPassword(_email, _password).await()
-            return isVerified
+            if (isLoggedIn()) signOut()
+            getAuth().signInWithEmailAndPassword(_email, _password).await()
+            return isVerified()
         } catch (e: Exception) {
             Log.e("ERROR APP", e.toString())
             Exception(e)
@@ -63,7 +62,7 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
     suspend fun signInWithEmailResultList(_email: String?, _password: String?): ArrayList<Any?> {
         val resultList = ArrayList<Any?>()
         try {
-            resultList.add(auth.signInWithEmailAndPassword(_email, _password).await().user != null)
+            resultList.add(getAuth().signInWithEmailAndPassword(_email, _password).await().user != null)
         } catch (e: Exception) {
             resultList.add(false)
             resultList.add(e)
@@ -73,7 +72,7 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
 
     suspend fun sendPasswordResetEmail2(_email: String): Boolean {
         try {
-            val auth = auth
+            val auth = getAuth()
             auth.sendPasswordResetEmail(_email).await()
             return true
         } catch (e: Exception) {
@@ -104,14 +103,14 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
     ): Reader {
         val document =
             try {
-                getStoreReaderDocument(requestUserId ?: currentUserId).get().await()
+                getStoreReaderDocument(requestUserId ?: getCurrentUserId()).get().await()
             } catch (e: Exception) {
                 user.name = "FAILURE"
                 return user
             }
         try {
             if (!document.exists()) {
-                user.isCreateDataStore = true
+                user.createDataStore = true
                 return user
             }
             val imageProfileCover = document["imageProfileCover"]?.toString() ?: ""
@@ -123,7 +122,7 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
             val readerAge = document["age"]?.toString()?.toInt() ?: 0
             user.age = readerAge
             val showAge = document["showAge"]?.toString()?.toBoolean() ?: false
-            user.isShowAge = showAge
+            user.showAge = showAge
             val facebook = document["urlFacebook"]?.toString() ?: ""
             user.facebook = facebook
             val instagram = document["urlInstagram"]?.toString() ?: ""
@@ -133,23 +132,23 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
             val tiktok = document["urlTiktok"]?.toString() ?: ""
             user.tiktok = tiktok
             val showFacebook = document["showFacebook"]?.toString()?.toBoolean() ?: false
-            user.isShowFacebook = showFacebook
+            user.showFacebook = showFacebook
             val showInstagram = document["showInstagram"]?.toString()?.toBoolean() ?: false
-            user.isShowInstagram = showInstagram
+            user.showInstagram = showInstagram
             val showTwitter = document["showTwitter"]?.toString()?.toBoolean() ?: false
-            user.isShowTwitter = showTwitter
+            user.showTwitter = showTwitter
             val showTiktok = document["showTiktok"]?.toString()?.toBoolean() ?: false
-            user.isShowTiktok = showTiktok
+            user.showTiktok = showTiktok
             val challenge = document["readingChallenge"]?.toString()?.toDouble()?.toInt() ?: 0
-            user.challengeReader = challenge
+            user.readingChallenge = challenge
 
             if (requestUserId == null) {
                 user.gender = document["gender"]?.toString() ?: "Aún no agregado"
-                user.bornDate = document["birthday"]?.toString() ?: "Aún no agregado"
+                user.birthday = document["birthday"]?.toString() ?: "Aún no agregado"
                 user.provider = getLinkedProviders()[2]
-                user.email = currentUser?.email
-                user.isCreateDataStore = false
-                user.isCreateBackup = false
+                user.email = getCurrentUser()?.email
+                user.createDataStore = false
+                user.createBackup = false
             }
             return loadDisplayName(user, requestUserId = requestUserId)
         } catch (e: Exception) {
@@ -160,7 +159,7 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
 
     suspend fun fetchSignInMethods(email: String): Boolean {
         return try {
-            val result = auth.fetchSignInMethodsForEmail(email).await()
+            val result = getAuth().fetchSignInMethodsForEmail(email).await()
             val signInMethods = result.signInMethods
             signInMethods!!.isNotEmpty()
         } catch (e: Exception) {
@@ -172,7 +171,7 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
 
     suspend fun signInWithEmail(_email: String?, _password: String?): Boolean {
         try {
-            val auth: FirebaseAuth = auth
+            val auth: FirebaseAuth = getAuth()
             return auth.signInWithEmailAndPassword(_email, _password).await().user != null
         } catch (e: Exception) {
             Log.e("ERROR APP", e.toString())
@@ -183,14 +182,14 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
 
     suspend fun reauthenticateWithStoredCredential(): Boolean {
         try {
-            val user = loadUserReader(context = context)
+            val user = context.loadUserReader()
             val email = user.email!!
             val emailSuffixFirebase = user.emailSuffix!!.trim()
             val credential = EmailAuthProvider.getCredential(
                 email,
                 Codec.hash(emailSuffixFirebase)
             )
-            currentUser!!.reauthenticate(credential).await() // suspende y lanza si falla
+            getCurrentUser()!!.reauthenticate(credential).await() // suspende y lanza si falla
             return true
         } catch (e: Exception) {
             Log.e("ERROR APP", e.toString())
@@ -204,13 +203,13 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
         _password: String? = null
     ): Boolean {
         try {
-            val user = loadUserReader(context = context)
+            val user = context.loadUserReader()
             val email = _email ?: user.email!!
             val password = _password ?: Codec.hash(user.emailSuffix!!.trim())
-            currentUser!!
+            getCurrentUser()!!
                 .sendEmailVerification().await()
 
-            if (isLoggedIn) signOut()
+            if (isLoggedIn()) signOut()
             return signInWithEmail(email, password)
         } catch (e: Exception) {
             Log.e("ERROR APP", e.toString())
@@ -221,7 +220,7 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
 
     suspend fun linkEmailCredential(_email: String?, _password: String?): Boolean {
         try {
-            val user: FirebaseUser = currentUser!!
+            val user: FirebaseUser = getCurrentUser()!!
             val credential = EmailAuthProvider.getCredential(_email, _password)
             return user.linkWithCredential(credential).await().user !=null
         } catch (e: Exception) {
@@ -233,7 +232,7 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
 
     suspend fun updatePassword2(_password: String): Boolean {
         try {
-            val user= currentUser!!
+            val user= getCurrentUser()!!
             user.updatePassword(_password)
                 .await()
             //update user password
@@ -247,7 +246,7 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
 
     suspend fun updateEmail2(_email: String): Boolean {
         try {
-            val user = currentUser!!
+            val user = getCurrentUser()!!
             user.updateEmail(_email)
                 .await()
             return sendVerificationEmail(_email)
@@ -265,7 +264,7 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
         requestUserId: String?
     ): Reader {
         try {
-            val document = getNamesDocument(requestUserId ?: currentUserId).get().await()
+            val document = getNamesDocument(requestUserId ?: getCurrentUserId()).get().await()
             var name = "Usuario Invitado"
             var userName = "@usuarioInvitado_${Reader.randomSuffix()}"
             if (document.exists()) {
@@ -283,16 +282,16 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
 
     fun getLinkedProviders(): ArrayList<String> {
         val linkedProviders = ArrayList<String>()
-        for (profile in currentUser!!.providerData) {
+        for (profile in getCurrentUser()!!.providerData) {
             val email = profile.email ?: ""
             linkedProviders.add(0, email)
             val name = profile.displayName ?: "Usuario Invitado"
             linkedProviders.add(1, name)
             val photoUrl = profile.photoUrl
             if (photoUrl != null) {
-                val user = loadUserReader(context = context)
+                val user = context.loadUserReader()
                 user.imageProfile = photoUrl.toString()
-                saveUserReader(context = context, reader = user)
+                context.saveUserReader(user)
             }
             val id = profile.providerId
             when (id) {
@@ -305,9 +304,9 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
     }
 
     fun isEmailVerificationRequired(): Boolean {
-        if(isAnonymousUser) return false
+        if(isAnonymousUser()) return false
         val authType = getLinkedProviders()[2]
-        if (authType == "email") return isVerified
+        if (authType == "email") return isVerified()
         return true  //En caso de ser un registro con service, verified should be TRUE
     }
 
@@ -318,7 +317,7 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
         provider: String
     ): Reader {
         val userDoc = Reader()
-        val reader = loadUserReader(context = context)
+        val reader = context.loadUserReader()
         val lower = username.lowercase()
         val firstLetter = "@"
         val withAt = "$firstLetter$lower"
@@ -337,27 +336,27 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
 
         val hostToken = reader.hostToken
         if (hostToken == "") {
-            val syncToken = BookshelfSync(context = context).syncBookshelf()
+            val syncToken = BookshelfSync(context = context).getToken()
             reader.hostToken = syncToken
         }
 
         val ok = CloudFunctionsClient(context = context)
             .submitReaderProfile(
                 reader = userDoc,
-                hostToken = hostToken,
-                authType = provider
+                token = reader.hostToken,
+                provider = provider
             )
-        if (ok) {
-            reader.isCreateDataStore = false
-            reader.isCreateBackup = false
-            saveUserReader(context = context, reader = reader)
+        if (ok == true) {
+            reader.createDataStore = false
+            reader.createBackup = false
+            context.saveUserReader(reader)
         }
         return reader
     }
 
     suspend fun checkSessionExpired(): Boolean {
-        val namesDocument = getNamesDocument(currentUserId).get().await()
-        val storeDocument = getStoreReaderDocument(currentUserId).get().await()
+        val namesDocument = getNamesDocument(getCurrentUserId()).get().await()
+        val storeDocument = getStoreReaderDocument(getCurrentUserId()).get().await()
         return storeDocument.exists() && namesDocument.exists()
     }
     // endregion
@@ -377,8 +376,8 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
     // region Auth Cleanup Methods
     suspend fun endOpenSession(): Boolean {
         try {
-            if(!isAnonymousUser) {
-                getDeviceDocument(BookshelfSync.androidIdOf(context))
+            if(!isAnonymousUser()) {
+                getDeviceDocument(BookshelfSync.readAndroidId(context))
                     .update("isOpenSession", false).await()
             }
         } catch (e: Exception) {
@@ -388,12 +387,12 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
         }
         try {
             signOut()
-            if (isLoggedIn) return false
-            val user = loadUserReader(context = context).apply {
-                isOpenSession = false
+            if (isLoggedIn()) return false
+            val user = context.loadUserReader().apply {
+                sessionOpen = false
             }
-            saveUserReader(context = context, reader = user)
-            clearPreferences(context = context)
+            context.saveUserReader(user)
+            context.clearPreferences()
             return true
         } catch (e: Exception) {
             Log.e("ERROR APP", e.toString())
@@ -414,8 +413,8 @@ class AccountManager(private val context: Context) : FirestoreRefs() {
             reader.add(getNamesDocument(userId).get().await()["name"].toString())
             reader
         }catch (e: Exception){
-            val crashlytics = Reporter.instance().crashlytics()
-            crashlytics.log("getUserData - " + Reporter.buildTag())
+            val crashlytics = getCrashlytics()
+            crashlytics.log("getUserData - " + getCurrentUserId())
             crashlytics.recordException(e)
             Log.e("getUserData", e.toString())
             Exception(e)

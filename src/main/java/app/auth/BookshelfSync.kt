@@ -45,12 +45,12 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
     )
 
     // One batch for both writes and the commit
-    val batch = batch
-    batch.set(deviceDocument(userId), userCountsValue)
+    val batch = getBatch()
+    batch.set(getDeviceDocument(userId), userCountsValue)
 
     // The per-title flags document is written only when a title is given, in the same commit as
     // the device document.
-    title?.let { batch.set(deviceTitleUpdateDocument(userId, it), defaultSessionFlags()) }
+    title?.let { batch.set(getDeviceTitleUpdateDocument(userId, it), defaultSessionFlags()) }
 
     val result = try {
       batch.commit().await()
@@ -64,7 +64,7 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
 
   private suspend fun hasUserDocument(userId: String): Boolean {
     return try {
-      deviceDocument(userId).get().await().exists()
+      getDeviceDocument(userId).get().await().exists()
     } catch (error: Exception) {
       Log.e("ERROR APP", error.toString())
       Exception(error)
@@ -73,12 +73,12 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
   }
 
   private suspend fun hasDeviceTitleUpdate(userId: String, title: String): Boolean {
-    return deviceTitleUpdateDocument(userId, title).get().await().exists()
+    return getDeviceTitleUpdateDocument(userId, title).get().await().exists()
   }
 
   suspend fun resetChangesOnBookshelf(): Any {
     return try {
-      deviceDocument(userId2).update("changesOnBookshelf", false).await()
+      getDeviceDocument(userId2).update("changesOnBookshelf", false).await()
       Unit
     } catch (error: Exception) {
       Log.e("ERROR APP", error.toString())
@@ -88,14 +88,14 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
 
   suspend fun updateLastUsedApp(myToken: String): Any {
     return try {
-      val batch = batch
+      val batch = getBatch()
       // The notifications document is created only on first use, with its count starting at 0.
-      val notificationsDoc = notificationsDocument(userId).get().await()
+      val notificationsDoc = getNotificationsDocument(userId).get().await()
       val now = syncServerTime().toString()
 
       if (!notificationsDoc.exists()) {
         batch.set(
-          notificationsDocument(userId),
+          getNotificationsDocument(userId),
           hashMapOf(
             "lastTimeUsedApp" to now,
             "notificationsCount" to 0
@@ -103,7 +103,7 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
         )
       }
 
-      val tokenDocs = tokensCollection(userId)
+      val tokenDocs = getTokensCollection(userId)
         .whereEqualTo("token", myToken)
         .get()
         .await()
@@ -115,7 +115,7 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
           // Token already exists.
         } else {
           batch.set(
-            tokensCollection(userId).document(now),
+            getTokensCollection(userId).document(now),
             hashMapOf(
               "token" to myToken,
               "lastUse" to now
@@ -135,18 +135,18 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
 
   suspend fun setProfileUpdated(set: Boolean) {
     val data = hashMapOf("profileUpdated" to set)
-    deviceDocument(userId2).set(data, SetOptions.merge()).await()
+    getDeviceDocument(userId2).set(data, SetOptions.merge()).await()
   }
 
   suspend fun markOpenSessionsChanged(myBatch: WriteBatch): WriteBatch? {
     return try {
-      devicesCollection.get().await().let { snapshot ->
+      getDevicesCollection().get().await().let { snapshot ->
         snapshot?.forEach { document ->
           val deviceId = document.id
           // Skips this device and any device whose isOpenSession is not "true"; a missing field
           // becomes "null", which reads as false.
           if (deviceId != userId2 && document.get("isOpenSession").toString().toBoolean()) {
-            myBatch.update(deviceDocument(deviceId), "changesOnBookshelf", true)
+            myBatch.update(getDeviceDocument(deviceId), "changesOnBookshelf", true)
           }
         }
       }
@@ -159,7 +159,7 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
   }
 
   suspend fun markOtherSessionsProfileUpdated(myBatch: WriteBatch): WriteBatch? {
-    val usersOnBookshelf = devicesCollection.get().await()
+    val usersOnBookshelf = getDevicesCollection().get().await()
 
     return try {
       // More than one device is needed for another session to exist.
@@ -168,7 +168,7 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
           val deviceId = document.id
 
           if (deviceId != userId2 && document.get("isOpenSession").toString().toBoolean()) {
-            myBatch.set(deviceDocument(deviceId), hashMapOf("profileUpdated" to true), SetOptions.merge())
+            myBatch.set(getDeviceDocument(deviceId), hashMapOf("profileUpdated" to true), SetOptions.merge())
           }
         }
       }
@@ -178,12 +178,19 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
     }
   }
 
+  // The names the sync repositories use for markOtherSessionsTitleUpdated.
+  suspend fun addUpdateToBatch(titleKey: String, myBatch: WriteBatch, updateField: String) =
+    markOtherSessionsTitleUpdated(titleKey, myBatch, updateField)
+
+  suspend fun commitBatch(titleKey: String, myBatch: WriteBatch, updateField: String) =
+    markOtherSessionsTitleUpdated(titleKey, myBatch, updateField)
+
   suspend fun markOtherSessionsTitleUpdated(
     titleKey: String,
     myBatch: WriteBatch,
     updateField: String
   ): WriteBatch? {
-    val usersOnBookshelf = devicesCollection.get().await()
+    val usersOnBookshelf = getDevicesCollection().get().await()
 
     return try {
       // With one device or none there is no other session to notify, so the batch is returned
@@ -197,10 +204,10 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
             if (!hasDeviceTitleUpdate(deviceId, titleKey)) {
               // The default flags document is written outside the batch, so the batched update has
               // a document to target.
-              deviceTitleUpdateDocument(deviceId, titleKey).set(defaultSessionFlags())
+              getDeviceTitleUpdateDocument(deviceId, titleKey).set(defaultSessionFlags())
             }
 
-            myBatch.update(deviceTitleUpdateDocument(deviceId, titleKey), updateField, true)
+            myBatch.update(getDeviceTitleUpdateDocument(deviceId, titleKey), updateField, true)
           }
         }
         myBatch
@@ -213,7 +220,7 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
   suspend fun adjustOpenSession(adjustOpenSession: Boolean = true): Any {
     // The read happens outside the try, so a failed read propagates to the caller instead of
     // returning "FAILURE".
-    val userDoc = deviceDocument(userId2)
+    val userDoc = getDeviceDocument(userId2)
     val userDocValue = userDoc.get().await()
 
     return try {
@@ -223,7 +230,7 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
         // With false, an existing document is left untouched and only its existence is reported as
         // true.
         if (adjustOpenSession) {
-          batch
+          getBatch()
             .update(
               userDoc,
               "isOpenSession", true,
@@ -243,12 +250,12 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
    * A missing title document is created with default flags and read as false.
    */
   suspend fun getTitleUpdateFlag(title: String, updateField: String): Boolean {
-    val snapshot = deviceTitleUpdateDocument(userId2, title).get().await()
+    val snapshot = getDeviceTitleUpdateDocument(userId2, title).get().await()
     return try {
       if (snapshot.exists()) {
         snapshot.get(updateField).toString().toBoolean()
       } else {
-        deviceTitleUpdateDocument(userId2, title).set(defaultSessionFlags())
+        getDeviceTitleUpdateDocument(userId2, title).set(defaultSessionFlags())
         false
       }
     } catch (_: Exception) {
@@ -258,7 +265,7 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
 
   suspend fun getChangesOnBookshelf(): Boolean {
     return try {
-      val userDocValue = deviceDocument(userId2).get().await()
+      val userDocValue = getDeviceDocument(userId2).get().await()
       if (userDocValue.exists()) {
         val changesOnBookshelf = userDocValue.get("changesOnBookshelf")
         changesOnBookshelf.toString().toBoolean()
@@ -277,7 +284,7 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
 
   suspend fun getProfileUpdated(): Boolean {
     return try {
-      val userDocValue = deviceDocument(userId2).get().await()
+      val userDocValue = getDeviceDocument(userId2).get().await()
       if (userDocValue.exists()) {
         val profileUpdated = userDocValue.get("profileUpdated")
         profileUpdated.toString().toBoolean()
@@ -296,7 +303,7 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
 
   suspend fun getToken(): String {
     return try {
-      messaging.token.await()
+      getMessaging().token.await()
     } catch (error: Exception) {
       Log.e("ERROR APP", error.toString())
       Exception(error)
@@ -314,12 +321,12 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
     attempt: Int = 0
   ) {
 
-    val devices = devicesCollection.get().await()
-    val batch = batch
+    val devices = getDevicesCollection().get().await()
+    val batch = getBatch()
 
     if (!receiveUpdates) {
       if (!hasDeviceTitleUpdate(userId2, title)) {
-        deviceTitleUpdateDocument(userId2, title).set(defaultSessionFlags())
+        getDeviceTitleUpdateDocument(userId2, title).set(defaultSessionFlags())
       }
     } else if (devices.size() > 1) {
       devices.forEach { document ->
@@ -329,9 +336,9 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
         if (!document.get("isOpenSession").toString().toBoolean()) return@forEach
 
         if (!hasDeviceTitleUpdate(deviceId, title)) {
-          deviceTitleUpdateDocument(deviceId, title).set(defaultSessionFlags())
+          getDeviceTitleUpdateDocument(deviceId, title).set(defaultSessionFlags())
         }
-        batch.update(deviceTitleUpdateDocument(deviceId, title), updateField, true)
+        batch.update(getDeviceTitleUpdateDocument(deviceId, title), updateField, true)
       }
     }
 
@@ -341,7 +348,7 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
       if (receiveUpdates && devices.size() > 1) {
         batch.commit().await()
       } else {
-        deviceTitleUpdateDocument(userId2, title).update(updateField, false)
+        getDeviceTitleUpdateDocument(userId2, title).update(updateField, false)
       }
       return
     } catch (_: Exception) {
@@ -356,7 +363,7 @@ class BookshelfSync(val context: Context) : FirestoreRefs() {
         if (openSession as Boolean) {
           syncSessions(title, updateField, false, 1)
         } else {
-          initUserCounts(title)
+          initUserCounts(title = title)
         }
       }
     } else {

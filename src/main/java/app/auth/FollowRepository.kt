@@ -265,7 +265,7 @@ class FollowRepository : FirestoreRefs() {
     suspend fun getAlsoAddedCount(publicationId: String): Int {
         var alsoAddedCount = 0
         try {
-            val alsoAddedDocument = getAlsoAddedDocument(publicationId)
+            val alsoAddedDocument = getBookDocument(publicationId)
             val alsoAddedData = alsoAddedDocument.get().await()
             if (alsoAddedData.exists()) {
                 val addCount = "${alsoAddedData.get("alsoAddedCount")}"

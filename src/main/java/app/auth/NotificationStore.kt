@@ -3,7 +3,6 @@ package app.auth
 import android.content.Context
 import android.util.Log
 import app.book.Book
-import app.crash.CrashReporter
 import app.development.wellefen.app.FirestoreRefs
 import model.ItemNotification
 import app.notification.NotificationType
@@ -12,8 +11,8 @@ import app.sync.LibraryService
 import app.ui.helpers.putBooleanPref
 import app.ui.helpers.putStringPref
 import app.ui2.BundleSerializer
-import app.ui2.DateUtils
 import app.ui2.PushSender
+import app.ui2.hoursBetween
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.SetOptions
 import kotlinx.coroutines.tasks.await
@@ -44,7 +43,7 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
     /** Sender that delivers the push payload to a device token. */
     private val userStore: PushSender by lazy { PushSender(context) }
 
-    companion object
+    companion object {}
 
     // ------------------------------------------------------------------ //
     // Public API                                                            //
@@ -58,7 +57,7 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
      */
     suspend fun createNotification(
         userId: String,
-        mapInfo: MutableMap<String, Any>
+        mapInfo: MutableMap<String, Any?>
     ) {
         val type = "${mapInfo["type"]}"
         val publicationId = "${mapInfo["publicationId"]}"
@@ -77,7 +76,7 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
      */
     suspend fun decrementNotifications(notificationId: String): Boolean {
         return try {
-            val userId = getUserId()
+            val userId = this.userId
             val docRef = getNotificationDocument(userId, notificationId)
 
             val doc = docRef.get().await()
@@ -135,7 +134,7 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
                 getNotificationsCollection(userId)
                     .whereEqualTo(
                         "senderId",
-                        getUserId()
+                        this.userId
                     )
                     .whereEqualTo(
                         "type",
@@ -184,7 +183,7 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
      */
     suspend fun ckeckNotification(notificationId: String): Boolean {
         return try {
-            val userId = getUserId()
+            val userId = this.userId
             val docRef = getNotificationDocument(userId, notificationId)
 
             docRef.update("seen", true).await()
@@ -230,19 +229,20 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
      */
     suspend fun getNotificationsSorted(): ArrayList<ItemNotification>? {
         return try {
-            val userId = getUserId()
+            val userId = this.userId
             val countNotifs = getNotificationsCount(userId)
             if (countNotifs == -100) {
                 return null
             }
 
-            val list = BundleSerializer.serializer
-                .get(context, "NOTIF_LIST_KEY", ItemNotification::class.java)
+            @Suppress("UNCHECKED_CAST")
+            val list = BundleSerializer.readList(context, "NOTIF_LIST_KEY", ItemNotification::class.java)
+                    as ArrayList<ItemNotification>?
 
             // A zero count wipes the cached list, so a stale cache is never shown after all
             // notifications are gone.
             if (countNotifs == 0) {
-                putStringPref(context, "NOTIF_LIST_KEY", "")
+                context.putStringPref("NOTIF_LIST_KEY", "")
                 return null
             }
             // The cache is trusted only on a size match. A cache with the same count but different
@@ -277,9 +277,9 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
     suspend fun sendNotification(
         otherUserId: String,
         type: String,
-        mapInfo: MutableMap<String, Any>
+        mapInfo: MutableMap<String, Any?>
     ) {
-        val userId = getUserId()
+        val userId = this.userId
         if (otherUserId == userId) {
             return
         }
@@ -306,7 +306,7 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
             // The sender passed here is the current user, not the recipient. A null result aborts
             // after the notification document has already been stored.
             val messages = buildMessage(
-                getUserId(), type, book?.title ?: "", true
+                this.userId, type, book?.title ?: "", true
             ) ?: return
 
             val tag = context.getString(StringResources.notificationErrorTag)
@@ -365,8 +365,8 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
                 // Crash reporting runs only when the tag resource resolves. Local logging happens
                 // either way.
                 if (tag != null) {
-                    val crashlytics = CrashReporter.get().crashlytics()
-                    crashlytics.log("$tag - ${CrashReporter.sessionInfo()}")
+                    val crashlytics = getCrashlytics()
+                    crashlytics.log("$tag - ${getCurrentUserId()}")
                     crashlytics.recordException(e)
                 }
                 Log.e(tag ?: "ERROR APP", e.toString())
@@ -455,7 +455,7 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
      */
     private suspend fun getNotifications(): ArrayList<ItemNotification>? {
         return try {
-            val userId = getUserId()
+            val userId = this.userId
             val notifications =
                 getNotificationsCollection(userId)
                     .get()
@@ -468,9 +468,9 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
             }
             // An empty result leaves the previous cache in place and returns an empty list.
             if (list.isNotEmpty()) {
-                BundleSerializer.serializer.put(context, "NOTIF_LIST_KEY", list)
+                BundleSerializer.saveList(context, "NOTIF_LIST_KEY", list)
                 // The flag is reset only when a non-empty list was cached.
-                putBooleanPref(context, "CHECK_NOTI_LIST_KEY", false)
+                context.putBooleanPref("CHECK_NOTI_LIST_KEY", false)
             }
             list
         } catch (e: Exception) {
@@ -490,7 +490,7 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
      */
     private suspend fun createNotificationInfo(
         userId: String,
-        mapInfo: MutableMap<String, Any>
+        mapInfo: MutableMap<String, Any?>
     ): String {
         return try {
             val countNotifs = getNotificationsCount(userId)
@@ -553,12 +553,12 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
         userId: String,
         publicationId: String,
         type: String,
-        mapInfo: MutableMap<String, Any>
+        mapInfo: MutableMap<String, Any?>
     ): Boolean {
         if (type == NotificationType.NEW_LIKE_REVIEW_TYPE.value) {
             val notifsSameInfo = getNotificationsCollection(userId)
                 .whereEqualTo("type", type)
-                .whereEqualTo("senderId", getUserId())
+                .whereEqualTo("senderId", this.userId)
                 .whereEqualTo("reviewId", "${mapInfo["reviewId"]}")
                 .whereEqualTo("publicationId", publicationId)
                 .get()
@@ -569,7 +569,7 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
         } else if (type == NotificationType.NEW_LIKE_COMMENT_TYPE.value) {
             val notifsSameInfo = getNotificationsCollection(userId)
                 .whereEqualTo("type", type)
-                .whereEqualTo("senderId", getUserId())
+                .whereEqualTo("senderId", this.userId)
                 .whereEqualTo("commentId", "${mapInfo["commentId"]}")
                 .whereEqualTo("publicationId", publicationId)
                 .get()
@@ -578,7 +578,7 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
         } else if (type == NotificationType.NEW_LIKE_RESPONSE_TYPE.value) {
             val notifsSameInfo = getNotificationsCollection(userId)
                 .whereEqualTo("type", type)
-                .whereEqualTo("senderId", getUserId())
+                .whereEqualTo("senderId", this.userId)
                 .whereEqualTo("responseId", "${mapInfo["responseId"]}")
                 .whereEqualTo("publicationId", publicationId)
                 .get()
@@ -587,7 +587,7 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
         } else if (type == NotificationType.NEW_LIKE_QUOTE_TYPE.value) {
             val notifsSameInfo = getNotificationsCollection(userId)
                 .whereEqualTo("type", type)
-                .whereEqualTo("senderId", getUserId())
+                .whereEqualTo("senderId", this.userId)
                 .whereEqualTo("quoteId", "${mapInfo["created"]}")
                 .whereEqualTo("publicationId", publicationId)
                 .get()
@@ -655,7 +655,7 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
         val idOwner = document.get("idOwnerQuote")?.toString() ?: ""
 
         return ItemNotification(
-            docId = id,
+            notificationId = id,
             seen = seen,
             timestampRegistered = timestampRegistered,
             type = type,
@@ -665,7 +665,7 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
             reviewId = reviewId,
             responseId = responseId,
             quoteId = quoteId,
-            idOwnerQuote = idOwner
+            quoteOwnerId = idOwner
         )
     }
 
@@ -704,8 +704,7 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
 
     /**
      * Deletes the token documents of [tokens] whose `lastUse` is more than
-     * 1080 away from the current sync server time (as measured by
-     * [DateUtils.diff]).
+     * 1080 hours away from the current sync server time.
      *
      * @param userId     Token owner's UID.
      * @param tokens     Tokens for which sending the push failed.
@@ -727,9 +726,9 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
                 // A token document with no `lastUse` makes `toLong()` throw. That aborts the whole
                 // batch, so no stale token is deleted in this call.
                 val timestampUsage = "${document.get("lastUse")}".toLong()
-                val timeDifference = DateUtils.diff(now, timestampUsage)
-                // Deletion requires both a failed send and a gap above 1080 in DateUtils.diff
-                // units. A token that fails once but was recently used is kept.
+                val timeDifference = now.hoursBetween(timestampUsage)
+                // Deletion requires both a failed send and a gap above 1080 hours (45 days). A
+                // token that fails once but was recently used is kept.
                 if (timeDifference > 1080.0) {
                     batchWrite.delete(docRef)
                 }

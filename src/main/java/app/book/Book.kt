@@ -11,10 +11,9 @@ import app.ui.helpers.putIntPref
 import app.ui.helpers.putStringPref
 import org.json.JSONObject
 import org.readium.r2.shared.publication.Locator
-import publication.Publication
-import reading.ReadingType
 import app.sync.LibraryService
-import app.ui2.DateUtils
+import app.ui2.getTodayDate
+import app.ui2.hoursBetween
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -27,7 +26,7 @@ import kotlin.math.roundToInt
  * Entidad principal del libro en la app.
  */
 data class Book(
-    var id: Long? = null,
+    var databaseId: Long? = null,
     var publicationId: String,
     var creation: Long? = null,
     var href: String? = null,
@@ -80,7 +79,7 @@ data class Book(
             val count = context.getIntPref("C_B_C_KEY", 50)
             val lastDate = context.getStringPref("L_C_B_D_KEY", "")
 
-            val today = DateUtils.todayKey()
+            val today = getTodayDate()
             if (lastDate != today) {
                 context.putIntPref("C_B_C_KEY", count + 1)
                 context.putStringPref("L_C_B_D_KEY", today)
@@ -156,7 +155,7 @@ data class Book(
             if (!delayedBooksEnabled)
                 return GoogleSourceResult(gs = null, status = "CONTINUE", remainingHours = 0)
 
-            val diff = DateUtils.hoursBetween(serverTime, lastTimestamp)
+            val diff = serverTime.hoursBetween(lastTimestamp)
             // Past 24 hours since the last timestamp, no waiting is needed.
             if (diff > 24.0)
                 return GoogleSourceResult(
@@ -179,16 +178,8 @@ data class Book(
         }
     }
 
-    /**
-     * Throws if href is null or does not resolve.
-     */
-    val publication: Publication
-        get() = Publication.fromHref(href!!)!!
-
-    /**
-     * Throws if type is null or unknown.
-     */
-    val typeInfo: ReadingType
-        get() = ReadingType.fromValue(type!!)!!
+    /** The id the book is known by on the server, as the book page passes it on. */
+    val publication: String
+        get() = publicationId
 
 }

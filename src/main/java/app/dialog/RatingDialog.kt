@@ -20,7 +20,7 @@ import java.util.Locale
  */
 class RatingDialog(
     private val context: Context,
-    private val title: String,
+    private val bookTitle: String,
     private val publicationId: String,
     private val reviewViewModel: ContentViewModel,
     ) : BaseDialog(context) {
@@ -29,13 +29,13 @@ class RatingDialog(
     private lateinit var binding: RatingBinding
     private var rating = 0f
 
-    override fun getContext(): Context {
+    override fun getContext3(): Context {
         return context
     }
 
-    override fun setupListeners(callback: ResultCallback?) {
+    override fun setClickListener(callback: ResultCallback?) {
         setupRatingListener()
-        binding.btnSendRating.setOnClickListener { view ->
+        binding.secondaryButton.setOnClickListener { view ->
             onSendClicked(callback, view)
         }
         binding.primaryButton.setOnClickListener { view ->
@@ -45,38 +45,38 @@ class RatingDialog(
 
     override fun bindView(view: View) {
         binding = RatingBinding.bind(view).apply {
-            commentText.text = title.uppercase(Locale.ROOT)
+            commentText.text = bookTitle.uppercase(Locale.ROOT)
             // Restores the last saved rating; this fires no change listener yet because listeners
             // are attached afterwards, so the stored value only reaches the send call once the bar
             // changes.
-            ratingBar.rating = BookRatingController.ratingStore.loadRating()
+            ratingBar.rating = BookRatingController.rating
         }
-        ViewHelpers.disableButton(context, binding.btnSendRating)
+        ViewHelpers.disableButton(context, binding.secondaryButton)
     }
 
     private fun dismissDialog() {
         dialog?.cancel()
-        BaseDialog.current().cancel()
+        BaseDialog.dialogFragmentInstance.cancel()
     }
 
     private fun onSendClicked(callback: ResultCallback?, view: View) {
         if (!isOnline(context)) {
-            DialogHelper.showPermissionHint(context)
+            DialogHelper.showNoNetworkDialog(context)
         } else {
-            BaseDialog.current().cancel()
+            BaseDialog.dialogFragmentInstance.cancel()
             dialog = dialogHelper.createLoadingDialog(context.getString(StringResources.loading_send_rating))
             dialog!!.show()
             // The rating captured at this moment is sent; the loading dialog stays open until the
             // response lambda runs.
-            reviewViewModel.loadNearbyBooks(publicationId, rating) { response: ArrayList<*>? ->
-                submitRating(callback, response)
+            reviewViewModel.loadNearbyBooks(publicationId, rating.toDouble()) { response ->
+                submitRating(callback, response as ArrayList<*>?)
             }
         }
     }
 
     private fun submitRating(callback: ResultCallback?, response: ArrayList<*>?) {
         // The rating is saved locally whether or not the request succeeded.
-        BookRatingController.ratingStore.saveRating(rating)
+        BookRatingController.rating = rating
         dismissDialog()
         // A null response is replaced by the string "FAILURE", so callers must handle either a
         // list or that string. The callback must be non-null here or this throws.
@@ -99,9 +99,9 @@ class RatingDialog(
         if (!fromUser) ratingBar.rating = newRating
         // Zero means nothing chosen, so sending is only possible for ratings above zero.
         if (newRating > 0) {
-            ViewHelpers.enableButton(context,binding.btnSendRating, ViewHelpers.getColorSurface(), ViewHelpers.getColorError())
+            ViewHelpers.enableButton(context,binding.secondaryButton, ViewHelpers.getColorSurface(), ViewHelpers.getColorError())
         } else {
-            ViewHelpers.disableButton(context,binding.btnSendRating)
+            ViewHelpers.disableButton(context,binding.secondaryButton)
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.AdapterView.OnItemSelectedListener
 import android.widget.ArrayAdapter
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.ui.base.BaseDialog
-import app.book.SearchViewModel
+import search.SearchViewModel
 import app.callback.ResultCallback
 import app.development.wellefen.app.FirestoreRefs
 import app.ui.binding.SpinnerFormBinding
@@ -43,45 +43,40 @@ class ReportDialog(
         KeyboardHelper(context)
     }
 
-    override fun getContext(): Context {
+    override fun getContext3(): Context {
         return context
-    }
-
-    private fun getHelper(): KeyboardHelper {
-        return helper
     }
 
     // Allows five reports; after that, another one is only allowed on a new day.
     private fun checkDailyLimit(): Boolean {
-        val context = getContext()
-        val reportCount: Int = getIntPref(context, "REPO_C_KEY", 0)
+        val context = getContext3()
+        val reportCount: Int = context.getIntPref("REPO_C_KEY", 0)
         val today: String = DateUtils.currentDateKey()
         // Counts of five or more mean the limit was reached; a different date key resets the count
         // to one, counting the current report. Below the limit the date is refreshed on every
         // report.
         if (reportCount > 4) {
-            val lastDate = getStringPref(context, "L_D_REPO_KEY", "")
+            val lastDate = context.getStringPref("L_D_REPO_KEY", "")
             if (today != lastDate) {
-                putIntPref(context, "REPO_C_KEY", 1)
+                context.putIntPref("REPO_C_KEY", 1)
                 return true
             }
             return false
         }
-        putStringPref(context, "L_D_REPO_KEY", today)
-        putIntPref(context, "REPO_C_KEY", reportCount + 1)
+        context.putStringPref("L_D_REPO_KEY", today)
+        context.putIntPref("REPO_C_KEY", reportCount + 1)
         return true
     }
 
 
     private fun onCancelClicked(view: View) {
-        val helper = getHelper()
-        helper.hideKeyboard(binding.otherET)
-        BaseDialog.current().cancel()
+        helper.hideKeyboard(binding.inputText)
+        BaseDialog.dialogFragmentInstance.cancel()
     }
 
     private fun finishReport(success: Boolean, callback: ResultCallback) {
         dialog?.cancel()
-        BaseDialog.current().cancel()
+        BaseDialog.dialogFragmentInstance.cancel()
         callback.onResult(success)
     }
 
@@ -97,8 +92,8 @@ class ReportDialog(
     private fun submitReport(callback: ResultCallback) {
         dialog = dialogHelper.createLoadingDialog(context.getString(StringResources.loading_send_report))
         dialog!!.show()
-        getHelper().hideKeyboard(binding.otherET)
-        if (isOnline(context)) {
+        helper.hideKeyboard(binding.inputText)
+        if (context.isOnline()) {
             if (checkDailyLimit()) {
                 coroutineScope.launch {
                     // Without server time the report is dropped and the callback gets false.
@@ -126,7 +121,7 @@ class ReportDialog(
     }
 
     private fun setupTextWatcher() {
-        binding.otherET.addTextChangedListener(object : TextWatcher {
+        binding.inputText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
             }
 
@@ -142,7 +137,7 @@ class ReportDialog(
         })
     }
 
-    override fun setupListeners(callback: ResultCallback?) {
+    override fun setClickListener(callback: ResultCallback?) {
         setupTextWatcher()
         val inclu = binding.includedBinding
         // The button named confirm closes the dialog and the one named cancel sends; the send
@@ -173,12 +168,12 @@ class ReportDialog(
         // text is typed. Other positions use the spinner label itself as the reason.
         if (i == 2) {
             this.reason = null
-            ViewHelpers.showView(binding.otherET)
-            binding.otherET.isFocusable = true
-            getHelper().showKeyboard(binding.otherET)
+            ViewHelpers.showView(binding.inputText)
+            binding.inputText.isFocusable = true
+            helper.showKeyboard(binding.inputText)
         } else {
-            ViewHelpers.hideView(binding.otherET)
-            getHelper().hideKeyboard(binding.otherET)
+            ViewHelpers.hideView(binding.inputText)
+            helper.hideKeyboard(binding.inputText)
             this.reason = adapterView?.getItemAtPosition(i).toString()
         }
     }

@@ -17,14 +17,13 @@ import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import com.github.mikephil.charting.formatter.ValueFormatter
 import app.ui.binding.ChartBinding
 import dialog.InputDialog
-import firebase.FirebaseManager
-import holder.BindingHolder
+import app.ui.base.BindingHolder
 import kotlinx.coroutines.launch
 import resources.R
 import app.ui2.DateUtils
 import app.ui2.SnackbarHelper
 import app.ui2.ViewHelpers
-import viewmodel.SearchViewModel
+import search.SearchViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -78,17 +77,17 @@ class DrareTraHolder(// Variables
         isOwnProfile = userId == FirestoreRefs.currentUserId()
 
         // Obtenemos el layout del grafico
-        barChart = binding.booksBarChart
+        barChart = binding.chart
 
         // Comprobamos si el visitante es el propio usuario
-        if (!isOwnProfile) ViewHelpers.hideView(binding.editChallengeIcon)
+        if (!isOwnProfile) ViewHelpers.hideView(binding.icon)
 
         // Configuramos vistas para un objetivo anual no valido
         if (drareTra == 0) {
-            ViewHelpers.hideView(binding.percentagePB)
-            ViewHelpers.hideView(binding.remainingBooksTV)
-            ViewHelpers.hideView(binding.labelYTV)
-            ViewHelpers.hideView(binding.booksBarChart)
+            ViewHelpers.hideView(binding.progressBar)
+            ViewHelpers.hideView(binding.footnoteText)
+            ViewHelpers.hideView(binding.captionText)
+            ViewHelpers.hideView(binding.chart)
             binding.totalText.text = context.getString(R.string.mi_reto_lectura_parrafo)
             val lp = binding.root.layoutParams
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -100,18 +99,18 @@ class DrareTraHolder(// Variables
                 if (readDates.isNotEmpty()) {
                     buildChart()
                 } else {
-                    ViewHelpers.hideView(binding.labelYTV)
-                    ViewHelpers.hideView(binding.booksBarChart)
+                    ViewHelpers.hideView(binding.captionText)
+                    ViewHelpers.hideView(binding.chart)
                 }
 
                 // Libros que quedan para llegar al objetivo
                 remainingBooks = drareTra - readDates.size
 
                 // Parametros que le pasamos
-                binding.percentagePB.progress = readDates.size * 100 / drareTra //porcentaje
+                binding.progressBar.progress = readDates.size * 100 / drareTra //porcentaje
                 binding.valueText.text = "Mi reto de lectura $year - $drareTra libros"
                 binding.totalText.text = "${readDates.size} libros leídos"
-                binding.remainingBooksTV.text = "Faltan $remainingBooks libros o " +
+                binding.footnoteText.text = "Faltan $remainingBooks libros o " +
                         "$monthlyGoal por mes para llegar al objetivo"
             }
         }
@@ -119,7 +118,7 @@ class DrareTraHolder(// Variables
 
     // Implementar eventos
     override fun attachListeners() {
-        binding.editChallengeIcon.setOnClickListener { view -> onGoalClick(view) }
+        binding.icon.setOnClickListener { view -> onGoalClick(view) }
     }
 
     /**
@@ -167,10 +166,10 @@ class DrareTraHolder(// Variables
                         readDates.clear()
 
                         // Actualizamos las vistas
-                        ViewHelpers.showView(binding.percentagePB)
-                        ViewHelpers.showView(binding.remainingBooksTV)
-                        ViewHelpers.showView(binding.labelYTV)
-                        ViewHelpers.showView(binding.booksBarChart)
+                        ViewHelpers.showView(binding.progressBar)
+                        ViewHelpers.showView(binding.footnoteText)
+                        ViewHelpers.showView(binding.captionText)
+                        ViewHelpers.showView(binding.chart)
                         val lp = binding.root.layoutParams
                         // This undoes the WRAP_CONTENT height set by the zero-goal branch of bind
                         // and converts 410 dp to pixels for the current screen density.
@@ -196,7 +195,7 @@ class DrareTraHolder(// Variables
         val mList = mutableListOf<String>()
         // A null result from fetchReadingDates leaves the list empty, and the chart is then hidden
         // by bind.
-        bookViewModel.fetchReadingDates(userId)?.forEach { mList.add(it.date) }
+        bookViewModel.fetchReadingDates(userId)?.forEach { mList.add(it.endDate) }
 
         // Filtramos las fechas del año de reto anual
         val usedMonthsList = arrayListOf<String>()
@@ -238,8 +237,8 @@ class DrareTraHolder(// Variables
                 }
             } catch (e: Exception) {
                 if (packageName != null) {
-                    val crashlytics = FirebaseManager.getInstance().getCrashlytics()
-                    crashlytics.c(packageName + " - " + FirebaseManager.getCrashInfo())
+                    val crashlytics = FirestoreRefs().getCrashlytics()
+                    crashlytics.log(packageName + " - " + FirestoreRefs.getCurrentUserId())
                     crashlytics.recordException(e)
                 }
                 if (packageName != null) Log.e(packageName, e.toString()) else Log.e("ERROR APP", e.toString())
@@ -258,14 +257,14 @@ class DrareTraHolder(// Variables
 
         // Propiedades del grafico
         val barDataSet = BarDataSet(entries, "")
-        barDataSet.P(
+        barDataSet.setColor(
             ViewHelpers.resolveColor(
                 context,
-                ViewHelpers.colorBackground
+                ViewHelpers.getColorBackground()
             )
         )
-        barDataSet.Q(Color.WHITE)
-        barDataSet.R(12f)
+        barDataSet.setValueTextColor(Color.WHITE)
+        barDataSet.setValueTextSize(12f)
 
         barDataSet.setValueFormatter(object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
@@ -282,8 +281,8 @@ class DrareTraHolder(// Variables
         // With a visible range of 12 and the axis fixed from 0 to 11, all months are on screen at
         // once and no scrolling is needed.
         barChart.setVisibleXRangeMaximum(12f)
-        barChart.getXAxis().H(0f)
-        barChart.getXAxis().G(11f)
+        barChart.getXAxis().setAxisMinimum(0f)
+        barChart.getXAxis().setAxisMaximum(11f)
 
         // Nombre de las columnas
         val months = listOf(
@@ -294,28 +293,28 @@ class DrareTraHolder(// Variables
         val xAxis = barChart.getXAxis()
         xAxis.setValueFormatter(IndexAxisValueFormatter(months))
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
-        xAxis.J(false)
+        xAxis.setDrawGridLines(false)
         // Forcing exactly 12 labels keeps each month name under its own bar.
         xAxis.setLabelCount(12, true)
-        xAxis.L(1f)
-        xAxis.M(true)
-        xAxis.h(Color.WHITE)
-        xAxis.i(12f)
+        xAxis.setGranularity(1f)
+        xAxis.setGranularityEnabled(true)
+        xAxis.setTextColor(Color.WHITE)
+        xAxis.setTextSize(12f)
 
         val yAxis = barChart.getAxisLeft()
-        yAxis.K(false)
-        yAxis.J(false)
-        yAxis.I(false)
+        yAxis.setDrawLabels(false)
+        yAxis.setDrawGridLines(false)
+        yAxis.setDrawAxisLine(false)
 
         barChart.getAxisRight().setEnabled(false)
-        yAxis.E(Color.WHITE)
-        yAxis.F(2f)
-        yAxis.h(Color.WHITE)
-        yAxis.g0(true)
+        yAxis.setAxisLineColor(Color.WHITE)
+        yAxis.setAxisLineWidth(2f)
+        yAxis.setTextColor(Color.WHITE)
+        yAxis.setDrawZeroLine(true)
 
         // Personalizamos los datos y estilo
         barChart.setNoDataText("No hay datos disponibles")
-        barChart.f(1000)
+        barChart.animateY(1000)
         barChart.invalidate()
     }
 }

@@ -7,10 +7,10 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.RecyclerListBinding
-import holder.BindingHolder
+import app.ui.base.BindingHolder
 import kotlinx.coroutines.launch
 import app.ui2.ImageLoader
-import utils.ShareHelper
+import app.ui2.ShareHelper
 import app.ui2.SocialIcons
 import app.ui2.ViewHelpers
 
@@ -66,7 +66,7 @@ class SocialLinksHolder(
             // The list is created only when it is first needed, so an empty profile keeps it null.
             // That null is what bind checks to hide the section.
             if (socialLinks == null) socialLinks = ArrayList()
-            socialLinks!!.add(SocialLinkItem(SocialIcons.facebookIcon, urlFace, "Facebook"))
+            socialLinks!!.add(SocialLinkItem(SocialIcons.getFacebookIconRes(), urlFace, "Facebook"))
         }
 
         // Comprobamos si se ha declarado Instagram
@@ -74,19 +74,19 @@ class SocialLinksHolder(
             if (socialLinks == null) socialLinks = ArrayList()
             // Links are added in a fixed order: Facebook, Instagram, Twitter, then TikTok. The
             // adapter shows them in the order they were added.
-            socialLinks!!.add(SocialLinkItem(SocialIcons.twitterIcon, urlInstagram, "Instagram"))
+            socialLinks!!.add(SocialLinkItem(SocialIcons.getInstagramIconRes(), urlInstagram, "Instagram"))
         }
 
         // Comprobamos si se ha declarado Twitter
         if (urlTwitter.isNotEmpty()) {
             if (socialLinks == null) socialLinks = ArrayList()
-            socialLinks!!.add(SocialLinkItem(SocialIcons.twitterIconRes, urlTwitter, "Twitter"))
+            socialLinks!!.add(SocialLinkItem(SocialIcons.getTwitterIconRes(), urlTwitter, "Twitter"))
         }
 
         // Comprobamos si se ha declarado Tik Tok
         if (urlTiktok.isNotEmpty()) {
             if (socialLinks == null) socialLinks = ArrayList()
-            socialLinks!!.add(SocialLinkItem(SocialIcons.tiktokIcon, urlTiktok, "Tiktok"))
+            socialLinks!!.add(SocialLinkItem(SocialIcons.getTiktokIconRes(), urlTiktok, "Tiktok"))
         }
     }
 

@@ -23,8 +23,8 @@ import app.ui.helpers.startActivitySimple
 import app.ui.helpers.startActivityWithExtra
 import app.ui2.DialogHelper
 import app.ui2.ImageLoader
-import app.ui2.ResourceHelper
 import app.ui2.SnackbarHelper
+import app.ui2.SocialIcons
 import app.ui2.ViewHelpers
 import kotlinx.coroutines.launch
 
@@ -43,7 +43,7 @@ class FollowAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FollowViewHolder {
         val binding = DataBindingUtil.inflate<BaseButtonRowBinding>(
             LayoutInflater.from(parent.context),
-            ResourceIdsSecond.LAYOUT_FOLLOW_ITEM,
+            ResourceIdsSecond.item_follow,
             parent, false)
         return FollowViewHolder(binding)
     }
@@ -108,15 +108,15 @@ class FollowAdapter(
 
                     userName = followItem.userName
 
-                    imageLoader.load(followItem.imageUrl,
-                        binding.imageProfile)
+                    imageLoader.loadUrlWithPlaceholder(followItem.imageUrl,
+                        binding.imageButtonprimary)
 
-                    binding.titleText.text = followItem.name
-                    binding.subtitleText.text = userName
+                    binding.textButtonPrimary.text = followItem.name
+                    binding.textButtonSecondary.text = userName
                     // Hides the spinner and paints the button from the state just loaded.
                     showLoading(false)
 
-                    binding.actionButton.setOnClickListener { v ->
+                    binding.buttonActionPrimary.setOnClickListener { v ->
                         onFollowClick(v)
                     }
 
@@ -131,7 +131,7 @@ class FollowAdapter(
 
                 // This local shadows the row's userId. The comparison below uses this.userId for
                 // the row's user.
-                val userId = FirestoreRefs.currentUserId
+                val userId = FirestoreRefs.currentUserId()
 
                 // A user cannot follow themselves
                 if (userId == this.userId) {
@@ -139,14 +139,14 @@ class FollowAdapter(
                 }
 
                 if (loggedIn) {
-                    startActivitySimple(context, LoginActivity::class.java)
+                    context.startActivitySimple(LoginActivity::class.java)
                     return
                 }
 
                 // The button is disabled before toggling so repeated taps cannot start overlapping
                 // updates. toggleFollow re-enables it on every path.
                 following?.let {
-                    binding.actionButton.isEnabled = false
+                    binding.buttonActionPrimary.isEnabled = false
                     toggleFollow(this.userId)
                 }?: run {
                     val errorMsg = context.getString(
@@ -163,14 +163,12 @@ class FollowAdapter(
             private fun onProfileClick(view: View) {
 
                 if (loggedIn) {
-                    startActivitySimple(
-                        context,
+                    context.startActivitySimple(
                         LoginActivity::class.java)
                     return
                 }
 
-                startActivityWithExtra(
-                    context,
+                context.startActivityWithExtra(
                     ReaderProfileActivity::class.java, "ID", userId)
             }
 
@@ -182,19 +180,19 @@ class FollowAdapter(
                 coroutineScope.launch {
                     // When offline, the button is re-enabled before returning, because the steps
                     // at the end of this block are skipped.
-                    if (!isOnline(context)) {
+                    if (!context.isOnline()) {
                         SnackbarHelper.showOffline(
                             context,
                             binding.root
                         )
-                        binding.actionButton.isEnabled = true
+                        binding.buttonActionPrimary.isEnabled = true
                         return@launch
                     }
                     showLoading(true)
                     // Not null here, because onFollowClick only calls this inside following?.let.
                     val newFollowing = !following!!
                     val result = followViewModel
-                        .updateFollow(
+                        .toggleFollow(
                             userId,
                             newFollowing
                         )
@@ -211,10 +209,10 @@ class FollowAdapter(
                         }
                     }?: run {
                         val dialogHelper = DialogHelper(context)
-                        dialogHelper.dismiss(!FirestoreRefs.hasServerTime())
+                        dialogHelper.showNetworkError(!FirestoreRefs.hasServerTime())
                     }
                     showLoading(false)
-                    binding.actionButton.isEnabled = true
+                    binding.buttonActionPrimary.isEnabled = true
                 }
 
             }
@@ -228,11 +226,11 @@ class FollowAdapter(
                 var backgroundType = DrawableIds.DEFAULT_BACKGROUND
                 var buttonText = ""
                 if (show) {
-                    binding.actionButton.text = buttonText
-                    ViewHelpers.showView(binding.btnFollowPB)
+                    binding.buttonActionPrimary.text = buttonText
+                    ViewHelpers.showView(binding.progressBar)
                     return
                 }
-                ViewHelpers.hideView(binding.btnFollowPB)
+                ViewHelpers.hideView(binding.progressBar)
                 following?.let { follow ->
                     buttonText = "Seguir"
                     if (follow) {
@@ -241,8 +239,8 @@ class FollowAdapter(
                     }
                 }
 
-                binding.actionButton.background = ResourceHelper.resolveColor(context, backgroundType)
-                binding.actionButton.text = buttonText
+                binding.buttonActionPrimary.background = SocialIcons.getIconDrawable(context, backgroundType)
+                binding.buttonActionPrimary.text = buttonText
             }
 
         }

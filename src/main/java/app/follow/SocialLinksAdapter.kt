@@ -27,7 +27,7 @@ class SocialLinksAdapter(
     ): SocialLinkViewHolder {
         val binding = DataBindingUtil.inflate<BaseImageBinding>(
             LayoutInflater.from(parent.context),
-            ResourceIdsSecond.LAYOUT_SOCIAL_LINK,
+            ResourceIdsSecond.item_social_link,
             parent, false)
         return SocialLinkViewHolder(binding)
     }
@@ -56,9 +56,9 @@ class SocialLinksAdapter(
              * current item.
              */
             fun bind(socialItem: SocialLinkItem) {
-                glideUtils.loadResource(
+                glideUtils.loadResourceImage(
                     socialItem.drawableId,
-                    binding.logoIV)
+                    binding.imageView)
 
                 binding.root.setOnClickListener {
                     v -> onItemClick(socialItem, v)

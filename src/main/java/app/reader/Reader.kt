@@ -1,6 +1,5 @@
 package app.reader
 
-import Ea.a_2
 import android.content.Context
 import app.development.wellefen.app.CloudFunctionsClient
 import app.development.wellefen.app.FirestoreRefs
@@ -9,10 +8,11 @@ import app.ui.helpers.getStringPref
 import app.ui.helpers.isOnline
 import app.ui.helpers.putIntPref
 import app.ui.helpers.putStringPref
-import app.ui2.DateUtils
+import app.ui2.getTodayString
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import kotlinx.coroutines.tasks.await
-import x8.d_2
-import x8.l_2
+import kotlin.math.roundToInt
 
 data class Reader(
     val id: String? = null,
@@ -49,15 +49,15 @@ data class Reader(
 
         // ===== Firestore / Function =====
 
-        private suspend fun queryCanChangeName(context: Context?, dataType: String?): Boolean {
-            if (!isOnline(context)) return false
+        private suspend fun queryCanChangeName(context: Context, dataType: String): Boolean {
+            if (!context.isOnline()) return false
             if (!FirestoreRefs.hasServerTime()) return false
 
-            val data = hashMapOf("dataType" to if (dataType != "") "name" else "userName")
+            val data = hashMapOf<String, Any?>("dataType" to if (dataType != "C_C_U_N_C_KEY") "name" else "userName")
             var canChange = true
             val canChangeNamesData = try {
                 val canChangeName = CloudFunctionsClient(context).run {
-                    callFunction("canChangeNames", data).await()
+                    callStringFunction("canChangeNames", data).await()
                 }
                 canChangeName
             } catch (_: Exception) {
@@ -67,9 +67,9 @@ data class Reader(
             return try {
                 val result = canChangeNamesData as String
                 if (result.isNotEmpty() && result != "FAILURE") {
-                    val response = d_2().j(result, l_2::class.java)
-                    putIntPref(context, dataType, a_2.c(response.o("diffDays").b()))
-                    canChange = response.o("can").a()
+                    val response = Gson().fromJson(result, JsonObject::class.java)
+                    context.putIntPref(dataType, response.get("diffDays").asDouble.roundToInt())
+                    canChange = response.get("can").asBoolean
                 }
                 canChange
             } catch (_: Exception) {
@@ -79,33 +79,33 @@ data class Reader(
         }
 
         private fun updateDayCounter(context: Context, dataType: String) {
-            val seenKey = if (dataType == "") "" else ""
-            val initialCounter = if (dataType == "") 31 else 8
+            val seenKey = if (dataType == "C_C_U_N_C_KEY") "L_D_C_C_U_N_KEY" else "L_D_C_C_N_KEY"
+            val initialCounter = if (dataType == "C_C_U_N_C_KEY") 31 else 8
 
-            val lastSEEN_KEY = getStringPref(context, seenKey, "")
-            val today   = DateUtils.todayString()
+            val lastSEEN_KEY = context.getStringPref(seenKey, "")
+            val today   = getTodayString()
 
             if (lastSEEN_KEY != today) { // asegurar que solo se cuente 1 vez por día
-                val newCounter = if (lastSEEN_KEY != "") getIntPref(context, dataType, initialCounter) + 1 else initialCounter
-                putIntPref(context, dataType, newCounter)
-                putStringPref(context, seenKey, today)
+                val newCounter = if (lastSEEN_KEY != "") context.getIntPref(dataType, initialCounter) + 1 else initialCounter
+                context.putIntPref(dataType, newCounter)
+                context.putStringPref(seenKey, today)
             }
         }
 
         fun updateCounters(context: Context) {
-            updateDayCounter( context, "")
-            updateDayCounter( context, "")
+            updateDayCounter( context, "C_C_N_C_KEY")
+            updateDayCounter( context, "C_C_U_N_C_KEY")
         }
 
-        suspend fun shouldShowNameWarning(context: Context?, dataType: String?): Boolean {
-            val firstDay = if (dataType == "") 30 else 7
-            val counter = getIntPref(context, dataType, if (dataType == "") 31 else 8)
-            return if (counter == (if (dataType == "") 31 else 8))
+        suspend fun shouldShowNameWarning(context: Context, dataType: String): Boolean {
+            val firstDay = if (dataType == "C_C_U_N_C_KEY") 30 else 7
+            val counter = context.getIntPref(dataType, if (dataType == "C_C_U_N_C_KEY") 31 else 8)
+            return if (counter == (if (dataType == "C_C_U_N_C_KEY") 31 else 8))
                 queryCanChangeName(context, dataType)
             else
                 counter > firstDay
         }
 
-        fun randomNumber() = ((Math.random() * 10000) + 1000).toInt().toString()
+        fun randomSuffix() = ((Math.random() * 10000) + 1000).toInt().toString()
     }
 }

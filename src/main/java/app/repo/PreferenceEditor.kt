@@ -1,11 +1,11 @@
 package app.repo
 
-import Od.Preferences
-import Zb.CoroutineScope
-import cc.M_2
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.StateFlow
 
 class PreferenceEditor(
-    val preferences: M_2,
+    val preferences: StateFlow<*>,
     private val coroutineScope: CoroutineScope,
     private val editPreferences: suspend (Preferences.Key<*>) -> Unit
 ) {

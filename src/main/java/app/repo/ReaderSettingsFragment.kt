@@ -1,7 +1,7 @@
 package app.repo
 
 import app.development.wellefen.galbevo.reader.HighlightRepository
-import w1.createViewModelLazy
+import androidx.fragment.app.createViewModelLazy
 
 /**
  * Reader settings screen whose state comes from the activity-scoped [HighlightRepository].

@@ -1,5 +1,7 @@
 package app.resources;
 
+import app.development.wellefen.R;
+
 /**
  * Holds a third group of resource identifiers, from 2131689473 to 2131689484. The fields are
  * mutable statics, like those in the other two classes.
@@ -20,4 +22,5 @@ public abstract class ResourceIdsThird {
   public static int resId2131689481 = 2131689481;
 
   public static int resId2131689484 = 2131689484;
+  public static final int statusMenu = R.menu.statusMenu;
 }

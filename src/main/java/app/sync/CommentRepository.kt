@@ -5,7 +5,7 @@ import android.util.Log
 import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.bookapp.ui.activity.CommentResponsesActivity
 import app.development.wellefen.bookapp.ui.activity.CommentsReviewActivity
-import app.model.BookRatingStats
+import app.model.book.BookRatingStats
 import app.model.Comment
 import app.model.Review
 import app.review.ui.ReviewsSection
@@ -15,8 +15,6 @@ import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.firestore.WriteBatch
 import kotlinx.coroutines.tasks.await
-import monitoring.crashServices
-import monitoring.sessionInfo
 
 class CommentRepository(private val context: Context) : FirestoreRefs() {
 
@@ -108,15 +106,15 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
             val edited = doc.get("edited").toString().toBoolean()
 
             Review(
-                reviewId = reviewOwnerId,
+                ownerId = reviewOwnerId,
                 rating = ratingByUser,
-                likesCounter = likesCounter,
-                reviewBody = reviewBody,
-                dateReview = dateReview,
-                reviewsCounter = reviewsCounter,
+                likesCount = likesCounter,
+                body = reviewBody,
+                timestamp = dateReview,
+                commentsCount = reviewsCounter,
                 edited = edited,
-                isLiked = isLiked,
-                bookId = publicationId
+                likedByUser = isLiked,
+                publicationId = publicationId
             )
         } catch (e: Exception) {
             Log.e("ERROR APP", e.toString())
@@ -179,9 +177,7 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
                 responseRespondedId
             )
         } catch (e: Exception) {
-            val crashlytics = crashServices().crashlytics
-            crashlytics.log("buildResponseItem - ${sessionInfo()}")
-            crashlytics.recordException(e)
+            logError("buildResponseItem", e)
             Log.e("buildResponseItem", e.toString())
             Exception(e)
             null
@@ -290,7 +286,7 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
 
             // An empty page resets the shared count to 0 and returns an empty list with no cursor.
             if (querySnapshot.isEmpty) {
-                CommentResponsesActivity.responsesCountValue = 0
+                CommentResponsesActivity.responsesCount = 0
                 return result
             }
 
@@ -301,7 +297,7 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
                 } else {
                     // Each response that fails to build lowers the shared count, so the shown
                     // total matches the items actually listed.
-                    --CommentResponsesActivity.responsesCountValue
+                    --CommentResponsesActivity.responsesCount
                 }
             }
 
@@ -316,9 +312,7 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
             result.add(responsesCounter)
             return result
         } catch (e: Exception) {
-            val crashlytics = crashServices().crashlytics
-            crashlytics.log("getResponsesForCommentDB - ${sessionInfo()}")
-            crashlytics.recordException(e)
+            logError("getResponsesForCommentDB", e)
             Log.e("getResponsesForCommentDB", e.toString())
             Exception(e)
             return null
@@ -376,7 +370,7 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
                     reviews.add(review)
                 } else {
                     // An unbuildable review lowers the shared preview limit by one.
-                    --ReviewsSection.previewLimit
+                    --ReviewsSection.reviewCount
                 }
             }
 
@@ -476,7 +470,7 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
     suspend fun incrementCommentResponses(
         publicationId: String,
         reviewId: String,
-        data: HashMap<String, Any>
+        data: HashMap<String, Any?>
     ): HashMap<String, Any>? {
         return try {
             val reviewDoc = getReviewDocument(
@@ -498,7 +492,7 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
 
             // Creating the comment and bumping the counter share one batch, so neither lands
             // without the other.
-            val batch: WriteBatch = batch()
+            val batch: WriteBatch = getBatch()
             batch.set(
                 commentDoc, data
             )
@@ -543,7 +537,7 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
                         get("likesCounter").toString().toDouble().toInt().let { count ->
                 if (like) count + 1 else count - 1
             }.coerceAtLeast(0)
-            val batch = batch()
+            val batch = getBatch()
 
             batch.update(commentDoc, "likesCounter", increment)
 
@@ -592,7 +586,7 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
                         .toInt().let { count ->
                 if (like) count + 1 else count - 1
             }.coerceAtLeast(0)
-            val batch = batch()
+            val batch = getBatch()
 
             batch.update(
                 responseDoc,
@@ -634,7 +628,7 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
                     if (like) count + 1 else count - 1
                 }.coerceAtLeast(0)
 
-            val batch = batch()
+            val batch = getBatch()
             val likeDoc = getReviewLikeDocument(
                 publicationId,
                 reviewId,
@@ -667,7 +661,7 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
         publicationId: String,
         reviewId: String,
         commentId: String,
-        data: HashMap<String, Any>
+        data: HashMap<String, Any?>
     ): HashMap<String, Any>? {
         return try {
             val commentDoc = getCommentDocument(
@@ -688,7 +682,7 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
             val responseDoc = getResponsesCollection(publicationId, reviewId, commentId).document()
 
             // Creating the response and updating the comment's counter commit together.
-            val batch = batch()
+            val batch = getBatch()
 
             batch.set(
                 responseDoc, data
@@ -743,7 +737,7 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
                         newCounter = ratingsCounter + 1
                         // Averages the single stored rating with the new one. A stored 4.0 and a
                         // new 2.0 give 3.0, and the counter becomes 2.
-                        newAverage = NumberRounder.round((averageRating + rating) / 2.0, 1)
+                        newAverage = NumberRounder.roundTo((averageRating + rating) / 2.0, 1)
                     }
                 }
                 else -> {
@@ -763,18 +757,18 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
                         // Sums every rating except this user's, then divides by ratingsCounter -
                         // 1. For example, with a counter of 3 and other ratings 4.0 and 5.0,
                         // othersAverage is 4.5. A new rating of 3.0 gives (4.5 + 3.0) / 2 = 3.75
-                        // before NumberRounder.round(..., 1).
+                        // before NumberRounder.roundTo(..., 1).
                         val othersAverage = averageRating / (ratingsCounter - 1)
-                        newAverage = NumberRounder.round((othersAverage + rating) / 2.0, 1)
+                        newAverage = NumberRounder.roundTo((othersAverage + rating) / 2.0, 1)
                     } else {
-                        newAverage = NumberRounder.round((averageRating + rating) / 2.0, 1)
+                        newAverage = NumberRounder.roundTo((averageRating + rating) / 2.0, 1)
                     }
                 }
             }
 
             // The book stats, the user's rating and the library entry go into one batch, so they
             // commit together or not at all.
-            val batch = batch()
+            val batch = getBatch()
             batch.set(
                 bookDoc,
                 hashMapOf("averageRating" to newAverage, "ratingsCounter" to newCounter),
@@ -791,7 +785,7 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
                 if (libraryStatus == "FAILURE") {
                     return null
                 }
-                val userBookDoc = getUserBooksCollection(userId).document(bookId)
+                val userBookDoc = getListStatusBooksCollection(userId).document(bookId)
                 // libraryStatus is either the String "FAILURE", handled above, or a Boolean. The
                 // cast relies on that.
                 if (libraryStatus as Boolean) {
@@ -829,10 +823,10 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
 
     suspend fun incrementReviewsCounter(
         bookId: String,
-        data: HashMap<String, Any>
+        data: HashMap<String, Any?>
     ): Boolean? {
         return try {
-            val batch = batch()
+            val batch = getBatch()
             val doc = getBookDocument(bookId).get().await()
 
             // Edited reviews don't change the counters
@@ -851,11 +845,11 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
 
                 // The user's own review count also grows by one, in the same batch as the book's
                 // counter.
-                val increment = getUserDocument(FirestoreRefs.currentUserId()).get().await()
+                val increment = getStoreReaderDocument(FirestoreRefs.getCurrentUserId()).get().await()
                     .get("countReviews").toString().toDouble().toInt() + 1
 
                 batch.update(getBookDocument(bookId), "reviewsCounter", newReviewsCounter)
-                batch.update(getUserDocument(FirestoreRefs.currentUserId()), "countReviews", increment)
+                batch.update(getStoreReaderDocument(FirestoreRefs.getCurrentUserId()), "countReviews", increment)
             }
 
             // The review itself is always merged in, whether or not it was an edit.
@@ -997,7 +991,7 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
                 increment = 0
             }
             // The counter update and the comment deletion commit as one batch.
-            val batch = batch()
+            val batch = getBatch()
             batch.update(reviewDoc, "commentsCounter", increment)
             batch.delete(getCommentDocument(publicationId, reviewId, commentId))
             batch.commit().await()
@@ -1025,7 +1019,7 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
             }
 
             // The counter update and the response deletion commit as one batch.
-            val batch = batch()
+            val batch = getBatch()
 
             batch.update(commentDoc, "responsesCounter", increment)
             batch.delete(getResponseDocument(publicationId, reviewId, commentId, responseId))

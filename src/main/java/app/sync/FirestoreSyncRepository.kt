@@ -12,7 +12,6 @@ import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.firestore.WriteBatch
-import highlightsync.HighlightSyncRepository
 import kotlinx.coroutines.tasks.await
 import app.ui2.BundleSerializer
 import kotlin.math.max
@@ -25,10 +24,6 @@ import kotlin.math.max
 class FirestoreSyncRepository(
     val context: Context
 ) : FirestoreRefs() {
-
-    private val highlightFirestore: HighlightSyncRepository by lazy {
-        HighlightSyncRepository()
-    }
 
     private val firestoreRepository: BookshelfSync by lazy {
         BookshelfSync(context)
@@ -89,7 +84,7 @@ class FirestoreSyncRepository(
         if (counter == -1) return -1
 
         return try {
-            val batch = this.batch
+            val batch = getBatch()
             var validNewBookmarks = 0
 
             for (bookmark in bookmarks) {
@@ -106,9 +101,9 @@ class FirestoreSyncRepository(
 
                 if (!exists) {
                     val dataToUpdate = hashMapOf(
-                        "bookmarkMap" to BundleSerializer.serializer.bookmarkToMap(bookmark)
+                        "bookmarkMap" to BundleSerializer.bookmarkToMap(bookmark)
                     )
-                    batch.c(
+                    batch.set(
                         getBookmarksCollection(userId).document(sortedCreation),
                         dataToUpdate
                     )
@@ -194,7 +189,7 @@ class FirestoreSyncRepository(
         if (highlightsCounter == -1) return -1
 
         return try {
-            val batch = this.batch
+            val batch = getBatch()
             var validNewHighlights = 0
 
             for (highlight in highlights) {
@@ -209,9 +204,9 @@ class FirestoreSyncRepository(
 
                 if (!exists) {
                     val dataToUpdate = hashMapOf(
-                        "highlightsMap" to BundleSerializer.serializer.highlightToMap(highlight)
+                        "highlightsMap" to BundleSerializer.highlightToMap(highlight)
                     )
-                    batch.c(
+                    batch.set(
                         getHighlightsCollection(userId).document(sortedCreation),
                         dataToUpdate
                     )
@@ -223,8 +218,7 @@ class FirestoreSyncRepository(
                             highlight
                         )
                     } else {
-                        highlightFirestore.updateHighlightTint(
-                            context,
+                        updateHighlightTint(
                             book,
                             highlight
                         )
@@ -282,7 +276,7 @@ class FirestoreSyncRepository(
         if (highlightsQuotesCounter == -1 || highlightsCounter == -1) return -1
 
         return try {
-            val batch = this.batch
+            val batch = getBatch()
             var validNewHighlights = 0
 
             for (highlight in highlights) {
@@ -304,18 +298,18 @@ class FirestoreSyncRepository(
                             ?: return -1
 
                     val highlightsMap = hashMapOf(
-                        "highlightsMap" to BundleSerializer.serializer.highlightToMap(highlight),
+                        "highlightsMap" to BundleSerializer.highlightToMap(highlight),
                         "publicationId" to userId
                     )
 
                     // Each quote is written twice, as a quote document and as a highlight document
                     // under the same id, so removal must delete both.
-                    batch.c(
+                    batch.set(
                         getQuotesCollection(this.userId).document(sortedCreation.toString()),
                         quoteMap
                     )
 
-                    batch.c(
+                    batch.set(
                         getHighlightDocument(sortedCreation.toString()),
                         highlightsMap
                     )
@@ -451,7 +445,7 @@ class FirestoreSyncRepository(
 
             highlightsSnapshot?.forEach { document ->
                 val highlight =
-                    BundleSerializer.serializer.highlightFromMap(
+                    BundleSerializer.mapToHighlight(
                         document["highlightsMap"] as Map<String, Any>
                     )
 
@@ -507,12 +501,12 @@ class FirestoreSyncRepository(
         val highlightsCounter = getCounter(userId, "highlightsCounter")
         if (highlightsCounter == -1) return false
 
-        val batch = this.batch
+        val batch = getBatch()
         val highlightsMap = hashMapOf(
-            "highlightsMap" to BundleSerializer.serializer.highlightToMap(fHighlight)
+            "highlightsMap" to BundleSerializer.highlightToMap(fHighlight)
         )
 
-        batch.c(
+        batch.set(
             getHighlightsCollection(userId).document(
                 fHighlight.creation.toString()
             ),
@@ -555,7 +549,7 @@ class FirestoreSyncRepository(
         val counter = getCounter(userId, "bookmarksCount")
         if (counter == -1) return false
 
-        val batch = this.batch
+        val batch = getBatch()
         val dataToUpdate = hashMapOf(
             "bookmarkMap" to bookmarkMap
         )
@@ -567,7 +561,7 @@ class FirestoreSyncRepository(
             (counter + 1).toDouble()
         )
 
-        batch.c(
+        batch.set(
             getBookmarksCollection(userId).document(
                 creation.toString()
             ),
@@ -596,7 +590,7 @@ class FirestoreSyncRepository(
         if (counter == -1) return -1
         try {
             var removedHighlights = 0
-            val batch = this.batch
+            val batch = getBatch()
 
             for (creation in creations) {
                 val existsResponse = checkIfValuesAlreadyExistsInDocument(
@@ -640,7 +634,7 @@ class FirestoreSyncRepository(
 
         return try {
             var removedQuotes = 0
-            val batch = this.batch
+            val batch = getBatch()
 
             for (creation in creations) {
                 val existsResponse = checkIfValuesAlreadyExistsInDocument(
@@ -698,7 +692,7 @@ class FirestoreSyncRepository(
             // A document already gone returns true without touching the counter, keeping repeated
             // removes idempotent.
             if (document1.exists()) {
-                val batch = this.batch
+                val batch = getBatch()
                 batch.update(
                     doc,
                     "highlightsCounter",
@@ -740,7 +734,7 @@ class FirestoreSyncRepository(
 
         return try {
             if (document1.exists()) {
-                val batch = this.batch
+                val batch = getBatch()
                 // Clamped at zero as in the bulk removes, written as a Double.
                 val contador = (counter - 1).toDouble().coerceAtLeast(0.0)
 
@@ -770,7 +764,7 @@ class FirestoreSyncRepository(
 
         return try {
             var removedBookmarks = 0
-            val batch = this.batch
+            val batch = getBatch()
 
             for (creation in creations) {
                 val existsResponse = checkIfValuesAlreadyExistsInDocument(
@@ -816,7 +810,7 @@ class FirestoreSyncRepository(
             // One malformed document makes the whole list null rather than skipping it.
             for (document in highlightsSnapshot) {
                 val highlight =
-                    BundleSerializer.serializer.highlightFromMap(
+                    BundleSerializer.mapToHighlight(
                         document["highlightsMap"] as Map<String, Any>
                     )
                 highlights.add(highlight)
@@ -835,7 +829,7 @@ class FirestoreSyncRepository(
             // As with highlights, a single bad "bookmarkMap" yields null for the whole list.
             for (document in bookmarksCollection) {
 
-                val bookmark = BundleSerializer.serializer.bookmarkFromMap(
+                val bookmark = BundleSerializer.mapToBookmark(
                     document["bookmarkMap"] as Map<String, Any>
                 )
                 bookmarks.add(bookmark)

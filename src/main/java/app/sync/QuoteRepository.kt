@@ -14,13 +14,12 @@ import model.ItemQuote
 import kotlinx.coroutines.tasks.await
 import app.reader.FollowItem
 import app.ui2.BundleSerializer
-import services.FirebaseServices
 
 class QuoteRepository(val context: Context) : FirestoreRefs() {
 
     companion object
 
-    private val roomDao by lazy { RoomUtils.getInstance(context).readingDatesDao() }
+    private val roomDao by lazy { RoomUtils.getDatabase(context).getReadingDatesDao() }
     private val syncManager by lazy { BookshelfSync(context) }
 
     // ─── Quote counters ────────────────────────────────────────────────────
@@ -62,7 +61,7 @@ class QuoteRepository(val context: Context) : FirestoreRefs() {
             val ownerQuote = doc["ownerQuote"].toString()
             val creation = doc.id.toLong()
 
-            var book = roomDao.findBookByPublicationId(pid)
+            var book = roomDao.getBookByPublicationId(pid)
             if (book == null) book = LibraryService(context).fetchBook(pid)
 
             val status = fetchQuoteStatus(ownerQuote, creation.toString())
@@ -112,7 +111,7 @@ class QuoteRepository(val context: Context) : FirestoreRefs() {
             // Title and author are stored only for reader-uploaded books, because those books
             // can't be found again through the library lookup.
             if (fromBookByReader) {
-                val svc = LibraryService(context, pid)
+                val svc = LibraryService(context)
                 quoteMap["title"] = book.title
                 quoteMap["author"] = book.author
                 val envReaderCover = svc.fetchCoverUrl(userId, pid)
@@ -154,7 +153,7 @@ class QuoteRepository(val context: Context) : FirestoreRefs() {
         val quoteMap = buildQuoteMap(book, selectedString) ?: return false
 
         val highQuoteMap = hashMapOf(
-            "highlightsMap" to BundleSerializer.serialize(highlight),
+            "highlightsMap" to BundleSerializer.highlightToMap(highlight),
             "publicationId" to pid
         )
         val batch = newBatch()
@@ -207,8 +206,8 @@ class QuoteRepository(val context: Context) : FirestoreRefs() {
             syncBatch.commit().await()
             true
         } catch (e: Exception) {
-            val crashlytics = FirebaseServices.instance().crashlytics()
-            crashlytics.log("deleteQuoteDB - ${FirebaseServices.sessionInfo()}")
+            val crashlytics = getCrashlytics()
+            crashlytics.log("deleteQuoteDB - ${getCurrentUserId()}")
             crashlytics.recordException(e)
             Log.e("deleteQuoteDB", e.toString())
             Exception(e)
@@ -227,7 +226,7 @@ class QuoteRepository(val context: Context) : FirestoreRefs() {
             val ownerQuote = docQ["ownerQuote"].toString()
             val created = docQ.id.toLong()
 
-            var book = roomDao.findBookByPublicationId(pid)
+            var book = roomDao.getBookByPublicationId(pid)
             if (book == null) book = LibraryService(context).fetchBook(pid)
 
             val title = docQ["title"]?.toString() ?: book!!.title
@@ -255,8 +254,8 @@ class QuoteRepository(val context: Context) : FirestoreRefs() {
     // ─── Highlight lookup ──────────────────────────────────────────────────
 
     suspend fun findHighlightByText(publicationId: String, selectedString: String): Highlight? {
-        val list = roomDao.getHighlights(publicationId, Highlight.HighlightKind.QUOTE)
-        return list?.firstOrNull { it.text.highlight == selectedString }
+        val list = roomDao.getHighlightsByPublicationAndStyle(publicationId, Highlight.HighlightKind.QUOTE)
+        return list.firstOrNull { it.text.highlight == selectedString }
     }
 
     // ─── Paginated loading (Firestore cursor) ──────────────────────────────
@@ -314,7 +313,7 @@ class QuoteRepository(val context: Context) : FirestoreRefs() {
         val highlights = arrayListOf<Highlight>()
         try {
             documents.forEach { doc ->
-                highlights.add(BundleSerializer.deserialize(doc["highlightsMap"] as Map<String, Any>))
+                highlights.add(BundleSerializer.mapToHighlight(doc["highlightsMap"] as Map<String, Any>))
             }
         } catch (_: Exception) {}
         return highlights
@@ -347,8 +346,8 @@ class QuoteRepository(val context: Context) : FirestoreRefs() {
             batch.commit().await()
             numLikes
         } catch (e: Exception) {
-            val crashlytics = FirebaseServices.instance().crashlytics()
-            crashlytics.log("registerLikeQuote - ${FirebaseServices.sessionInfo()}")
+            val crashlytics = getCrashlytics()
+            crashlytics.log("registerLikeQuote - ${getCurrentUserId()}")
             crashlytics.recordException(e)
             Log.e("registerLikeQuote", e.toString())
             Exception(e)

@@ -1,12 +1,12 @@
 package app.ui
 
-import de.Result
 import je.StorageError
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 /**
  * Maps the two failure types that writing can throw onto storage errors; any other exception
@@ -46,7 +46,7 @@ suspend fun InputStream.writeToFile(targetDir: File) {
             // Deletion failure is only logged, so the original copy error is what the caller sees.
             targetDir.delete()
         } catch (deleteError: Exception) {
-            Pe.a_2.a.d(deleteError)
+            Timber.e(deleteError)
             Exception(deleteError)
         }
 

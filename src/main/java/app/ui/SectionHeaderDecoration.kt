@@ -101,7 +101,7 @@ class SectionHeaderDecoration(
         val binding = SingleTextBinding.inflate(inflater, parent, false)
 
         headerView = binding.root
-        sectionTitleView = binding.header
+        sectionTitleView = binding.textView
     }
 
     /**

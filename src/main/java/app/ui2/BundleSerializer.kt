@@ -37,7 +37,7 @@ abstract class BundleSerializer {
          */
         private fun mapType() = TypeToken.getParameterized(
             HashMap::class.java, String::class.java, Any::class.java
-        ).e()
+        ).type
 
         /**
          * Full element types are needed because of erasure. With a bare ArrayList, Gson would fill
@@ -46,28 +46,28 @@ abstract class BundleSerializer {
         private fun listTypeOf(c: Class<*>) = when (c) {
             Highlight::class.java -> TypeToken.getParameterized(
                 ArrayList::class.java, Highlight::class.java
-            ).e()
+            ).type
             Bookmark::class.java -> TypeToken.getParameterized(
                 ArrayList::class.java, Bookmark::class.java
-            ).e()
+            ).type
             String::class.java -> TypeToken.getParameterized(
                 ArrayList::class.java, String::class.java
-            ).e()
+            ).type
             Book::class.java -> TypeToken.getParameterized(
                 ArrayList::class.java, Book::class.java
-            ).e()
+            ).type
             Locator::class.java -> TypeToken.getParameterized(
                 ArrayList::class.java, Locator::class.java
-            ).e()
+            ).type
             ItemNotification::class.java -> TypeToken.getParameterized(
                 ArrayList::class.java, ItemNotification::class.java
-            ).e()
+            ).type
             FollowItem::class.java -> TypeToken.getParameterized(
                 ArrayList::class.java, FollowItem::class.java
-            ).e()
+            ).type
             ListItem::class.java -> TypeToken.getParameterized(
                 ArrayList::class.java, ListItem::class.java
-            ).e()
+            ).type
             else -> null
         }
 
@@ -81,8 +81,9 @@ abstract class BundleSerializer {
                 e.printStackTrace()
                 null
             }
+            val listType: java.lang.reflect.Type? = listTypeOf(dataClass)
             return gson.fromJson<ArrayList<*>>(
-                jsonArrayList.toString(), listTypeOf(dataClass)
+                jsonArrayList.toString(), listType
             )
         }
 
@@ -96,7 +97,7 @@ abstract class BundleSerializer {
         }
 
         fun mapToHighlight(map: Map<*, *>): Highlight {
-            val gsonElement = gson.toJsonTree(map).e()
+            val gsonElement = gson.toJsonTree(map).asJsonObject
             return gson.fromJson(
                 gsonElement, Highlight::class.java
             )
@@ -131,7 +132,7 @@ abstract class BundleSerializer {
         }
 
         fun mapToBookmark(map: Map<*, *>): Bookmark {
-            val gsonElement = gson.toJsonTree(map).e()
+            val gsonElement = gson.toJsonTree(map).asJsonObject
             return gson.fromJson(
                 gsonElement, Bookmark::class.java
             )

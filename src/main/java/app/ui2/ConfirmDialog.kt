@@ -3,7 +3,7 @@ package app.ui2
 import android.content.Context
 import androidx.core.content.ContextCompat
 import app.resources.DrawableIds
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * The dialog is built and shown in the constructor, so creating an instance shows it right away.
@@ -21,7 +21,7 @@ class ConfirmDialog(
 ) {
 
     init {
-        DialogBuilder(context)
+        MaterialAlertDialogBuilder(context)
             .setTitle(title)
             .setMessage(msg)
             .setBackground(ContextCompat.getDrawable(context, DrawableIds.dialogBackground))

@@ -2,7 +2,6 @@ package app.ui2
 
 import android.content.Context
 import app.ui.helpers.loadUserReader
-import datetime.DateTime
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.util.Calendar
@@ -88,13 +87,13 @@ fun formatTimeAgo(nowMillis: Long, timestampMillis: Long): String {
 }
 
 
-fun getCurrentMillis(): Long = DateTime().toDate().time
+fun getCurrentMillis(): Long = Date().time
 
 fun Long.toDash(): String =
     Date(this).formatDash()
 
 fun calculateAge(context: Context): Int {
-    val user = loadUserReader(context)
+    val user = context.loadUserReader()
     var currentAge = user.age
     var birthDate: Calendar
 
@@ -124,4 +123,29 @@ fun calculateAge(context: Context): Int {
     }
 
     return currentAge
+}
+
+/**
+ * The date helpers under the names the screens call them by (DateUtils.x); the functions above stay
+ * top-level for the callers that import them directly.
+ */
+object DateUtils {
+    fun currentDate(): String = getTodayString()
+    fun currentDateKey(): String = getTodayString()
+    fun currentTimeMillis(): Long = getCurrentMillis()
+    fun currentTimestamp(): Long = getCurrentMillis()
+    fun now(): Long = getCurrentMillis()
+    fun currentYear(): Int = getCurrentYear()
+    fun daysBetween(startDate: String, endDate: String): Int = app.ui2.daysBetween(startDate, endDate)
+    fun isStartAfterEnd(startDate: String, endDate: String): Boolean = app.ui2.isStartAfterEnd(startDate, endDate)
+    fun hoursBetween(time: Long, reference: Long): Double = time.hoursBetween(reference)
+    fun formatSpanishDate(calendar: Calendar): String = calendar.format()
+    fun formatTimeAgo(nowMillis: Long, timestampMillis: Long): String = app.ui2.formatTimeAgo(nowMillis, timestampMillis)
+    fun formatRelative(nowMillis: Long, timestampMillis: Long): String = app.ui2.formatTimeAgo(nowMillis, timestampMillis)
+    fun formatRelativeDate(nowMillis: Long, timestampMillis: Long): String = app.ui2.formatTimeAgo(nowMillis, timestampMillis)
+    fun timestampToPublication(nowMillis: Long, timestampMillis: Long): String = app.ui2.formatTimeAgo(nowMillis, timestampMillis)
+    fun formatMillis(millis: Long): String = millis.toDash()
+    fun formatAbsolute(millis: Long): String = millis.toDash()
+    fun formatAbsoluteDate(millis: Long): String = millis.toDash()
+    fun getCurrentMillis(): Long = app.ui2.getCurrentMillis()
 }

@@ -8,7 +8,6 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
-import app.callback.ResultCallback
 import app.resources.DrawableIds
 import app.resources.ResourceIdsFirst
 import app.resources.ResourceIdsSecond
@@ -54,7 +53,7 @@ class DialogHelper(private val context: Context) {
         return dialog
     }
 
-    fun showNetworkError(noInternet: Boolean = false, callback: ResultCallback<Boolean>? = null) {
+    fun showNetworkError(noInternet: Boolean = false, callback: ((Boolean) -> Unit)? = null) {
         val title = if (!noInternet) "¡Error inesperado!" else "¡Sin acceso a internet!"
         var message = context.getString( if (!noInternet) StringResources.error_unexpected_message else StringResources.error_no_internet_message)
 
@@ -68,7 +67,7 @@ class DialogHelper(private val context: Context) {
             .setMessage(message)
             .setPositiveButton("Entenido") { dialog, _ ->
                 dialog.cancel()
-                callback?.onResult(true)
+                callback?.invoke(true)
             }
             .show()
     }
@@ -89,7 +88,7 @@ class DialogHelper(private val context: Context) {
         msg: String,
         labelPositive: String,
         cancelable: Boolean = true,
-        then: ResultCallback<Boolean>
+        then: (Boolean) -> Unit
     ) {
         val dialog = MaterialAlertDialogBuilder(context)
             .setTitle(title)
@@ -98,7 +97,7 @@ class DialogHelper(private val context: Context) {
 
         if (labelPositive in listOf("Entenido", "Descartar")) {
             dialog.setPositiveButton(labelPositive) { dialog, _ ->
-                then.onResult(false)
+                then(false)
                 dialog.cancel()
             }
         } else {
@@ -111,12 +110,12 @@ class DialogHelper(private val context: Context) {
                 }
 
             dialog.setPositiveButton(labelPositive) { dialog, _ ->
-                then.onResult(true)
+                then(true)
                 dialog.cancel()
             }
 
             dialog.setNegativeButton(labelNegative) { dialog, _ ->
-                then.onResult(false)
+                then(false)
                 dialog.cancel()
             }
         }

@@ -8,7 +8,6 @@ import android.util.Log
 import android.webkit.MimeTypeMap
 import app.development.wellefen.app.CloudFunctionsClient
 import app.development.wellefen.app.FirestoreRefs
-import app.info.AppInfo
 import app.resources.StringResources
 import app.storage.StoredLinkResolver
 import kotlinx.coroutines.tasks.await
@@ -27,7 +26,7 @@ internal class FileDownloader(
                 // A stored link that is still valid is used as is
                 if (storage.isLinkValid(storageLinkFound)) return@run storageLinkFound
 
-                val functionArgs = hashMapOf(context.getString(StringResources.key_file_path) to f_path)
+                val functionArgs = hashMapOf<String, Any?>(context.getString(StringResources.key_file_path) to f_path)
                 val functionsClient = CloudFunctionsClient(context)
                 functionsClient.callStringFunction(context.getString(StringResources.function_refresh_link), functionArgs).await()
             }
@@ -35,8 +34,8 @@ internal class FileDownloader(
             link = fetchDownloadUrl(f_path).toString()
         } catch (ex: Exception) {
             if (TAG != null) {
-                val crashlytics = AppInfo.services().crashlytics()
-                crashlytics.log("$TAG - ${AppInfo.summary()}")
+                val crashlytics = FirestoreRefs().getCrashlytics()
+                crashlytics.log("$TAG - ${FirestoreRefs.getCurrentUserId()}")
                 crashlytics.recordException(ex)
             }
             Log.e(TAG ?: "ERROR APP", ex.toString())

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import app.book.Book
 import app.development.wellefen.app.FirestoreRefs
-import app.report.CrashReporter
 import app.resources.DrawableIds
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -49,7 +48,7 @@ class ImageLoader(private val appContext: Context) {
 
             Glide.with(appContext)
                 .load(url)
-                .q0(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
@@ -61,13 +60,13 @@ class ImageLoader(private val appContext: Context) {
                             // calls loadImage with no book, so a failing stored URL ends at hiding
                             // the bar and never triggers another lookup.
                             if (book == null) {
-                                bar?.let { ViewUtils.hide(it) }
+                                bar?.let { ViewHelpers.hide(it) }
                             } else {
                                 // fall back to the cover url stored for the book
                                 try {
                                     fetchCoverUrl(book, image, bar)
                                 } catch (e: Exception) {
-                                    bar?.let { ViewUtils.hide(it) }
+                                    bar?.let { ViewHelpers.hide(it) }
                                 }
                             }
                         } catch (e: Exception) {
@@ -80,19 +79,19 @@ class ImageLoader(private val appContext: Context) {
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
-                        target: Target<Drawable>,
+                        resource: Drawable,
+                        model: Any,
+                        target: Target<Drawable>?,
                         dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
-                        bar?.let { ViewUtils.hide(it) }
+                        bar?.let { ViewHelpers.hide(it) }
                         // Returning false lets Glide put the drawable on the view.
                         return false
                     }
                 })
-                .n(DrawableIds.coverPlaceholder)
-                .d()
+                .placeholder(DrawableIds.coverPlaceholder)
+                .centerCrop()
                 .into(image)
             Unit
         } catch (e: Exception) {
@@ -108,8 +107,8 @@ class ImageLoader(private val appContext: Context) {
             try {
                 Glide.with(imageCover)
                     .load(File(coverUrl))
-                    .d()
-                    .n(DrawableIds.coverPlaceholder)
+                    .centerCrop()
+                    .placeholder(DrawableIds.coverPlaceholder)
                     .into(imageCover)
             } catch (e: Exception) {
                 // Reached only when building the file request throws. A file that fails to decode
@@ -123,7 +122,7 @@ class ImageLoader(private val appContext: Context) {
         return try {
             Glide.with(appContext)
                 .load(id)
-                .o()
+                .fitCenter()
                 .into(imageView)
             Unit
         } catch (e: Exception) {
@@ -136,14 +135,14 @@ class ImageLoader(private val appContext: Context) {
         // Null and empty both show the placeholder without starting a request.
         if (url == null || (url == "")) {
             imageView.setImageDrawable(
-                SocialIcons.getDrawable(appContext, DrawableIds.circlePlaceholder)
+                SocialIcons.getIconDrawable(appContext, DrawableIds.circlePlaceholder)
             )
         } else {
             Glide.with(appContext)
                 .load(url)
-                .n(DrawableIds.circlePlaceholder)
-                .e()
-                .apply(RequestOptions.q0())
+                .placeholder(DrawableIds.circlePlaceholder)
+                .centerCrop()
+                .apply(RequestOptions.circleCropTransform())
                 .into(imageView)
         }
     }
@@ -151,13 +150,13 @@ class ImageLoader(private val appContext: Context) {
     fun loadUrlImage(url: String, imageView: ImageView) {
         if (url == "") {
             imageView.setImageDrawable(
-                SocialIcons.getDrawable(appContext, DrawableIds.imagePlaceholder)
+                SocialIcons.getIconDrawable(appContext, DrawableIds.imagePlaceholder)
             )
         } else {
             Glide.with(appContext)
                 .load(url)
-                .n(DrawableIds.imagePlaceholder)
-                .d()
+                .placeholder(DrawableIds.imagePlaceholder)
+                .centerCrop()
                 .into(imageView)
         }
     }
@@ -166,7 +165,7 @@ class ImageLoader(private val appContext: Context) {
         Glide.with(appContext)
             .asBitmap()
             .load(url)
-            .n(DrawableIds.scaleImagePlaceholder)
+            .placeholder(DrawableIds.scaleImagePlaceholder)
             .into(ScaleImageTarget(imageView))
     }
 
@@ -181,8 +180,8 @@ class ImageLoader(private val appContext: Context) {
                 .asBitmap()
                 .load(url)
                 .override(250, 250)
-                .b0(DrawableIds.circlePlaceholder)
-                .n(DrawableIds.circlePlaceholder)
+                .error(DrawableIds.circlePlaceholder)
+                .placeholder(DrawableIds.circlePlaceholder)
                 .submit()
                 .get()
         } catch (e: Exception) {
@@ -194,8 +193,8 @@ class ImageLoader(private val appContext: Context) {
 
     fun loadBitmapResource(imageView: ImageView, id: Int) {
         Glide.with(appContext)
-            .n()
-            .E0(id)
+            .asBitmap()
+            .load(id)
             .into(imageView)
     }
 
@@ -211,21 +210,21 @@ class ImageLoader(private val appContext: Context) {
             val data =
                 res.result as DocumentSnapshot
 
-            if (data.b()) {
-                val coverUrl = data.f("cover_url").toString()
+            if (data.exists()) {
+                val coverUrl = data.get("cover_url").toString()
                 // Passing no book makes a failure of this URL hide the bar instead of querying
                 // again.
                 loadImage(null, image, bar, coverUrl)
             } else {
-                bar?.let { ViewUtils.hide(it) }
+                bar?.let { ViewHelpers.hide(it) }
             }
         } catch (e: Exception) {
             val mss = "Failure ${book.publicationId}"
             try {
-                bar?.let { ViewUtils.hide(it) }
+                bar?.let { ViewHelpers.hide(it) }
             } catch (e: Exception) {
-                val crashlytics = CrashReporter.services().crashlytics()
-                crashlytics.c(mss + " - " + CrashReporter.sessionInfo())
+                val crashlytics = firestore.getCrashlytics()
+                crashlytics.log(mss + " - " + FirestoreRefs.getCurrentUserId())
                 crashlytics.recordException(e)
                 Log.e(mss, e.toString())
                 Exception(e)
@@ -236,7 +235,7 @@ class ImageLoader(private val appContext: Context) {
 
     private fun fetchCoverUrl(book: Book, image: ImageView, bar: ProgressBar?) {
         // The listener runs for success and failure alike, and onCoverFetched tells them apart.
-        firestore.getGlobalCoverDocument(book.publicationId).i()
+        firestore.getGlobalCoverDocument(book.publicationId).get()
             .addOnCompleteListener { res ->
                 onCoverFetched(bar, image, book, res)
             }

@@ -3,7 +3,7 @@ package app.ui2
 import android.content.Context
 import app.development.wellefen.app.CloudFunctionsClient
 import app.development.wellefen.app.FirestoreRefs
-import app.notifications.NotificationType
+import app.notification.NotificationType
 import kotlinx.coroutines.tasks.await
 
 class PushSender(private val context: Context) : FirestoreRefs() {
@@ -15,7 +15,7 @@ class PushSender(private val context: Context) : FirestoreRefs() {
      * Only the exact reply "FAILURE" counts as failure. Any other string, including an empty one,
      * returns true.
      */
-    private suspend fun sendPush(body: HashMap<String, Any>): Boolean {
+    private suspend fun sendPush(body: HashMap<String, Any?>): Boolean {
         val send = pushClient.callStringFunction("push", body)
         return send.await() != "FAILURE"
     }
@@ -49,12 +49,12 @@ class PushSender(private val context: Context) : FirestoreRefs() {
         }
         extra["click_action"] = resolveClickAction(type)
 
-        return sendPush(hashMapOf("token" to token, "message" to extra))
+        return sendPush(hashMapOf<String, Any?>("token" to token, "message" to extra))
     }
 
     private suspend fun sendTokenPush(token: String, type: String, extra: MutableMap<String, Any?>): Boolean {
         extra["click_action"] = resolveClickAction(type)
-        return sendPush(hashMapOf("token" to token, "message" to extra))
+        return sendPush(hashMapOf<String, Any?>("token" to token, "message" to extra))
     }
 
     /**

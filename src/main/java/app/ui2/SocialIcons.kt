@@ -36,10 +36,10 @@ abstract class SocialIcons {
         fun loadSocialIcon(context: Context, socialNetwork: String, imageView: ImageView) {
             val imageLoader = ImageLoader(context)
             when (socialNetwork) {
-                "Facebook" -> imageLoader.loadInto(getFacebookIconRes(), imageView)
-                "Instagram" -> imageLoader.loadInto(getInstagramIconRes(), imageView)
-                "Twitter" -> imageLoader.loadInto(getTwitterIconRes(), imageView)
-                "Tiktok" -> imageLoader.loadInto(getTiktokIconRes(), imageView)
+                "Facebook" -> imageLoader.loadResourceImage(getFacebookIconRes(), imageView)
+                "Instagram" -> imageLoader.loadResourceImage(getInstagramIconRes(), imageView)
+                "Twitter" -> imageLoader.loadResourceImage(getTwitterIconRes(), imageView)
+                "Tiktok" -> imageLoader.loadResourceImage(getTiktokIconRes(), imageView)
             }
         }
     }

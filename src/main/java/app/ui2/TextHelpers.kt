@@ -4,12 +4,14 @@ import android.graphics.Typeface
 import android.widget.TextView
 import java.util.UUID
 
+object TextHelpers {
+
 /**
  * Same value as Paint.UNDERLINE_TEXT_FLAG; it is OR-ed in so existing paint flags are kept.
  */
 private const val UNDERLINE_FLAG = 8   // canonical Android underline constant
-fun TextView.makeBold() {
-    setTypeface(null, Typeface.BOLD)
+fun makeBold(textView: TextView) {
+    textView.setTypeface(null, Typeface.BOLD)
 }
 fun containsSpace(text: String): Boolean = ' ' in text
 
@@ -27,10 +29,19 @@ fun truncateText(text: String, allowedChars: Int): String {
         text
     }
 }
-fun TextView.setUnderlineColor(  colorInt: Int) {
-    setTextColor(colorInt)
-    paintFlags = paintFlags or UNDERLINE_FLAG
+fun setUnderlineColor(textView: TextView, colorInt: Int) {
+    textView.setTextColor(colorInt)
+    textView.paintFlags = textView.paintFlags or UNDERLINE_FLAG
 }
 fun generateUuid(): String {
     return UUID.randomUUID().toString()
+}
+
+private val commonPasswords = setOf("123456", "1234567", "12345678", "123456789", "1234567890", "111111",
+    "000000", "abc123", "qwerty", "password", "contraseña", "iloveyou", "teamo")
+
+/**
+ * True for a password found in the short list of the most used ones (compared in lower case).
+ */
+fun isCommonPassword(password: String): Boolean = password.lowercase() in commonPasswords
 }

@@ -3,6 +3,8 @@ package app.ui2
 import android.content.Context
 import android.widget.Toast
 
+object ToastUtils {
+
 /**
  * Only "s" and "l" show anything; any other duration string shows no toast.
  */
@@ -28,4 +30,8 @@ fun showToastText(context: Context, textV: String, duration: String) {
         Toast.makeText(context, textV, Toast.LENGTH_LONG).show()
         return
     }
+}
+fun showToast(context: Context, textV: String, duration: String) = showToastText(context, textV, duration)
+fun show(context: Context, textV: Int, duration: String) = showToast(context, textV, duration)
+fun show(context: Context, textV: String, duration: String) = showToastText(context, textV, duration)
 }

@@ -59,18 +59,18 @@ class TutorialOverlay(private val context: Context) {
         // Create target at calculated position
         val appDrawableTarget =
             TapTarget.forBounds(area, "", context.getString(StringResources.tutorialCenterDescription))
-                .b(false)
+                .tintTarget(false)
                 .icon(circleDrawable)
-                .m(1)
+                .id(1)
 
         // Add second target
         val secondTarget =
             TapTarget.forView(progressReadingView,
                 context.getString(StringResources.tutorialProgressTitle),
                 context.getString(StringResources.tutorialProgressDescription))
-                .b(false)
+                .tintTarget(false)
                 .icon(ContextCompat.getDrawable(context, DrawableIds.tutorialProgress))
-                .m(2)
+                .id(2)
 
         // Show targets and set up listeners
         TapTargetSequence(activity)
@@ -90,8 +90,8 @@ class TutorialOverlay(private val context: Context) {
                 override fun onSequenceStep(lastTarget: TapTarget, userInitiated: Boolean) {
                     try {
                         // Handle when user taps on targets
-                        if (lastTarget.l() == 1) {
-                            // Runs only when the step just left has the value 1 set through m(1),
+                        if (lastTarget.id() == 1) {
+                            // Runs only when the step just left has the value 1 set through id(1),
                             // which is the centered target.
                             activity.showSystemUi()
                         }
@@ -103,6 +103,6 @@ class TutorialOverlay(private val context: Context) {
                     }
                 }
             })
-            .c()
+            .start()
     }
 }

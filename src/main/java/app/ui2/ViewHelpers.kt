@@ -9,7 +9,10 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import app.resources.ColorResources
+
+object ViewHelpers {
 
 fun disableButton(context: Context, button: Button) {
     button.isEnabled = false
@@ -33,23 +36,31 @@ fun enableButton(context: Context, button: Button, colorV: Int = 0, colorB: Int)
 fun resolveColor(context: Context, colorRes: Int): Int {
     return  ContextCompat.getColor(context, colorRes)
 }
-fun View.hideView() {
-    visibility = View.GONE
+fun getColor(context: Context, colorRes: Int): Int = resolveColor(context, colorRes)
+fun hideView(view: View) {
+    view.visibility = View.GONE
 }
-fun View.makeInvisible(){
-    visibility = View.INVISIBLE
+fun makeInvisible(view: View){
+    view.visibility = View.INVISIBLE
 }
-fun View.showView(){
-    visibility = View.VISIBLE
+fun showView(view: View){
+    view.visibility = View.VISIBLE
 }
-fun View.isViewVisible(): Boolean {
-    return visibility == View.VISIBLE
+fun isViewVisible(view: View): Boolean {
+    return view.visibility == View.VISIBLE
 }
+fun hide(view: View) = hideView(view)
+fun show(view: View) = showView(view)
+fun showMediaPlayerService(view: View) = showView(view)
+/**
+ * Asks for the window insets to be dispatched again, so inset listeners set on the root run.
+ */
+fun initRootView(view: View) = ViewCompat.requestApplyInsets(view)
 /**
  * Replaces all existing input filters with this one.
  */
-fun EditText.setMaxLength(maxLength: Int) {
-    filters = arrayOf(InputFilter.LengthFilter(maxLength))
+fun setMaxLength(editText: EditText, maxLength: Int) {
+    editText.filters = arrayOf(InputFilter.LengthFilter(maxLength))
 }
 /**
  * isExpanded is the current state: true collapses to four lines with an ending ellipsis, false
@@ -129,3 +140,14 @@ fun getColorSelected(): Int     = COLOR_SELECTED
 fun getColorTint(): Int     = COLOR_TINT
 fun getColorDefault(): Int       = COLOR_DEFAULT
 fun getColorSubtle(): Int       = COLOR_SUBTLE
+
+fun textColorRes(): Int = COLOR_TEXT
+
+// Read as properties by some callers; the JVM names keep them apart from the getColor... functions.
+@get:JvmName("colorAccentValue") val colorAccent: Int = COLOR_ACCENT
+@get:JvmName("colorErrorValue") val colorError: Int = COLOR_ERROR
+@get:JvmName("colorOutlineValue") val colorOutline: Int = COLOR_OUTLINE
+@get:JvmName("colorSubtleValue") val colorSubtle: Int = COLOR_SUBTLE
+@get:JvmName("colorSurfaceValue") val colorSurface: Int = COLOR_SURFACE
+@get:JvmName("colorTintValue") val colorTint: Int = COLOR_TINT
+}

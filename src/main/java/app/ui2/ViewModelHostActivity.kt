@@ -8,12 +8,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import app.development.wellefen.galbevo.bookshelf.BookshelfRepository
 import app.wellefen.content.ContentViewModel
-import app.wellefen.content.DownloadViewModel
-import app.auth.FollowRepository
 import app.wellefen.content.HighlightViewModel
 import app.wellefen.content.LibrarySyncViewModel
 import search.SearchViewModel
-import viewmodel.ViewModelFactories
+import app.ui.base.BaseFactory
 
 /**
  * Each accessor casts the context to ViewModelStoreOwner, so passing a Context that is not one
@@ -28,7 +26,7 @@ abstract class ViewModelHostActivity : Activity() {
          * already stored for this owner, so later arguments are ignored.
          */
         fun getArgsViewModel(context: Context, query: String? = null, category: String? = null): SearchViewModel {
-            val homeViewModelFactory = ViewModelFactories.ArgsFactory(context, query, category, SearchViewModel::class.java)
+            val homeViewModelFactory = BaseFactory.FactoryArg(context, query, category, SearchViewModel::class.java)
             return ViewModelProvider(context as ViewModelStoreOwner, homeViewModelFactory)[SearchViewModel::class.java]
         }
         /**
@@ -36,12 +34,6 @@ abstract class ViewModelHostActivity : Activity() {
          */
         fun getBookshelfViewModel(context: Context): BookshelfRepository {
             return ViewModelProvider(context as ViewModelStoreOwner)[BookshelfRepository::class.java]
-        }
-        fun getSyncViewModel(context: Context): FollowRepository {
-            return ViewModelProvider(context as ViewModelStoreOwner)[FollowRepository::class.java]
-        }
-        fun getDownloadViewModel(context: Context): DownloadViewModel {
-            return ViewModelProvider(context as ViewModelStoreOwner)[DownloadViewModel::class.java]
         }
         /**
          * The accessor names do not match the returned types; for example this one returns

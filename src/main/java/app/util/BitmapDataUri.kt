@@ -3,6 +3,7 @@ package app.util
 import android.graphics.Bitmap
 import android.util.Base64
 import java.io.ByteArrayOutputStream
+import timber.log.Timber
 
 /**
  * Returns null instead of throwing when PNG compression fails; quality 100 is ignored by the
@@ -17,6 +18,6 @@ fun Bitmap.encodeToDataUri(): String? = try {
         throw Exception("Can't compress image to PNG")
     }
 } catch (e: Exception) {
-    Pe.a_2.a.d(e)
+    Timber.e(e)
     null
 }

@@ -3,7 +3,7 @@ package app.util
 import android.content.Context
 import android.content.DialogInterface
 import androidx.annotation.StringRes
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import app.resources.StringResources
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -18,20 +18,20 @@ suspend fun showConfirmDialog(
     @StringRes positiveTextRes: Int = StringResources.dialogPositive,
     @StringRes negativeTextRes: Int = StringResources.dialogNegative,
 ): Boolean = suspendCancellableCoroutine { continuation ->
-    b_2.a_2(context)
-        .g(message)
-        .l(context.getString(positiveTextRes)) { dialog, _ ->
+    AlertDialog.Builder(context)
+        .setMessage(message)
+        .setPositiveButton(context.getString(positiveTextRes)) { dialog, _ ->
             dialog.dismiss()
-            // Dismissing first triggers the dismiss listener; whichever resume runs first sets the
-            // result.
+            // The dismiss listener runs after this, so the result is already set to true here.
             continuation.resume(true)
         }
-        .h(context.getString(negativeTextRes), CancelListener)
-        .i {
-            // The negative button cancels the dialog, so it also resumes here with false.
-            continuation.resume(false)
+        .setNegativeButton(context.getString(negativeTextRes), CancelListener)
+        .setOnDismissListener {
+            // The negative button cancels the dialog, so it also resumes here with false; after
+            // the positive button the continuation is already resumed and nothing more happens.
+            if (continuation.isActive) continuation.resume(false)
         }
-        .q()
+        .show()
 }
 
 private object CancelListener : DialogInterface.OnClickListener {

@@ -2,7 +2,7 @@ package app.util
 
 import android.content.Context
 import android.content.Intent
-import androidx.core.app.v_2
+import androidx.core.app.ShareCompat
 
 /**
  * Creates an Intent that opens the "chooser" dialog with a list of apps to share the given
@@ -14,10 +14,10 @@ fun createShareIntent(
     title: String? = null
 ): Intent {
 
-    val sendIntent: Intent = v_2.a_2(launchingContext)
-        .d("text/plain")
-        .c(text)
-        .b()
+    val sendIntent: Intent = ShareCompat.IntentBuilder(launchingContext)
+        .setType("text/plain")
+        .setText(text)
+        .intent
         .setAction(Intent.ACTION_SEND)
     // lets the receiving app read shared content URIs
         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -5,7 +5,6 @@ import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.util.Log
-import app.common.Result
 import app.ui.UriResolver
 import java.io.File
 import java.util.UUID

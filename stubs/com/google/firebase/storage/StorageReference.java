@@ -27,7 +27,12 @@ public class StorageReference {
         return Tasks.forResult(Uri.parse(DOWNLOAD_BASE + bucket + "/o/" + Uri.encode(path) + "?alt=media"));
     }
 
-    /** Keeps the bytes as this file; the app uploads nothing itself, so tests and runs put files here. */
+    /** The file or folder at pathString under this one. */
+    public StorageReference child(String pathString) {
+        return new StorageReference(bucket, path.isEmpty() ? pathString : path + "/" + pathString);
+    }
+
+    /** Keeps the bytes as this file. */
     public Task<Void> putBytes(byte[] bytes) {
         if (path.isEmpty()) return Tasks.forException(new IllegalArgumentException("Cannot upload to the root reference."));
         FirebaseStorage.FILES.put(bucket + "/" + path, bytes.clone());

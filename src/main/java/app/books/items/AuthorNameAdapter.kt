@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.TitleBarBinding
-import app.ui2.TextHelpers
 import app.ui2.ViewHelpers
 
 /**
@@ -46,11 +45,10 @@ class AuthorNameAdapter(
         RecyclerView.ViewHolder(binding.getRoot()) {
         fun bindName(name: String) {
             // Trimming happens at bind time only; the stored list keeps the original strings.
-            binding.authorNameTV.setText(name.trim())
-            TextHelpers.setTextColor(
-                binding.authorNameTV,
+            binding.titleView.setText(name.trim())
+            binding.titleView.setTextColor(
                 ViewHelpers.resolveColor(
-                    binding.authorNameTV.getContext(),
+                    binding.titleView.getContext(),
                     ViewHelpers.textColorRes()
                 )
             )

@@ -19,7 +19,7 @@ import app.ui.helpers.isOnline
 import app.resources.DrawableIds
 import app.resources.ResourceIdsFirst
 import app.resources.ResourceIdsSecond
-import utils.ConnectionAlert
+import app.ui2.DialogHelper
 import app.ui2.ImageLoader
 import app.ui2.ViewHelpers
 import app.ui.setDebouncedClickListener
@@ -55,7 +55,7 @@ class BookAdapter(
     fun notifyLoading() {
         if (books != null) {
             showLoading = true
-            n(books!!.size)
+            notifyItemInserted(books!!.size)
         }
     }
 
@@ -66,7 +66,7 @@ class BookAdapter(
     fun hideLoading() {
         showLoading = false
         if (books != null) {
-            s(books!!.size)
+            notifyItemRemoved(books!!.size)
         }
     }
 
@@ -167,11 +167,11 @@ class BookAdapter(
                     ResourceIdsFirst.loadingView
                 )
             )
-            imageLoader.loadResource(
+            imageLoader.loadResourceImage(
+                DrawableIds.loadingImageDrawable,
                 view.findViewById<ImageView>(
                     ResourceIdsFirst.loadingImage
-                ),
-                DrawableIds.loadingImageDrawable
+                )
             )
         }
     }
@@ -191,26 +191,26 @@ class BookAdapter(
                 // view-all row instead. The text views are made invisible, presumably keeping
                 // their space. Every visibility is reset on each bind because rows are recycled.
                 if (bookTitle != "END") {
-                    ViewHelpers.show(ratingRowBinding2.coverPB)
-                    ViewHelpers.show(ratingRowBinding2.imageView)
-                    ViewHelpers.hide(ratingRowBinding2.viewAllBooksLL)
-                    ViewHelpers.show(ratingRowBinding2.titleTV)
-                    ViewHelpers.show(ratingRowBinding2.authorTV)
+                    ViewHelpers.show(ratingRowBinding2.ratingProgress)
+                    ViewHelpers.show(ratingRowBinding2.ratingIcon)
+                    ViewHelpers.hide(ratingRowBinding2.ratingFooter)
+                    ViewHelpers.show(ratingRowBinding2.ratingLabel)
+                    ViewHelpers.show(ratingRowBinding2.ratingValue)
 
-                    imageLoader.loadCover(
+                    imageLoader.loadImage(
                         itemBook,
-                        ratingRowBinding2.imageView,
-                        ratingRowBinding2.coverPB
+                        ratingRowBinding2.ratingIcon,
+                        ratingRowBinding2.ratingProgress
                     )
 
-                    ratingRowBinding2.titleTV.text = bookTitle
-                    ratingRowBinding2.authorTV.text = itemBook.author
+                    ratingRowBinding2.ratingLabel.text = bookTitle
+                    ratingRowBinding2.ratingValue.text = itemBook.author
                 } else {
-                    ViewHelpers.hide(ratingRowBinding2.coverPB)
-                    ViewHelpers.hide(ratingRowBinding2.imageView)
-                    ViewHelpers.show(ratingRowBinding2.viewAllBooksLL)
-                    ViewHelpers.makeInvisible(ratingRowBinding2.titleTV)
-                    ViewHelpers.makeInvisible(ratingRowBinding2.authorTV)
+                    ViewHelpers.hide(ratingRowBinding2.ratingProgress)
+                    ViewHelpers.hide(ratingRowBinding2.ratingIcon)
+                    ViewHelpers.show(ratingRowBinding2.ratingFooter)
+                    ViewHelpers.makeInvisible(ratingRowBinding2.ratingLabel)
+                    ViewHelpers.makeInvisible(ratingRowBinding2.ratingValue)
                 }
                 // The sentinel row gets the same click callback as a real book.
                 ratingRowBinding2.root.setDebouncedClickListener {
@@ -221,17 +221,17 @@ class BookAdapter(
             } else if (binding is DetailBinding) {
                 val detailBinding = binding
                 val title = itemBook.title
-                imageLoader.loadCover(
+                imageLoader.loadImage(
                     itemBook,
-                    detailBinding.imageView, detailBinding.coverPB
+                    detailBinding.detailIcon, detailBinding.detailProgress
                 )
                 // Always hidden in this template.
-                ViewHelpers.hide(detailBinding.categoryTV)
-                detailBinding.titleTV.text = title
-                detailBinding.authorTV.text = itemBook.author
-                detailBinding.subtitleTV.text = itemBook.subtitle
+                ViewHelpers.hide(detailBinding.detailLabel)
+                detailBinding.detailTitle.text = title
+                detailBinding.detailSubtitle.text = itemBook.author
+                detailBinding.detailCaption.text = itemBook.pages
 
-                bindRating(itemBook, detailBinding.ratingsTV)
+                bindRating(itemBook, detailBinding.detailValue)
 
                 detailBinding.root.setDebouncedClickListener {
                     onClickBook.invoke(
@@ -241,19 +241,19 @@ class BookAdapter(
             } else if (binding is RatingCardBinding3) {
                 val ratingCardBinding3 = binding
                 val bookTitle = itemBook.title
-                imageLoader.loadCover(
+                imageLoader.loadImage(
                     itemBook,
-                    ratingCardBinding3.imageView, ratingCardBinding3.coverPB
+                    ratingCardBinding3.thumbnailImage, ratingCardBinding3.progressBar
                 )
-                val bookStatus = itemBook.status
+                val bookStatus = itemBook.genre
                 // A status of "unknown" is shown as blank; any other status is shown as given.
-                ratingCardBinding3.statusTV.text =
+                ratingCardBinding3.labelText.text =
                     if ((bookStatus == "unknown")) "" else bookStatus
 
-                ratingCardBinding3.titleTV.text = bookTitle
-                ratingCardBinding3.authorTV.text = itemBook.author
+                ratingCardBinding3.titleText.text = bookTitle
+                ratingCardBinding3.subtitleText.text = itemBook.author
 
-                bindRating(itemBook, ratingCardBinding3.ratingsTV)
+                bindRating(itemBook, ratingCardBinding3.countText)
 
                 ratingCardBinding3.root.setDebouncedClickListener {
                     // These two templates open a book only when online; otherwise they show the
@@ -263,7 +263,7 @@ class BookAdapter(
                             itemBook
                         )
                     } else {
-                        ConnectionAlert.show(
+                        DialogHelper.showNoNetworkDialog(
                             context
                         )
                     }
@@ -273,8 +273,8 @@ class BookAdapter(
                 val bookTitle = itemBook.title
 
                 // This variant has no progress view to pass.
-                imageLoader.loadCover(itemBook, imageTextBinding.imageCoverAuthor)
-                imageTextBinding.titleTV.text = bookTitle
+                imageLoader.loadImage(itemBook, imageTextBinding.icon)
+                imageTextBinding.label.text = bookTitle
 
                 imageTextBinding.root.setDebouncedClickListener {
                     if (context.isOnline()) {
@@ -282,7 +282,7 @@ class BookAdapter(
                             itemBook
                         )
                     } else {
-                        ConnectionAlert.show(
+                        DialogHelper.showNoNetworkDialog(
                             context
                         )
                     }
@@ -291,7 +291,7 @@ class BookAdapter(
         }
 
         private fun bindRating(book: Book, view: TextView) {
-            val bookRating = book.rating
+            val bookRating = book.bookRating
             // A rating of exactly 0.0 shows the no-ratings placeholder text; any other value is
             // shown with Double.toString, for example 4.5 shows as "4.5".
             view.text = (if (bookRating == 0.0) "Aún sin calificaciones" else bookRating.toString())
@@ -303,11 +303,11 @@ class BookAdapter(
      * as layoutId.
      */
     companion object {
-        private val TEMPLATE_STANDARD: Int = ResourceIdsSecond.bookTemplateStandard
-        private val TEMPLATE_COMPACT: Int = ResourceIdsSecond.bookTemplateCompact
-        private val TEMPLATE_RATED: Int = ResourceIdsSecond.bookTemplateRated
-        private val TEMPLATE_FEATURED: Int = ResourceIdsSecond.bookTemplateFeatured
-        private val TEMPLATE_LARGE: Int = ResourceIdsSecond.bookTemplateLarge
+        private val TEMPLATE_STANDARD: Int = ResourceIdsSecond.adapter_book_card_vert
+        private val TEMPLATE_COMPACT: Int = ResourceIdsSecond.adapter_book_genre_list
+        private val TEMPLATE_RATED: Int = ResourceIdsSecond.adapter_book_card_horizontal
+        private val TEMPLATE_FEATURED: Int = ResourceIdsSecond.item_author_books
+        private val TEMPLATE_LARGE: Int = ResourceIdsSecond.adapter_bookmark_horizontal
 
         val templateStandard: Int
             get() = TEMPLATE_STANDARD

@@ -1,6 +1,6 @@
 package app.books.items
 
-import model.Comment
+import app.model.Comment
 import app.ui.binding.BaseListItemBinding
 import app.ui.binding.CardItemBinding2
 import android.content.Context
@@ -31,7 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import model.ItemNotification
-import notifications.NotificationType
+import app.notification.NotificationType
 
 class CommentsAdapter(
     private var items: MutableList<Comment>? = null,
@@ -66,10 +66,10 @@ class CommentsAdapter(
         ) {
             // Show "Liked by the owner" if needed
             if(likedByReviewOwner){
-                if(!ViewHelpers.isViewVisible(comentComponent.likedByReviewOwnerLL)) ViewHelpers.showView(comentComponent.likedByReviewOwnerLL)
-                glideUtils.loadImage(imageReviewOwnerUrl,comentComponent.imageProfileOwner)
+                if(!ViewHelpers.isViewVisible(comentComponent.listFooter)) ViewHelpers.showView(comentComponent.listFooter)
+                glideUtils.loadUrlWithPlaceholder(imageReviewOwnerUrl,comentComponent.imageThumbnail)
             }
-            else ViewHelpers.makeInvisible(comentComponent.likedByReviewOwnerLL) // Hide the "Liked by Reviewer" tag
+            else ViewHelpers.makeInvisible(comentComponent.listFooter) // Hide the "Liked by Reviewer" tag
         }
         fun showLoginHint(context: Context) {
             val msg = context.getString(R.string.liked_by_review_owner_hint)
@@ -105,8 +105,8 @@ class CommentsAdapter(
 
             coroutineScope.launch {
                val isOperationValid: Boolean =
-                    if (!responsesMode) { reviewViewModel.deleteComment(publicationId,reviewOwnerId, commentId) }
-                    else { reviewViewModel.deleteResponse(publicationId,reviewOwnerId, commentId, responseId!!) }
+                    if (!responsesMode) { reviewViewModel.deleteComment(publicationId,reviewOwnerId, commentId) == true }
+                    else { reviewViewModel.deleteResponse(publicationId,reviewOwnerId, commentId, responseId!!) == true }
                 if (isOperationValid) {
                     // Handle item removal
                     items!!.removeAt(bindingAdapterPosition)
@@ -119,7 +119,7 @@ class CommentsAdapter(
                     SnackbarHelper.showSnackbar(context, context.getString(successRes), binding.root)
                 } else {
                     // Show network error
-                    dialogHelper.showNetworkError(!FirestoreRefs.isInternetAvailable())
+                    dialogHelper.showNetworkError(!FirestoreRefs.hasServerTime())
                 }
                 // Clear loading state
                 dialog.cancel()
@@ -140,7 +140,7 @@ class CommentsAdapter(
             val finalLikeCount : Int
             val willBeLiked = !isLiked
             // Common fields for both comment and response
-            val notificationType = if (responsesMode) NotificationType.NEW_LIKE_RESPONSE_TYPE.type else NotificationType.NEW_LIKE_COMMENT_TYPE.type
+            val notificationType = if (responsesMode) NotificationType.NEW_LIKE_RESPONSE_TYPE.value else NotificationType.NEW_LIKE_COMMENT_TYPE.value
             val itemParams = ItemNotification.buildParams(readerUid, notificationType, publicationId, reviewOwnerId, commentId, null)
                 // Update like count in ViewModel
             if (responsesMode) {
@@ -163,21 +163,21 @@ class CommentsAdapter(
                 itemComment.likesCount = likesCount
 
                 // Update UI immediately
-                binding.commentsComponent.priceText.setText("$finalLikeCount")
+                binding.cardListItem.rowCount.setText("$finalLikeCount")
                 // Update the like icon
-                CommentUtils.setLikeIcon(imageView, willBeLiked, glideUtils)
+                ReviewAdapter.bindLikeIcon(imageView, willBeLiked, glideUtils)
                 // Show "Liked by the reviewer" if appropriate
                 if (readerUid == reviewOwnerId) {
                     likedByReviewOwner = willBeLiked
                     itemComment.likedByReviewOwner = likedByReviewOwner
-                    bindLikedByOwner(likedByReviewOwner,binding.commentsComponent,imageReviewOwnerUrl,glideUtils)
+                    bindLikedByOwner(likedByReviewOwner,binding.cardListItem,imageReviewOwnerUrl,glideUtils)
                 }
             } else {
                 // The icon was switched to a pending drawable on click, so on failure it is set
                 // back from the unchanged isLiked value.
-                CommentUtils.setLikeIcon(imageView, !isLiked, glideUtils)
+                ReviewAdapter.bindLikeIcon(imageView, !isLiked, glideUtils)
                 // Show network error
-                dialogHelper.showNetworkError(!FirestoreRefs.isInternetAvailable())
+                dialogHelper.showNetworkError(!FirestoreRefs.hasServerTime())
             }
         }
 
@@ -205,16 +205,16 @@ class CommentsAdapter(
             if (responsesMode) { responseId = itemComment.responseId }
            //One-shot asynchronous request
             coroutineScope.launch {
-                val p = CommentUtils.fetchUserInfo(commentOwnerId, reviewViewModel)
-               imageProfileUrl = p[0]; name = p[1]
+                val p = ReviewAdapter.fetchUserInfo(commentOwnerId, reviewViewModel)
+               imageProfileUrl = p[0] ?: ""; name = p[1] ?: ""
                 // Then bind the item views
                 bindDetailsAsync()
             }
             setClickListeners()
         }
         private suspend fun bindDetailsAsync() {
-            val infoLayout = binding.seeAllResponsesLL
-            val cardBinding = binding.commentsComponent
+            val infoLayout = binding.itemInfo
+            val cardBinding = binding.cardListItem
             // Comment --- See all --- (list response)
            if(responsesMode){
                 // Comment --- See all ---
@@ -229,47 +229,47 @@ class CommentsAdapter(
                     // An empty name from the lookup leaves the reply target hidden rather than
                     // showing a blank label.
                     if(responseToUsername != ""){
-                        ViewHelpers.showView(cardBinding.arrowToIV)
-                        ViewHelpers.showView(cardBinding.responseToNameTV)
-                        cardBinding.responseToNameTV.text = responseToUsername
+                        ViewHelpers.showView(cardBinding.listBadge)
+                        ViewHelpers.showView(cardBinding.imageOverlay)
+                        cardBinding.imageOverlay.text = responseToUsername
 
-                        cardBinding.responseToNameTV.setOnClickListener {openResponse(responseToId)}
+                        cardBinding.imageOverlay.setOnClickListener {openResponse(responseToId)}
                     }
                 }
             }
             // Show delete icon if the review belongs to the reader
             if(itemComment.reviewOwnerId == readerUid){
-                ViewHelpers.showView(cardBinding.deleteCommentIV)
+                ViewHelpers.showView(cardBinding.listAction)
             }
             // Profile image
-            glideUtils.loadImage(imageProfileUrl,cardBinding.imageProfileReview)
-            glideUtils.loadImage(imageProfileUrl,cardBinding.imageProfileReview)
-            cardBinding.ratingText.text = name
-            cardBinding.titleText.text = commentBody
-            cardBinding.subtitleText.text = DateUtils.formatTimeAgo(timestamp,commentTime)
-             cardBinding.priceText.text = likesCount.toString()
-            CommentUtils.setLikeIcon(cardBinding.likesCounterIV, isLiked, glideUtils)
+            glideUtils.loadUrlWithPlaceholder(imageProfileUrl,cardBinding.imageIcon)
+            glideUtils.loadUrlWithPlaceholder(imageProfileUrl,cardBinding.imageIcon)
+            cardBinding.rowMeta.text = name
+            cardBinding.imageTitle.text = commentBody
+            cardBinding.rowCaption.text = DateUtils.formatTimeAgo(timestamp,commentTime)
+             cardBinding.rowCount.text = likesCount.toString()
+            ReviewAdapter.bindLikeIcon(cardBinding.listIcon, isLiked, glideUtils)
             bindLikedByOwner(likedByReviewOwner,cardBinding,imageReviewOwnerUrl,glideUtils)
             // New comment (color indicating new)
             if(itemComment.isNew){
                 // The flag is cleared on the model before the delay, so a later rebind of the same
                 // comment shows normal colours instead of highlighting it again.
                 itemComment.isNew = false
-                cardBinding.titleText.setTextColor(ViewHelpers.resolveColor(context, ViewHelpers.colorAccent))
-                cardBinding.subtitleText.setTextColor(ViewHelpers.resolveColor(context, ViewHelpers.colorAccent))
-                cardBinding.infoRow.setBackgroundColor(ViewHelpers.resolveColor(context, ViewHelpers.colorOutline))
+                cardBinding.imageTitle.setTextColor(ViewHelpers.resolveColor(context, ViewHelpers.colorAccent))
+                cardBinding.rowCaption.setTextColor(ViewHelpers.resolveColor(context, ViewHelpers.colorAccent))
+                cardBinding.root.setBackgroundColor(ViewHelpers.resolveColor(context, ViewHelpers.colorOutline))
 
                 // The highlight stays for 2.5 seconds, then the normal colours are restored.
                 delay(2500)
 
                 // Normal
-                cardBinding.infoRow.setBackgroundColor(ViewHelpers.resolveColor(context, ViewHelpers.colorSubtle))
-                cardBinding.titleText.setTextColor(ViewHelpers.resolveColor(context, ViewHelpers.colorSurface))
-                cardBinding.subtitleText.setTextColor(ViewHelpers.resolveColor(context, ViewHelpers.colorSurface))
+                cardBinding.root.setBackgroundColor(ViewHelpers.resolveColor(context, ViewHelpers.colorSubtle))
+                cardBinding.imageTitle.setTextColor(ViewHelpers.resolveColor(context, ViewHelpers.colorSurface))
+                cardBinding.rowCaption.setTextColor(ViewHelpers.resolveColor(context, ViewHelpers.colorSurface))
             }
             // Show the responses counter
             if (responsesCount > 0) {
-                binding.seeAllResponsesTV.text = "Ver $responsesCount ${CommentResponsesActivity.responsesLabel(responsesCount)}"
+                binding.itemTitle.text = "Ver $responsesCount ${CommentResponsesActivity.getResponseLabel(responsesCount)}"
                 ViewHelpers.showView(infoLayout)
             } else {
                 ViewHelpers.hideView(infoLayout)
@@ -281,14 +281,14 @@ class CommentsAdapter(
         * Navegate profile response
         */
         private fun openResponse(responseToId: String) {
-            CommentUtils.openProfile(context, responseToId)
+            ReviewAdapter.openProfile(context, responseToId)
         }
 
         // ----- Handlers separados para cada ação -----
         private fun onDeleteButtonClick() {
             // If anonymous --> go to Login
             if(requiresLogin) {
-                startActivityWithFlags(context,LoginActivity::class.java)
+                context.startActivityWithFlags(LoginActivity::class.java)
             }else{ //If not anonymous show dialog delete
                 showDeleteDialog()
             }
@@ -297,7 +297,7 @@ class CommentsAdapter(
         private fun onReplyButtonClick() {
             // If anonymous --> go to Login
             if(requiresLogin) {
-                startActivityWithFlags(context,LoginActivity::class.java)
+                context.startActivityWithFlags(LoginActivity::class.java)
             }else if(!responsesMode){
                 openResponsesScreen(true)
             }
@@ -309,7 +309,7 @@ class CommentsAdapter(
         private fun onCommentButtonClick() {
             // If anonymous --> go to Login
             if(requiresLogin) {
-               startActivityWithFlags(context,LoginActivity::class.java)
+               context.startActivityWithFlags(LoginActivity::class.java)
             }else if(!responsesMode){
                 openResponsesScreen(true)
             }
@@ -321,13 +321,13 @@ class CommentsAdapter(
         private fun onLikeButtonClick(cardBinding: CardItemBinding2, view: View) {
             // If anonymous --> go to Login
             if(requiresLogin) {
-               startActivityWithFlags(context,LoginActivity::class.java)
+               context.startActivityWithFlags(LoginActivity::class.java)
             }else {
                 // Disabled here and re-enabled in toggleLike once the request finishes.
                 view.isEnabled = false
-                val imgLike = cardBinding.likesCounterIV
+                val imgLike = cardBinding.listIcon
                 //Change the icon
-                glideUtils.loadDrawable(imgLike,R.drawable.ic_like_pending)
+                glideUtils.loadResourceImage(R.drawable.ic_like_pending, imgLike)
                 // Update like state
                 coroutineScope.launch {
                     toggleLike(imgLike, view)
@@ -339,7 +339,7 @@ class CommentsAdapter(
             if(!responsesMode){
                 // If anonymous --> go to Login
                 if(requiresLogin) {
-                    startActivityWithFlags(context,LoginActivity::class.java)
+                    context.startActivityWithFlags(LoginActivity::class.java)
                 }else{
                     //pass to response screen with keyboard deactivated
                     openResponsesScreen(false)
@@ -347,11 +347,11 @@ class CommentsAdapter(
             }
         }
         // Navigation to other activities
-        private fun openOwnerProfile() = CommentUtils.openProfile(context, commentOwnerId)
-        private fun openCommenterProfile() = CommentUtils.openProfile(context, commentOwnerId)
+        private fun openOwnerProfile() = ReviewAdapter.openProfile(context, commentOwnerId)
+        private fun openCommenterProfile() = ReviewAdapter.openProfile(context, commentOwnerId)
         private fun openResponsesScreen(activateKeyboard: Boolean) {
             val bundle = bundleOf(
-                "IT_COMM_JSON_KEY" to BundleSerializer.toJson(itemComment),
+                "IT_COMM_JSON_KEY" to BundleSerializer.toJsonString(itemComment),
                 "publicationId" to publicationId,
                 "imageProfile" to imageProfileUrl,
                 "name" to name,
@@ -360,27 +360,27 @@ class CommentsAdapter(
                 "ABS_IT_POS_KEY" to bindingAdapterPosition,
                 "TIM_SER_KEY" to timestamp
             )
-            startActivityForResult(context,activityLauncher!!,CommentResponsesActivity::class.java,bundle)
+            context.startActivityForResult(activityLauncher!!,CommentResponsesActivity::class.java,bundle)
         }
 
         // Listeners de clique
         private fun setClickListeners() {
-            with(binding.commentsComponent) {
-                imageProfileReview.setOnClickListener { openOwnerProfile() }
-                ratingText.setOnClickListener { openCommenterProfile() }
-                titleText.setOnClickListener { onReplyButtonClick() }  // resposta em texto
-                countText.setOnClickListener { onCommentButtonClick() } // resposta em texto
-                footerRow.setOnClickListener { onLikeButtonClick(this, it) }
-                likedByReviewOwnerLL.setOnClickListener { onInfoButtonClick() }
-                deleteCommentIV.setOnClickListener { onDeleteButtonClick() }
+            with(binding.cardListItem) {
+                imageIcon.setOnClickListener { openOwnerProfile() }
+                rowMeta.setOnClickListener { openCommenterProfile() }
+                imageTitle.setOnClickListener { onReplyButtonClick() }  // resposta em texto
+                rowMicro.setOnClickListener { onCommentButtonClick() } // resposta em texto
+                rowActionContainer.setOnClickListener { onLikeButtonClick(this, it) }
+                listFooter.setOnClickListener { onInfoButtonClick() }
+                listAction.setOnClickListener { onDeleteButtonClick() }
             }
-            binding.seeAllResponsesLL.setOnClickListener { onSeeAllButtonClick() }
+            binding.itemInfo.setOnClickListener { onSeeAllButtonClick() }
         }
 
     }
 
     fun aplicaLikeBundleCounter(updatesJson: String) {
-        val b = BundleSerializer.fromJsonList(updatesJson, String::class.java)
+        val b = (BundleSerializer.parseList(updatesJson, String::class.java) as ArrayList<String>)
         // The JSON list is read by index: 0 is the like count, 1 the liked flag, 2 the row
         // position and 3 the liked-by-owner flag. For example ["5","true","2","false"] sets row 2
         // to 5 likes, liked, not liked by the owner.

@@ -30,7 +30,7 @@ class CoversAdapter(
         // Usar DataBindingUtil.inflate
         val binding = DataBindingUtil.inflate<ImageCardBinding>(
             LayoutInflater.from(parent.context),
-            ResourceIdsSecond.coversGroupCard,
+            ResourceIdsSecond.user_books_list_item,
             parent,
             false
         )
@@ -52,33 +52,33 @@ class CoversAdapter(
         fun bind(coversItem: CoversGroupItem) {
             // Show each cover, or hide its view when there is none
 
-            if (!ViewHelpers.isViewVisible(binding.cover1IV))
-                ViewHelpers.showView(binding.cover1IV)
+            if (!ViewHelpers.isViewVisible(binding.avatarLarge))
+                ViewHelpers.showView(binding.avatarLarge)
 
             // An empty URL means there is no cover for this slot, and the slot is hidden instead
             // of loaded.
             if (coversItem.cover1.isNotEmpty()) {
-                glideUtils.load(coversItem.cover1, binding.cover1IV)
-            } else ViewHelpers.hideView(binding.cover1IV)
+                glideUtils.loadCover(coversItem.cover1, binding.avatarLarge)
+            } else ViewHelpers.hideView(binding.avatarLarge)
 
-            if (!ViewHelpers.isViewVisible(binding.cover2IV))
-                ViewHelpers.showView(binding.cover2IV)
+            if (!ViewHelpers.isViewVisible(binding.avatarSmall))
+                ViewHelpers.showView(binding.avatarSmall)
 
             if (coversItem.cover2.isNotEmpty()) {
-                glideUtils.load(coversItem.cover2, binding.cover2IV)
-            } else ViewHelpers.hideView(binding.cover2IV)
-            if (!ViewHelpers.isViewVisible(binding.cover3IV))
-                ViewHelpers.showView(binding.cover3IV)
+                glideUtils.loadCover(coversItem.cover2, binding.avatarSmall)
+            } else ViewHelpers.hideView(binding.avatarSmall)
+            if (!ViewHelpers.isViewVisible(binding.iconLeft))
+                ViewHelpers.showView(binding.iconLeft)
             if (coversItem.cover3.isNotEmpty()) {
-                glideUtils.load(coversItem.cover3, binding.cover3IV)
-            } else ViewHelpers.hideView(binding.cover3IV)
-            if (!ViewHelpers.isViewVisible(binding.cover4IV))
-                ViewHelpers.showView(binding.cover4IV)
+                glideUtils.loadCover(coversItem.cover3, binding.iconLeft)
+            } else ViewHelpers.hideView(binding.iconLeft)
+            if (!ViewHelpers.isViewVisible(binding.iconRight))
+                ViewHelpers.showView(binding.iconRight)
             if (coversItem.cover4.isNotEmpty()) {
-                glideUtils.load(coversItem.cover4, binding.cover4IV)
-            } else ViewHelpers.hideView(binding.cover4IV)
+                glideUtils.loadCover(coversItem.cover4, binding.iconRight)
+            } else ViewHelpers.hideView(binding.iconRight)
             // Set the status name and the books count
-            binding.titleText.text = StatusListsActivity.statusName(coversItem.status)
+            binding.titleText.text = StatusListsActivity.getStatusLabel(coversItem.status)
 
             // The count text always uses the plural "libros", even when there is exactly one book.
             binding.subtitleText.text = "${coversItem.totalBooks} libros"
@@ -87,7 +87,7 @@ class CoversAdapter(
             binding.root.setOnClickListener {
                 // Open the list of books with this status
                 val bundle = bundleOf(
-                    "ID" to FirestoreRefs.currentUserId(),
+                    "ID" to FirestoreRefs.getCurrentUserId(),
                     "STA_NA_KEY" to coversItem.status,
                     "TOT_BOO_KYE" to coversItem.totalBooks,
                 )

@@ -24,15 +24,14 @@ import app.ui2.BundleSerializer
 import app.ui2.DateUtils
 import app.ui2.DialogHelper
 import app.ui2.ImageLoader
-import app.ui2.SharesManager
+import app.ui2.ShareHelper
 import app.ui2.SnackbarHelper
 import app.ui2.ViewHelpers
 import kotlinx.coroutines.launch
 import model.ItemQuote
-import model.NotificationType
-import popupmenu.PopupMenuHolder
-import services.AppServices
-import signin.BookshelfProvider
+import app.notification.NotificationType
+import app.quotes.ui.QuotesListFragment
+import app.ui.menu.MenuRegistrar
 
 class QuotesAdapter(
     private var quotes: ArrayList<ItemQuote>?,
@@ -46,10 +45,10 @@ class QuotesAdapter(
 ) : RecyclerView.Adapter<QuotesAdapter.QuoteViewHolder>() {
 
     private val likesManager by lazy { ImageLoader(context) }
-    private val sharesManager by lazy { SharesManager(context) }
+    private val sharesManager by lazy { ShareHelper(context) }
     private val currentTime = DateUtils.now()
 
-    private val currentUserId = FirestoreRefs.currentUserId
+    private val currentUserId = FirestoreRefs.currentUserId()
 
     companion object {
 
@@ -61,7 +60,7 @@ class QuotesAdapter(
                 context.startActivityWithExtra(
                     BookInfoActivity::class.java,
                     "B_D_C_J_KEY",
-                    BundleSerializer.serialize(book)
+                    BundleSerializer.toJsonString(book)
                 )
             }
         }
@@ -70,7 +69,7 @@ class QuotesAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuoteViewHolder {
         val binding = DataBindingUtil.inflate<SummaryItemBinding>(
             LayoutInflater.from(parent.context),
-            R.layout.summary_item,
+            R.layout.item_quotes,
             parent,
             false
         )
@@ -101,7 +100,7 @@ class QuotesAdapter(
     }
 
     inner class QuoteViewHolder(private val binding: SummaryItemBinding) :
-        RecyclerView.ViewHolder(binding.root), PopupMenuHolder {
+        RecyclerView.ViewHolder(binding.root), MenuRegistrar {
 
         private var bookTitle: String? = null
 
@@ -132,7 +131,7 @@ class QuotesAdapter(
          */
         init {
             if (isOwnProfile) {
-                attachMenu(binding.quotePopupMenu, R.menu.quote_options, this)
+                register(binding.summaryBadge, R.menu.quote_options, this)
             }
         }
 
@@ -152,66 +151,66 @@ class QuotesAdapter(
 
             this.likesCount = itemQuote.countLikes
 
-            this.isLiked = itemQuote.likedByUser
+            this.isLiked = itemQuote.isLikedByUser
 
             this.coverUrl = itemQuote.cover
 
             updateLikesView()
 
-            binding.quoteTV.text = "\"$quoteText\""
+            binding.summaryLabel.text = "\"$quoteText\""
 
-            likesManager.load(coverUrl, binding.imageCoverQuote)
+            likesManager.loadCover(coverUrl, binding.summaryPhoto)
 
-            binding.bookTitleTV.text = itemQuote.title
+            binding.summaryFooter.text = itemQuote.title
 
-            binding.authorTV.text = itemQuote.author
+            binding.summaryCaption.text = itemQuote.author
 
             // Owners get the options menu, which includes share; others get a standalone share
             // icon instead.
             if (isOwnProfile) {
-                ViewHelpers.showView(binding.quotePopupMenu)
-                ViewHelpers.hideView(binding.shareIV)
+                ViewHelpers.showView(binding.summaryBadge)
+                ViewHelpers.hideView(binding.summaryIcon)
             } else {
-                ViewHelpers.hideView(binding.quotePopupMenu)
-                ViewHelpers.showView(binding.shareIV)
+                ViewHelpers.hideView(binding.summaryBadge)
+                ViewHelpers.showView(binding.summaryIcon)
             }
 
             // quoteId holds the quote's creation value, compared against the time captured once
             // when this adapter was created, not per bind.
-            binding.dateTV.text = if (quoteId > currentTime)
+            binding.summaryTitle.text = if (quoteId > currentTime)
                 DateUtils.formatRelative(ownerId, quoteId)
             else DateUtils.formatAbsolute(quoteId)
 
-            binding.bookRow.setOnClickListener {
+            binding.summaryLayout.setOnClickListener {
                 val book = itemQuote.book
                 if (book != null) {
-                    openBook(context, book, itemQuote.isFromBookByReader)
+                    openBook(context, book, itemQuote.fromBookByReader)
                 } else {
                     SnackbarHelper.showSnackbar(context, "¡No se pudo mostrar libro!", binding.root, false)
                 }
             }
 
-            binding.lovingImage.setOnClickListener {
+            binding.summaryThumbnail.setOnClickListener {
                 // The button stays disabled until toggleLike finishes inside the coroutine, so
                 // repeated taps cannot send overlapping like updates.
                 it.isEnabled = false
-                likesManager.animateLike(binding.lovingImage, R.drawable.ic_loving)
+                likesManager.loadResourceImage(R.drawable.ic_loving, binding.summaryThumbnail)
                 coroutineScope.launch {
                     toggleLike()
                     it.isEnabled = true
                 }
             }
 
-            binding.totalLikesTV.setOnClickListener {
+            binding.summaryValue.setOnClickListener {
                 val extras = bundleOf(
                     "LIST_TYPE_KEY" to "LIK_QU_TYPE",
                     "ALS_ADD_CO_KEY" to alsoAddedCount,
-                    "QUO_IT_KEY" to BundleSerializer.serialize(itemQuote)
+                    "QUO_IT_KEY" to BundleSerializer.toJsonString(itemQuote)
                 )
                 context.startActivityWithBundle(AlsoAddedListActivity::class.java, extras)
             }
 
-            binding.shareIV.setOnClickListener { shareQuote() }
+            binding.summaryIcon.setOnClickListener { shareQuote() }
         }
 
         private fun showDeleteDialog() {
@@ -220,23 +219,23 @@ class QuotesAdapter(
             try {
                 coroutineScope.launch {
                     // A null quote text is looked up as an empty string.
-                    highlight = AppServices.highlightViewModel.loadBookmarks(publicationId, quoteText ?: "")
+                    highlight = quotesViewModel.loadBookmarks(publicationId, quoteText ?: "")
                     // Not found: copy the highlights to the book and look the quote up again
-                    if (highlight == null && AppServices.highlightViewModel.copyHighlightsToBook(publicationId)) {
-                        highlight = AppServices.highlightViewModel.loadBookmarks(publicationId, quoteText ?: "")
+                    if (highlight == null && quotesViewModel.copyHighlightsToBook(publicationId)) {
+                        highlight = quotesViewModel.loadBookmarks(publicationId, quoteText ?: "")
                     }
                     val finalHighlight = highlight
                     if (finalHighlight == null) {
                         // With no highlight found, the result dialog is shown with the negation of
                         // hasServerTime.
-                        dialogHelper.showResult(!FirestoreRefs.hasServerTime())
+                        dialogHelper.showNetworkError(!FirestoreRefs.hasServerTime())
                     } else {
-                        val b = BookshelfProvider.bookshelf!!.removeHighlightFromBookshelf(context, finalHighlight)
+                        val b = QuotesListFragment.cachedBookshelf.removeHighlightFromBookshelf(context, finalHighlight)
                         if (b) {
                             removeQuote()
                         } else {
                             val has = FirestoreRefs.hasServerTime()
-                            dialogHelper.showResult(!has)
+                            dialogHelper.showNetworkError(!has)
                         }
                     }
                     // The loading dialog is closed only after the lookup and removal complete
@@ -244,7 +243,7 @@ class QuotesAdapter(
                     loadingDialog.cancel()
                 }
             } catch (e: Exception) {
-                FirestoreRefs().createCrashlytics().log("onDeleteQuote", "$e")
+                FirestoreRefs().logError("onDeleteQuote", e)
                 SnackbarHelper.showSnackbar(context, context.getString(R.string.delete_quote_error), binding.root, false)
                 loadingDialog.cancel()
             }
@@ -266,7 +265,7 @@ class QuotesAdapter(
             val map = HashMap<String, Any?>()
             map["seen"] = false
             map["timestampRegistered"] = FirestoreRefs.syncServerTime()
-            map["type"] = NotificationType.NEW_LIKE_QUOTE_TYPE.typeValue()
+            map["type"] = NotificationType.NEW_LIKE_QUOTE_TYPE.value
             map["senderId"] = currentUserId
             map["quoteId"] = quoteId.toString()
             map["publicationId"] = publicationId
@@ -283,7 +282,7 @@ class QuotesAdapter(
                 isLiked = !isLiked!!
             } else {
                 val v = FirestoreRefs.hasServerTime()
-                dialogHelper.showResult(!v)
+                dialogHelper.showNetworkError(!v)
             }
             // Runs on both outcomes so the icon and text are redrawn from whatever state is
             // current after the call.
@@ -296,29 +295,29 @@ class QuotesAdapter(
             val liked: Boolean? = isLiked
             // A negative count or an unknown liked state hides the like controls entirely.
             if (likesCount > -1 && liked != null) {
-                ReviewActions.bindLikeIcon(binding.lovingImage, liked, likesManager)
+                ReviewAdapter.bindLikeIcon(binding.summaryThumbnail, liked, likesManager)
                 // With zero likes, the owner's view hides the whole likes row, while others only
                 // make the count invisible so the like icon keeps its place.
                 if (likesCount == 0) {
                     if (isOwnProfile) {
-                        ViewHelpers.hideView(binding.likesLL)
+                        ViewHelpers.hideView(binding.summaryContainer)
                     } else {
-                        ViewHelpers.makeInvisible(binding.totalLikesTV)
+                        ViewHelpers.makeInvisible(binding.summaryValue)
                     }
                 } else {
                     // A row hidden by an earlier bind with zero likes must be shown again because
                     // holders are recycled.
-                    if (!ViewHelpers.isViewVisible(binding.likesLL)) {
-                        ViewHelpers.showView(binding.likesLL)
+                    if (!ViewHelpers.isViewVisible(binding.summaryContainer)) {
+                        ViewHelpers.showView(binding.summaryContainer)
                     }
-                    if (!ViewHelpers.isViewVisible(binding.totalLikesTV)) {
-                        ViewHelpers.showView(binding.totalLikesTV)
+                    if (!ViewHelpers.isViewVisible(binding.summaryValue)) {
+                        ViewHelpers.showView(binding.summaryValue)
                     }
 
                     // The count shown to the user excludes the user's own like
                     val likeCount = if (liked && likesCount > 1) likesCount - 1 else likesCount
 
-                    binding.totalLikesTV.text =
+                    binding.summaryValue.text =
                         if (liked) {
                             if (likesCount == 1) "A ti te gusta" else "A ti y a $likeCount personas más les gusta"
                         } else {
@@ -326,8 +325,8 @@ class QuotesAdapter(
                         }
                 }
             } else {
-                ViewHelpers.hideView(binding.lovingImage)
-                ViewHelpers.makeInvisible(binding.totalLikesTV)
+                ViewHelpers.hideView(binding.summaryThumbnail)
+                ViewHelpers.makeInvisible(binding.summaryValue)
             }
         }
 
@@ -350,7 +349,7 @@ class QuotesAdapter(
                     "\"$quoteText\"",
                     "Aceptar"
                 ) { delete ->
-                    if (delete!!) {
+                    if (delete == true) {
                         showDeleteDialog()
                     }
                 }

@@ -2,21 +2,22 @@ package app.books.items
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
  * Holds its fragments in insertion order; a position indexes straight into that list.
  */
-class ReaderFragmentAdapter(fragmentActivity: FragmentActivity) : l3.a_2(fragmentActivity) {
+class ReaderFragmentAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
     private val fragments = ArrayList<Fragment>()
 
     /**
      * Throws IndexOutOfBoundsException for a position outside the list.
      */
-    override fun I(position: Int): Fragment {
+    override fun createFragment(position: Int): Fragment {
         return fragments[position]
     }
 
-    override fun f(): Int {
+    override fun getItemCount(): Int {
         return fragments.size
     }
 

@@ -1,8 +1,8 @@
 package app.books.items
 
-import models.Review
+import app.model.Review
 import model.ItemNotification
-import notifications.NotificationType
+import app.notification.NotificationType
 import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.bookapp.ui.activity.CommentsReviewActivity
 import app.development.wellefen.readerapp.ui.activity.LoginActivity
@@ -22,6 +22,7 @@ import app.ui2.DialogHelper
 import app.ui2.ImageLoader
 import app.ui2.ViewHelpers
 import app.book.Book
+import search.SearchViewModel
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -50,6 +51,8 @@ class ReviewAdapter(
     private val likeLauncher: ActivityResultLauncher<Intent> // Запуск экрана комментариев
 ) : RecyclerView.Adapter<ReviewAdapter.ReviewViewHolder>() {
     private val dataSource : DialogHelper by lazy { DialogHelper(context) }
+    // Книги отзывов (обложка, название, автор)
+    private val bookSource by lazy { SearchViewModel(context, null, null) }
 
     // Текущее время // ID пользователя
     private val referenceTimestamp = DateUtils.currentTimestamp()
@@ -75,17 +78,17 @@ class ReviewAdapter(
     // Сущность адаптера
     companion object ReviewActions {
         // Все нужные константы
-        val PROFILE_PLACEHOLDER = ResourceIdsSecond.itemReview
-        val LIKE_ICON_RES = ResourceIdsSecond.itemUserReview
+        val PROFILE_PLACEHOLDER = ResourceIdsSecond.item_review
+        val LIKE_ICON_RES = ResourceIdsSecond.item_user_review
 
         // Загрузка данных пользователя
-        suspend fun fetchUserInfo(id: String, viewModel: ContentViewModel): ArrayList<String> {
+        suspend fun fetchUserInfo(id: String, viewModel: ContentViewModel): ArrayList<String?> {
             return viewModel.loadLectorList(id)
         }
 
         // Привязка фото лайка
         fun bindLikeIcon(view: ImageView, isLiked: Boolean, glideUtils: ImageLoader) {
-            glideUtils.setIconResource(
+            glideUtils.loadResourceImage(
                 if (!isLiked) DrawableIds.likeIcon else DrawableIds.likedIcon,
                 view
             )
@@ -96,15 +99,14 @@ class ReviewAdapter(
         fun openProfile(context: Context, reviewerUserId: String) {
             // Anonymous users are sent to login instead of the reader profile.
             if (!FirestoreRefs.isAnonymousUser()) {
-                startActivityWithExtra(
-                    context,
+                context.startActivityWithExtra(
                     ReaderProfileActivity::class.java,
                     "ID",
                     reviewerUserId
                 )
-                applyZoomTransition(context)
+                context.applyZoomTransition()
             } else {
-                startActivitySimple(context, LoginActivity::class.java)
+                context.startActivitySimple(LoginActivity::class.java)
             }
         }
     }
@@ -206,9 +208,7 @@ class ReviewAdapter(
                 // The cached user info comes from the first bound review's owner, while the
                 // publication is fetched for every row, because each review points to a different
                 // book.
-                ownerProfile = reviewViewModel.fetchPublication(
-                    publicationId = publicationId
-                )
+                ownerProfile = bookSource.getRemoteBook(publicationId)
 
                 bindData()
                 attachClickListeners()
@@ -223,9 +223,9 @@ class ReviewAdapter(
 
             val params = ItemNotification.buildParams(
                 currentUserId,
-                NotificationType.NEW_LIKE_REVIEW_TYPE.value(),
-                pubId = this@ReviewViewHolder.publicationId,
-                ownerId = reviewOwnerId,
+                NotificationType.NEW_LIKE_REVIEW_TYPE.value,
+                this@ReviewViewHolder.publicationId,
+                reviewOwnerId,
                 null,
                 null
             )
@@ -263,7 +263,7 @@ class ReviewAdapter(
             bindLikeIcon(icon, !likedByUser, glideUtils)
             // The loading state depends on whether server time is available, not on the result of
             // the toggle.
-            dataSource.setLoading(!FirestoreRefs.hasServerTime())
+            dataSource.showNetworkError(!FirestoreRefs.hasServerTime())
             return false
         }
 
@@ -307,10 +307,7 @@ class ReviewAdapter(
                             container.isEnabled = false
                             val icon = contentBind.headerBinding.iconView
 
-                            glideUtils.showIcon(
-                                imageView = icon,
-                                iconResId = DrawableIds.loadingIcon
-                            )
+                            glideUtils.loadResourceImage(DrawableIds.loadingIcon, icon)
 
                             coroutineScope.launch {
                                 performLikeToggle(icon)
@@ -340,10 +337,7 @@ class ReviewAdapter(
                             // The loading icon is shown before the coroutine starts;
                             // performLikeToggle always replaces it, with the new state on success
                             // or the old state on failure.
-                            glideUtils.showIcon(
-                                imageView = icon,
-                                iconResId = DrawableIds.loadingIcon
-                            )
+                            glideUtils.loadResourceImage(DrawableIds.loadingIcon, icon)
 
                             coroutineScope.launch {
                                 performLikeToggle(icon)
@@ -365,7 +359,7 @@ class ReviewAdapter(
 
                     val contentBind = binding.contentBinding
                     // Надпись изображения (имя пользователя)
-                    glideUtils.loadProfileImage(profileImage, contentBind.imageView)
+                    glideUtils.loadUrlWithPlaceholder(profileImage, contentBind.imageView)
                     contentBind.countView.text = userName
 
                     // Рейтинг
@@ -400,7 +394,7 @@ class ReviewAdapter(
                 is RatingRowBinding -> {
                     // Обложка, название и автор книги
                     ownerProfile?.let {
-                        glideUtils.loadImage(imageView = binding.thumbImage, imageUrl = it.coverUrl)
+                        glideUtils.loadCover(it.coverUrl, binding.thumbImage)
                         binding.countText.text = it.title
                         binding.titleText.text = it.author
                     }
@@ -454,7 +448,7 @@ class ReviewAdapter(
                 "ABS_IT_POS_KEY" to bindingAdapterPosition,
             )
 
-            startActivityForResult(context,
+            context.startActivityForResult(
                 likeLauncher,
                 CommentsReviewActivity::class.java,
                 options

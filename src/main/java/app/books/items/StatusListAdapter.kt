@@ -11,7 +11,7 @@ import app.book.Book
 import app.resources.ResourceIdsFirst
 import app.resources.ResourceIdsThird
 import app.resources.StringResources
-import app.search.SearchViewModel
+import search.SearchViewModel
 import app.ui.binding.ProfileBinding
 import app.ui.helpers.isOnline
 import app.ui.menu.MenuRegistrar
@@ -50,14 +50,14 @@ class StatusListAdapter(
     }
 
     /**
-     * Each row is inflated from BookAdapter.layoutId, so that layout must provide every view
+     * Each row is inflated from BookAdapter.templateLarge, so that layout must provide every view
      * ProfileBinding exposes.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StatusViewHolder {
         // Usar DataBindingUtil.inflate para crear el binding y el ViewHolder
         val binding = DataBindingUtil.inflate<ProfileBinding>(
             LayoutInflater.from(parent.context),
-            BookAdapter.layoutId,
+            BookAdapter.templateLarge,
             parent,
             false
         )
@@ -98,7 +98,7 @@ class StatusListAdapter(
 
         init {
             if (editable) {
-                val menuButton = binding.listStatusMenu
+                val menuButton = binding.profileBadge
 
                 register(menuButton, ResourceIdsThird.statusMenu, this)
             }
@@ -171,8 +171,8 @@ class StatusListAdapter(
         private fun showStatusDialog() {
             DialogHelper(context).showConfirmDialog(
                 title = title,
-                message = context.getString(StringResources.unmarkBookMessage),
-                positiveButtonText = "Aceptar"
+                msg = context.getString(StringResources.unmarkBookMessage),
+                labelPositive = "Aceptar"
             ) { confirmed ->
                 if (confirmed!!) {
                     applyStatus()
@@ -198,53 +198,53 @@ class StatusListAdapter(
             // The position is recorded so applyStatus can look up this book in items later.
             progress = adapterPosition
 
-            glideUtils.load(itemStatus.coverUrl, binding.imageCover)
-            binding.tvTitle.text = title
+            glideUtils.loadCover(itemStatus.coverUrl, binding.profileAvatar)
+            binding.profileName.text = title
             // Both "unknown" and the literal text "null" count as no genre. The view is hidden
             // rather than showing that text.
             if (genre !in listOf(
                     "unknown",
                     "null"
                 )
-            ) binding.categoryTV.text = genre else ViewHelpers.hideView(binding.categoryTV)
-            binding.tvAuthor.text = author
+            ) binding.profileLocation.text = genre else ViewHelpers.hideView(binding.profileLocation)
+            binding.profileEmail.text = author
 
             // Ocultar la opción del menú de estado si el usuario no es el usuario actual
-            if (editable) ViewHelpers.showView(binding.listStatusMenu)
-            else ViewHelpers.hideView(binding.listStatusMenu)
+            if (editable) ViewHelpers.showView(binding.profileBadge)
+            else ViewHelpers.hideView(binding.profileBadge)
 
             // 🔄 Mostrar u ocultar porcentaje de lectura según estado
             if (itemStatus.readingStatus == "Leyendo") {
                 // An empty JSON object "{}", the text "null", or a null locator counts as 0%. Only
                 // other values are parsed.
                 val percent = if (locator != null && locator !in listOf("{}", "null")) {
-                    Book.parseProgress(locator)
+                    Book.calculateProgressPercent(locator)
                 } else 0
 
-                binding.tvPorcentage.text = "Porcentaje de lectura: ${percent}%"
-                binding.progressBarPorcentage.progress = percent
+                binding.profileBio.text = "Porcentaje de lectura: ${percent}%"
+                binding.profileProgress.progress = percent
 
-                ViewHelpers.showView(binding.tvPorcentage)
-                ViewHelpers.showView(binding.progressBarPorcentage)
+                ViewHelpers.showView(binding.profileBio)
+                ViewHelpers.showView(binding.profileProgress)
             } else {
-                ViewHelpers.hideView(binding.progressBarPorcentage)
-                ViewHelpers.hideView(binding.tvPorcentage)
+                ViewHelpers.hideView(binding.profileProgress)
+                ViewHelpers.hideView(binding.profileBio)
             }
 
             // Actualizar la UI según el rating del usuario
             if (rating == 0.0) {
                 // A rating of exactly 0.0 means the book has not been rated, so the rating bar is
                 // hidden. The wording depends on whether the list is the current user's own.
-                binding.tvStatusText.text =
+                binding.profileStatus.text =
                     if (!editable) "$name aún no ha calificado este libro."
                     else "Aún no has calificado este libro."
-                ViewHelpers.hideView(binding.ratingBarStatus)
+                ViewHelpers.hideView(binding.profileRatingBar)
             } else {
                 // Set the text of reading status
-                binding.tvStatusText.text =
+                binding.profileStatus.text =
                     if (editable) "Lo calificaste con:" else "$name lo calificó con:"
-                ViewHelpers.showView(binding.ratingBarStatus)
-                binding.ratingBarStatus.rating = rating.toFloat()
+                ViewHelpers.showView(binding.profileRatingBar)
+                binding.profileRatingBar.rating = rating.toFloat()
             }
             // Configurar el clic en el item
             binding.root.setDebouncedClickListener {

@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.development.wellefen.databinding.FragmentListviewBinding
+import app.ui.binding.ConstraintListBinding
 import app.development.wellefen.galbevo.data.model.Bookmark
 import app.development.wellefen.galbevo.reader.BaseReaderFragment
 import app.development.wellefen.galbevo.reader.HighlightRepository
@@ -16,13 +16,14 @@ import app.ui.base.BaseFragment
 import delegates.autoCleared
 import app.ui2.ViewHelpers
 import kotlinx.coroutines.launch
+import outline.LocatorPickerResult
 
 /**
  * Shows the reader's bookmarks sorted by position and hands the chosen one back to the reader
  * through a fragment result.
  */
 class BookmarkFragment : BaseFragment() {
-    private var binding: FragmentListviewBinding by autoCleared()
+    private var binding: ConstraintListBinding by autoCleared()
 
 
     private val viewModel by activityViewModels<HighlightRepository>()
@@ -41,15 +42,13 @@ class BookmarkFragment : BaseFragment() {
      */
     private fun navigateToBookmark(bookmark: Bookmark) {
         // Remember where the reader currently is before jumping to the bookmark
-        BaseReaderFragment.getCurrentLocator()?.let {
+        BaseReaderFragment.currentLocator?.let {
             viewModel.setCurrentLocator(it)
         }
-        with(ReaderNavigation) {
-            this@BookmarkFragment.setFragmentResult(
-                destination(),
-                argsFor(bookmark.locator)
-            )
-        }
+        setFragmentResult(
+            LocatorPickerResult.requestKey,
+            LocatorPickerResult(bookmark.locator).toBundle()
+        )
     }
 
     private fun observeBookmarks() {
@@ -73,10 +72,8 @@ class BookmarkFragment : BaseFragment() {
             } else {
                 // Nothing to show: swap the list for the empty-state text
                 with(binding) {
-                    with(ViewHelpers) {
-                        textView.showView()
-                        listView.hideView()
-                    }
+                    ViewHelpers.showView(titleText)
+                    ViewHelpers.hideView(listView)
                 }
             }
         }
@@ -116,7 +113,7 @@ class BookmarkFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentListviewBinding.inflate(inflater, container, false)
+        binding = ConstraintListBinding.inflate(inflater, container, false)
         return binding.root
     }
 }

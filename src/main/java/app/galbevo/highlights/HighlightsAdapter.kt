@@ -9,7 +9,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.development.wellefen.R
-import app.ui.binding.LinearItemBinding
+import app.development.wellefen.databinding.ItemHighlightBinding
 import app.development.wellefen.galbevo.data.model.Highlight
 import dates.DateValue
 import extensions.authorsText
@@ -36,7 +36,7 @@ class HighlightsAdapter(
      * Holders are reused. Each bind overwrites style, quote text and annotation, and the popup
      * menu and share actions read them from the holder.
      */
-    inner class HighlightViewHolder(private val binding: LinearItemBinding)
+    inner class HighlightViewHolder(private val binding: ItemHighlightBinding)
         : RecyclerView.ViewHolder (binding.root) {
         lateinit var style: Highlight.HighlightKind
         private lateinit var quoteText: String
@@ -130,9 +130,7 @@ class HighlightsAdapter(
             // hidden here, so a reused holder may still show it for other rows.
             if (annotation != "" && style == Highlight.HighlightKind.NOTE) {
                 binding.highlightText.text = quoteText
-                with(ViewHelpers) {
-                    binding.annotationFrame.showView()
-                }
+                ViewHelpers.showView(binding.annotationFrame)
                 binding.annotationText.text = annotation
             }
             // Only a quote with a non-empty annotation is wrapped in quotation marks without a
@@ -157,7 +155,7 @@ class HighlightsAdapter(
         return position.toLong()
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HighlightViewHolder {
-        val binding = LinearItemBinding.inflate(
+        val binding = ItemHighlightBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false)

@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.development.wellefen.databinding.FragmentListviewBinding
+import app.ui.binding.ConstraintListBinding
 import app.development.wellefen.galbevo.data.model.Highlight
 import app.development.wellefen.galbevo.reader.BaseReaderFragment
 import app.development.wellefen.galbevo.reader.HighlightRepository
@@ -17,7 +17,8 @@ import delegates.viewBinding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import org.readium.r2.shared.publication.j_2
+import org.readium.r2.shared.publication.Publication
+import outline.LocatorPickerResult
 import app.ui2.DialogHelper
 import app.ui2.SnackbarHelper
 import app.ui2.ViewHelpers
@@ -32,10 +33,10 @@ class HighlightsFragment(private val styleType: Highlight.HighlightKind) : BaseF
     private val readerViewModel by activityViewModels<HighlightRepository>()
 
     // Publicación abierta en el lector.
-    private val publication: j_2 by lazy { readerViewModel.openPublication() }
+    private val publication: Publication by lazy { readerViewModel.publication }
 
     // Binding para simplificar el acceso a las vistas.
-    private var binding: FragmentListviewBinding by viewBinding()
+    private var binding: ConstraintListBinding by viewBinding()
 
     /**
      * Assigned in onViewCreated; observeHighlights must run after it, or submitList fails on an
@@ -61,14 +62,13 @@ class HighlightsFragment(private val styleType: Highlight.HighlightKind) : BaseF
         }
 
         // Mostrar el diálogo usando el sistema compartido `DialogHelper`.
-        DialogHelper.showConfirmDialog(
-            requireBaseActivity(),
-            title = "¿Eliminar $styleName?",
-            message = message,
-            positiveButtonText = "Aceptar",
-            cancelable = false
+        primaryHelper.showConfirmDialog(
+            "¿Eliminar $styleName?",
+            message,
+            "Aceptar",
+            false
         ) { deleteItem ->
-            if (deleteItem!!) {
+            if (deleteItem == true) {
                 // Launched in the view lifecycle scope, so the delete and its snackbar are
                 // cancelled if the view is destroyed before they finish.
                 viewLifecycleOwner.lifecycleScope.launch {
@@ -81,7 +81,7 @@ class HighlightsFragment(private val styleType: Highlight.HighlightKind) : BaseF
                 }
             } else {
                 // Cerrar el diálogo si se cancela la operación.
-                DialogHelper.currentDialog?.cancel()
+                DialogHelper.resolveDialog()?.cancel()
             }
         }
     }
@@ -113,8 +113,8 @@ class HighlightsFragment(private val styleType: Highlight.HighlightKind) : BaseF
                 if (filtered.isNotEmpty()){
                     highlightAdapter.submitList(filtered)
                 } else {
-                    ViewHelpers.showView(binding.textView)
-                    binding.textView.text = "No hay ${readerViewModel.styleName(styleType)}s que mostrar."
+                    ViewHelpers.showView(binding.titleText)
+                    binding.titleText.text = "No hay ${readerViewModel.styleName(styleType)}s que mostrar."
                     ViewHelpers.hideView(binding.listView)
                 }
 
@@ -127,10 +127,10 @@ class HighlightsFragment(private val styleType: Highlight.HighlightKind) : BaseF
     private fun navigateToHighlight(highlight: Highlight) {
         // The reader position is saved before the result is sent, so the place being left is
         // recorded before navigating to the highlight.
-        BaseReaderFragment.currentLocator()?.let { readerViewModel.setCurrentLocator(it) }
+        BaseReaderFragment.currentLocator?.let { readerViewModel.setCurrentLocator(it) }
         setFragmentResult(
-            HighlightNavigation.requestKey(),
-            HighlightNavigation.createResult(highlight.locator)
+            LocatorPickerResult.requestKey,
+            LocatorPickerResult(highlight.locator).toBundle()
         )
     }
 
@@ -145,8 +145,8 @@ class HighlightsFragment(private val styleType: Highlight.HighlightKind) : BaseF
          highlightAdapter = HighlightsAdapter(
             context = requireContext(),
             publication = publication,
-            onDeleteListener = { highlight -> showDeleteDialog(highlight) },
-            onHighlightClick = { highlight -> navigateToHighlight(highlight) }
+            onDeleteHighlightRequested = { highlight -> showDeleteDialog(highlight) },
+            onHighlightSelectedRequested = { highlight -> navigateToHighlight(highlight) }
         )
 
         // Configurar RecyclerView con el adaptador y gestor de layout.
@@ -170,7 +170,7 @@ class HighlightsFragment(private val styleType: Highlight.HighlightKind) : BaseF
     ): View {
         // Inflated without attaching to the container, since the fragment manager attaches the
         // returned root itself.
-        binding = FragmentListviewBinding.inflate(inflater, container, false)
+        binding = ConstraintListBinding.inflate(inflater, container, false)
         return binding.root
     }
 

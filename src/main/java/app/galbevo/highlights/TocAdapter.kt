@@ -8,26 +8,26 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ImageTextItemBinding
 import app.development.wellefen.galbevo.reader.BaseReaderFragment
 import links.LinkFormatter
-import org.readium.r2.shared.publication.d_2
+import org.readium.r2.shared.publication.Link
 import app.ui2.ViewHelpers
 
 class TocAdapter(
-    private val onLinkSelected: (d_2)  -> Unit
-) : ListAdapter<Pair<Int, d_2>, TocAdapter.TocViewHolder>(TocDiffCallback()) {
+    private val onLinkSelected: (Link)  -> Unit
+) : ListAdapter<Pair<Int, Link>, TocAdapter.TocViewHolder>(TocDiffCallback()) {
 
     inner class TocViewHolder(private val binding: ImageTextItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         private var selected = false
 
-        fun bind(item: Pair<Int, d_2>) {
+        fun bind(item: Pair<Int, Link>) {
             val title = LinkFormatter.title(item.second)
             binding.titleView.text = title
             // Sangría proporcional al nivel del enlace en el índice.
             binding.imageView.layoutParams = LinearLayout.LayoutParams(
                 item.first * 50, -1
             )
-            val position = BaseReaderFragment.currentLocator()
+            val position = BaseReaderFragment.currentLocator
             // A row counts as selected when its formatted title equals the current locator title;
             // rows sharing a title are all marked, and a null locator marks none.
             selected = title == position?.title

@@ -14,7 +14,7 @@ import app.development.wellefen.galbevo.utils.IndexActivity
 import model.ItemQuote
 import app.ui.base.BaseFragment
 import com.google.firebase.firestore.DocumentSnapshot
-import databinding.FragmentQuotesListBinding
+import app.ui.binding.ShimmerListBinding3
 import delegates.viewBinding
 import app.ui2.DialogHelper
 import app.ui2.ViewHelpers
@@ -26,7 +26,7 @@ import app.wellefen.content.HighlightViewModel
 
 class QuotesListFragment(
 ) : BaseFragment() {
-    private var binding: FragmentQuotesListBinding by viewBinding(this)
+    private var binding: ShimmerListBinding3 by viewBinding(this)
 
     private var quotes: ArrayList<ItemQuote>? = null
     private var adapter: QuotesAdapter? = null
@@ -42,7 +42,7 @@ class QuotesListFragment(
         // Uses the IndexActivity instance when present and falls back to the host activity's view
         // model.
         cachedBookshelf =
-            IndexActivity.libroDeCitasBookshelfViewModel
+            IndexActivity.bookshelfRepository
                 ?: ViewModelHostActivity
                     .getBookshelfViewModel(
                         requireActivity(),
@@ -57,7 +57,7 @@ class QuotesListFragment(
         // stays uninitialised and reading it throws.
         readArguments()
         super.onViewCreated(view, savedInstanceState)
-        binding.shimmerLayout.c()
+        binding.shimmerLayout.startShimmer()
         // A zero counter shows the empty message without any network request.
         if (counter == 0) {
             showEmptyState()
@@ -90,28 +90,28 @@ class QuotesListFragment(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentQuotesListBinding.inflate(inflater, container, false)
+        binding = ShimmerListBinding3.inflate(inflater, container, false)
         return binding.root
     }
 
     private fun hideShimmer() {
-        binding.shimmerLayout.d()
+        binding.shimmerLayout.stopShimmer()
         ViewHelpers.hideView(binding.shimmerLayout)
     }
 
     fun showEmptyState() {
         val viewBinding = binding
-        ViewHelpers.hideView(viewBinding.quotesRecyclerView)
-        ViewHelpers.showView(viewBinding.notDataTV)
+        ViewHelpers.hideView(viewBinding.listView)
+        ViewHelpers.showView(viewBinding.headerText)
         // The wording differs between the user's own list and another user's.
-        val has = if (userId == currentUserId()) "has" else "ha"
-        viewBinding.notDataTV.text = "Aún no $has agregado citas."
+        val has = if (userId == FirestoreRefs.getCurrentUserId()) "has" else "ha"
+        viewBinding.headerText.text = "Aún no $has agregado citas."
         hideShimmer()
     }
 
     suspend fun loadQuotes() {
         // Returns before loading is set, so a later scroll can retry once the device is online.
-        if (!requireContext().isOnline){
+        if (!requireContext().isOnline()){
             DialogHelper.showNoNetworkDialog(requireContext())
             return
         }
@@ -153,7 +153,7 @@ class QuotesListFragment(
 
     fun setupRecyclerView() {
         // Get RecyclerView from binding
-        binding.quotesRecyclerView.apply {
+        binding.listView.apply {
             // Optimizations
             setHasFixedSize(true)
             // Setup layout manager
@@ -170,14 +170,14 @@ class QuotesListFragment(
     fun setupAdapter() {
         // Initialize adapter
         adapter = QuotesAdapter(
-            items = quotes,
+            quotes = quotes,
             context = requireContext(),
-            isThisMyQuotesFragment = userId == currentUserId(),
-            counter = counter,
-            lastQuoteId = lastQuoteId,
+            isOwnProfile = userId == FirestoreRefs.getCurrentUserId(),
+            alsoAddedCount = counter,
+            ownerId = lastQuoteId,
             quotesViewModel = quotesViewModel,
 
-            lifecycleScope = viewLifecycleOwner.lifecycleScope
+            coroutineScope = viewLifecycleOwner.lifecycleScope
         ){counter = it}
     }
 
@@ -186,14 +186,14 @@ class QuotesListFragment(
     }
 
     fun setupScrollListener(layoutManager: LinearLayoutManager) {
-        binding.quotesRecyclerView.n(object : RecyclerView.OnScrollListener() {
+        binding.listView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
                 // Check if we need to load more items
                 if (!recyclerView.canScrollVertically(1) &&
                     hasMore &&
-                    layoutManager.f() < counter
+                    layoutManager.itemCount < counter
                 ) {
                     // Launching in the view lifecycle scope cancels the load when the view is
                     // destroyed.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.development.wellefen.utilsapp.activity.AlsoAddedListActivity
 import app.book.Book
-import app.books.items.FollowAdapter
+import app.follow.FollowAdapter
 import app.auth.FollowRepository
 import app.ui.base.BindingHolder
 import app.ui.binding.ListPanelBinding
@@ -32,23 +32,23 @@ class AlsoAddedViewHolder(
     /**
      * This stays null until the first FollowItem arrives, so the adapter starts with a null list.
      */
-    private var alsoAddedBooks: ArrayList<Any>? = null
+    private var alsoAddedBooks: ArrayList<FollowItem>? = null
     private var adapter: FollowAdapter? = null
     private lateinit var publicationId: String
 
-    override fun bindItem() {
+    override fun bind() {
         // This must be assigned before setupList runs. setupList starts the fetch, which reads
         // this lateinit property and would throw if it were unset.
-        publicationId = book.publication
+        publicationId = book.publicationId
         bindingComponent.headerText.text = "Ver todos ($addedCount)"
         setupList()
     }
 
-    override fun bindView() {
+    override fun attachListeners() {
         bindingComponent.footerPanel.setOnClickListener {
             val bundle = bundleOf(
                 "LIST_TYPE_KEY" to "ALS_AD_LI_TYPE",
-                "B_D_C_J_KEY" to BundleSerializer.toJson(book),
+                "B_D_C_J_KEY" to BundleSerializer.toJsonString(book),
                 "ALS_ADD_CO_KEY" to addedCount,
                 "rating" to rating
             )
@@ -71,7 +71,7 @@ class AlsoAddedViewHolder(
     suspend fun fetchAlsoAdded() {
         // Each emission appends at most one item. The list is never cleared, so a repeated
         // collection adds to what is already there.
-        followViewModel.getFollows(publicationId, null).collect { followItems: ArrayList<Any>? ->
+        followViewModel.getAlsoAddedFlow(publicationId, null).collect { followItems: List<Any?>? ->
             if (followItems != null) {
                 // Only index 1 is read. A non-null list with fewer than two elements throws here.
                 val item = followItems[1]
@@ -92,12 +92,14 @@ class AlsoAddedViewHolder(
     fun setupList() {
         // This must run before loadAlsoAdded, which attaches this adapter, and before
         // updateAdapter, which dereferences it with !!.
-        adapter = FollowAdapter(context, isFollowEnabled, alsoAddedBooks)
+        // isFollowEnabled carries the guest flag (the book page passes isAnonymousUser), so a signed-in
+        // reader is its negation.
+        adapter = FollowAdapter(context, !isFollowEnabled, alsoAddedBooks, followViewModel, coroutineScope)
         loadAlsoAdded()
     }
 
     fun updateAdapter() {
-        adapter!!.setFollows(alsoAddedBooks)
+        adapter!!.setItems(alsoAddedBooks)
     }
 
     companion object {

@@ -18,7 +18,7 @@ import app.books.items.AuthorNameAdapter
 import app.books.items.BookAdapter
 import app.book.Book
 import app.ui.base.BindingHolder
-import app.viewmodel.BookViewModel
+import search.SearchViewModel as BookViewModel
 import kotlinx.coroutines.launch
 
 class AuthorBooksViewHolder(
@@ -35,7 +35,7 @@ class AuthorBooksViewHolder(
     private var authorsAdapter: AuthorNameAdapter? = null
     private var books: List<Book>? = null
 
-    override fun bindItem() {
+    override fun bind() {
         // There are three cases. Several authors joined by " & " show a name grid with no fetch.
         // "Varios Autores" hides the whole panel. Any other author loads that author's books.
         if (author.contains(" & ")) showAuthors()
@@ -54,7 +54,7 @@ class AuthorBooksViewHolder(
         }
     }
 
-    override fun bindView() {
+    override fun attachListeners() {
         binding.moreLayout.setOnClickListener { openCategories() }
     }
 
@@ -78,8 +78,8 @@ class AuthorBooksViewHolder(
 
     fun setupBooksAdapter() {
         booksDataAdapter =
-            BookAdapter(books, context, BookAdapter.TEMPLATE_FEATURED) { authorBook: Book ->
-                val bundle = bundleOf("B_D_C_J_KEY" to BundleSerializer.toJson(authorBook))
+            BookAdapter(books, context, BookAdapter.templateFeatured) { authorBook: Book ->
+                val bundle = bundleOf("B_D_C_J_KEY" to BundleSerializer.toJsonString(authorBook))
                 context.startActivityWithProgress(BookInfoActivity::class.java, bundle, "ZOOM")
             }
     }

@@ -5,14 +5,14 @@ import android.view.View
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.bookapp.ui.activity.BookInfoActivity
-import component.BindingHolder
+import app.ui.base.BindingHolder
 import app.ui.binding.RatingBarBinding
 import app.dialog.RatingDialog
 import app.ui2.SnackbarHelper
 import kotlinx.coroutines.launch
 import app.resources.ResourceIdsSecond
 import app.resources.StringResources
-import viewmodel.SearchViewModel
+import search.SearchViewModel
 
 class BookRatingController(
     private val context: Context,
@@ -34,7 +34,7 @@ class BookRatingController(
         var rating: Float = 0f
     }
 
-    override fun bindRatingState() {
+    override fun bind() {
         val ratingBar = binding.ratingBar
         // The bar only displays; ratings are entered through the dialog opened by tapping the
         // container.
@@ -49,7 +49,7 @@ class BookRatingController(
         }
     }
 
-    override fun bindClickListener() {
+    override fun attachListeners() {
         binding.ratingContainer.setOnClickListener { v -> onRatingClick(v) }
     }
 
@@ -58,10 +58,10 @@ class BookRatingController(
     }
 
     private fun showRatingDialog() {
-        // Throws if BookInfoActivity.userSettings is null when the container is tapped.
-        val dialog = RatingDialog(context, title, publicationId, BookInfoActivity.userSettings!!)
-        dialog.setIconResource(ResourceIdsSecond.ratingIcon)
-        dialog.setOnResultListener { data ->
+        // Throws if BookInfoActivity.reviewsRepository is null when the container is tapped.
+        val dialog = RatingDialog(context, title, publicationId, BookInfoActivity.reviewsRepository!!)
+        dialog.showLayoutDialog(ResourceIdsSecond.ratingIcon)
+        dialog.setClickListener { data ->
             onRatingDialogData(dialog, data)
         }
     }
@@ -69,13 +69,13 @@ class BookRatingController(
     private fun onRatingDialogData(dialog: RatingDialog, data: Any?) {
         if (data != null) {
             val loadingDialog = dialog.dialogHelper.createLoadingDialog(
-                dialog.context.getString(StringResources.ratingSavingMessage)
+                context.getString(StringResources.ratingSavingMessage)
             )
             loadingDialog.show()
             coroutineScope.launch {
                 // A String result means the rating could not be saved.
                 if (data is String) {
-                    dialog.dialogHelper.showNetworkError(!FirestoreRefs.isConnected())
+                    dialog.dialogHelper.showNetworkError(!FirestoreRefs.hasServerTime())
                     loadingDialog.cancel()
                 } else {
                     val result = data as ArrayList<Any>
@@ -88,8 +88,8 @@ class BookRatingController(
                     bookViewModel.updateRating(rating.toDouble())
                     setupReviewComponent()
                     SnackbarHelper.show(
-                        dialog.context,
-                        dialog.context.getString(StringResources.ratingSavedMessage),
+                        context,
+                        context.getString(StringResources.ratingSavedMessage),
                         binding.root
                     )
                     loadingDialog.cancel()

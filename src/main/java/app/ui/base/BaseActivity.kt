@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
@@ -27,7 +28,7 @@ import app.ui2.ImageLoader
 import app.ui2.KeyboardHelper
 import app.ui2.PreferenceStore
 import app.ui2.ViewHelpers
-import ads.AdConfig
+import com.google.android.gms.ads.AdSize
 import attrs.ThemeAttrs
 
 /**
@@ -45,7 +46,7 @@ abstract class BaseActivity(private val fullscreen: Boolean =false, private val 
     protected val keyString: String by lazy { FirestoreRefs.keyString }
     protected val quaternaryHelper: PreferenceStore by lazy { PreferenceStore(this) }
     protected val quinaryHelper: ContextHelper by lazy { ContextHelper(this) }
-    protected val adSize: AdConfig
+    protected val adSize: AdSize
         get() {
             val metrics = resources.displayMetrics
             val widthPixels = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -57,7 +58,7 @@ abstract class BaseActivity(private val fullscreen: Boolean =false, private val 
             // API 30 and later the current window bounds are used, so a split-screen window gets
             // its own width.
             val widthDp = (widthPixels / metrics.density).toInt()
-            return AdConfig.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, widthDp)
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, widthDp)
         }
 
 
@@ -79,18 +80,18 @@ abstract class BaseActivity(private val fullscreen: Boolean =false, private val 
         // Insets can be dispatched many times. The toolbar height is rebuilt from the base action
         // bar size plus the inset each time, so it does not grow on every pass.
         ViewCompat.setOnApplyWindowInsetsListener(rootView) { view, insets ->
-            val systemBars = insets.getInsets(WindowInsetsCompat.Type.h())
-            toolbar.setPadding(0, systemBars.b, 0, 0)
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            toolbar.setPadding(0, systemBars.top, 0, 0)
             val layoutParams = toolbar.layoutParams
             // MATCH_PARENT and WRAP_CONTENT are negative constants, so only fixed heights are
             // adjusted. Other heights keep their mode and take the inset through padding alone.
             if (layoutParams.height > 0) {
-                val systemBarHeight = systemBars.b
+                val systemBarHeight = systemBars.top
                 layoutParams.height = getToolbarHeight() + systemBarHeight
             }
             toolbar.layoutParams = layoutParams
-            view.setPadding(0, 0, 0, systemBars.d)
-            WindowInsetsCompat.b
+            view.setPadding(0, 0, 0, systemBars.bottom)
+            WindowInsetsCompat.CONSUMED
         }
     }
 
@@ -111,13 +112,13 @@ abstract class BaseActivity(private val fullscreen: Boolean =false, private val 
         window.statusBarColor = ViewHelpers.getColor(this, color)
 
 
-        val controller = ViewCompat.N(window.decorView)
-        controller?.c(color == android.R.color.white)
+        val controller = WindowCompat.getInsetsController(window, window.decorView)
+        controller.isAppearanceLightStatusBars = color == android.R.color.white
     }
 
     private fun lockPortrait() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        androidx.appcompat.app.f_2.H(true)
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     }
 
     fun setupToolbar(rootView: View, toolbar: Toolbar? = null, title: String? = null, displayTitle: Boolean = true) {
@@ -128,11 +129,11 @@ abstract class BaseActivity(private val fullscreen: Boolean =false, private val 
 
             if (supportActionBar != null) {
 
-                supportActionBar!!.u(true)
+                supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-                supportActionBar!!.t(displayTitle)
+                supportActionBar!!.setDisplayShowTitleEnabled(displayTitle)
                 if(title!=null) {
-                    supportActionBar!!.w(title)
+                    supportActionBar!!.title = title
                     try {
                         // If the title view is missing or is not a TextView, the exception is only
                         // logged. The action bar title set above stays in place.
@@ -149,7 +150,7 @@ abstract class BaseActivity(private val fullscreen: Boolean =false, private val 
             try {
 
                 // With no action bar, the !! throws here, and the exception is caught and logged.
-                supportActionBar!!.l()
+                supportActionBar!!.hide()
             } catch (e: Exception) {
                 Log.e("ERROR APP", "" + e.toString())
                 Exception(e)
@@ -207,7 +208,7 @@ abstract class BaseActivity(private val fullscreen: Boolean =false, private val 
 
 
     fun replaceFragment(containerId: Int, fragment: Fragment) {
-        supportFragmentManager.q().r(containerId, fragment).i()
+        supportFragmentManager.beginTransaction().replace(containerId, fragment).commit()
     }
 
     /**
@@ -229,7 +230,7 @@ abstract class BaseActivity(private val fullscreen: Boolean =false, private val 
 
         try {
 
-            supportActionBar?.w(title)
+            supportActionBar?.title = title
         } catch (e: Exception) {
             Log.e("ERROR APP", "" + e.toString())
             Exception(e)

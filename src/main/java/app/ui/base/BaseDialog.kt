@@ -8,7 +8,7 @@ import app.resources.DrawableIds
 import app.ui2.DialogHelper
 import app.ui2.SocialIcons
 import app.callback.ResultCallback
-import dialogs.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 abstract class BaseDialog (private val context: Context) {
 
@@ -30,7 +30,7 @@ abstract class BaseDialog (private val context: Context) {
 
 
 
-        val builder = DialogBuilder(getContext3())
+        val builder = MaterialAlertDialogBuilder(getContext3())
         builder.setTitle(title)
         builder.setIcon(SocialIcons.getIconDrawable(builder.context, DrawableIds.dialogIcon))
         builder.setView(view)

@@ -3,7 +3,7 @@ package app.ui.base
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import viewmodels.SearchViewModel
+import search.SearchViewModel
 
 open class BaseFactory : ViewModel() {
     class FactoryArg(

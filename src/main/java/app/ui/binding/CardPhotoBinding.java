@@ -75,6 +75,6 @@ public abstract class CardPhotoBinding extends androidx.databinding.ViewDataBind
             boolean attachToRoot,
             Object bindingComponent
     ) {
-        return (CardPhotoBinding) ViewDataBinding.inflateInternal(inflater, ResourceIdsSecond.card_photo, root, attachToRoot, bindingComponent);
+        return (CardPhotoBinding) ViewDataBinding.inflateInternal(inflater, ResourceIdsSecond.item_recycle_book, root, attachToRoot, bindingComponent);
     }
 }

@@ -76,6 +76,6 @@ public abstract class DetailBinding extends androidx.databinding.ViewDataBinding
      * Succeeds only if the view was inflated from this layout; otherwise the cast fails.
      */
     public static DetailBinding bindInternal(View root, Object bindingComponent) {
-        return (DetailBinding) ViewDataBinding.bind(bindingComponent, root, ResourceIdsSecond.detail);
+        return (DetailBinding) ViewDataBinding.bind(bindingComponent, root, ResourceIdsSecond.adapter_book_genre_list);
     }
 }

@@ -36,14 +36,14 @@ public final class FormLayoutBinding2 implements ViewBinding {
     public final Button secondaryButton;
 
     /**
-     * Wraps the included badge layout in its own binding, so its children are reached through it.
+     * Wraps the included toolbar in its own binding.
      */
-    public final BadgeBinding includedBinding;
+    public final ToolbarBinding includedBinding;
 
     private FormLayoutBinding2(LinearLayout rootLayout, Button actionButton,
             TextInputLayout firstInputLayout, TextInputLayout secondInputLayout,
             TextInputLayout thirdInputLayout, ImageView iconImage, LinearLayout contentLayout,
-            Button secondaryButton, BadgeBinding includedBinding) {
+            Button secondaryButton, ToolbarBinding includedBinding) {
         this.rootLayout = rootLayout;
         this.actionButton = actionButton;
         this.firstInputLayout = firstInputLayout;
@@ -78,7 +78,7 @@ public final class FormLayoutBinding2 implements ViewBinding {
             boolean attachToParent) {
         // Always inflates unattached and adds the view afterwards, so bind receives the inflated
         // root itself rather than the parent that inflate would return when attaching.
-        final View root = inflater.inflate(ResourceIdsSecond.form_layout, parent, false);
+        final View root = inflater.inflate(ResourceIdsSecond.register_form, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -141,9 +141,9 @@ public final class FormLayoutBinding2 implements ViewBinding {
             if (includedBinding == null) {
                 break missingId;
             }
-            // The badge view is found first and only then bound; a missing child inside it fails
-            // in BadgeBinding.bind, not here.
-            BadgeBinding bindIncludedBinding = BadgeBinding.bind(includedBinding);
+            // The toolbar view is found first and only then bound; a missing child inside it fails
+            // in ToolbarBinding.bind, not here.
+            ToolbarBinding bindIncludedBinding = ToolbarBinding.bind(includedBinding);
 
             return new FormLayoutBinding2((LinearLayout) rootView, actionButton, firstInputLayout,
                     secondInputLayout, thirdInputLayout, iconImage, contentLayout, secondaryButton,

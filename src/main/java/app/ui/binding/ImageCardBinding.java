@@ -10,7 +10,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * Base type for the data-binding variant of the image card, holding two shaped avatars, two icons
  * and two texts. The fields are assigned once by the generated implementation.
  */
-public abstract class ImageCardBinding extends androidx.databinding.g_2 {
+public abstract class ImageCardBinding extends androidx.databinding.ViewDataBinding {
     public final ShapeableImageView avatarLarge;
 
     public final ShapeableImageView avatarSmall;

@@ -19,7 +19,7 @@ public class ImageCardBindingImpl extends ImageCardBinding {
 
     static {
         // Slot 0 is left for the root FrameLayout. The child views use slots 1 to 6, so the array
-        // passed to p is sized 7.
+        // passed to mapBindings is sized 7.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(ViewIds.avatar_large, 1);
         sViewsWithIds.put(ViewIds.icon_left, 2);
@@ -29,28 +29,29 @@ public class ImageCardBindingImpl extends ImageCardBinding {
         sViewsWithIds.put(ViewIds.total_text, 6);
     }
     /**
-     * Starts at -1 so every bit reads as dirty until h clears it.
+     * Starts at -1 so every bit reads as dirty until executeBindings clears it.
      */
     private long dirtyFlags = -1;
 
     private final FrameLayout frameRoot;
 
-    public ImageCardBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
-         this(bindingComponent, root, androidx.databinding.g_2.p(bindingComponent, root, 7, null, sViewsWithIds));
+    public ImageCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+         this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
-            // Clearing the flags under the lock means l reports false until markDirty runs again.
+            // Clearing the flags under the lock means hasPendingBindings reports false until
+            // markDirty runs again.
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean l() {
-        // The read happens under the same lock as the writers, so a concurrent markDirty or h is
-        // seen consistently.
+    public boolean hasPendingBindings() {
+        // The read happens under the same lock as the writers, so a concurrent markDirty or
+        // executeBindings is seen consistently.
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -66,17 +67,18 @@ public class ImageCardBindingImpl extends ImageCardBinding {
             // bits are dropped.
             dirtyFlags = 0x02L;
         }
-        // s is called outside the synchronized block, so the lock is not held while s runs.
-        s();
+        // requestRebind is called outside the synchronized block, so the lock is not held while
+        // it runs.
+        requestRebind();
     }
 
-    private ImageCardBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ImageCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ShapeableImageView) bindings[1], (ImageView) bindings[2], (ImageView) bindings[3], (ShapeableImageView) bindings[4], (TextView) bindings[5], (TextView) bindings[6]);
         // The root is slot 0 of the same array that supplies the child views.
         this.frameRoot = (FrameLayout) bindings[0];
         this.frameRoot.setTag(null);
-        t(root);
+        setRootTag(root);
         // Runs last, after the fields and the root tag are set, so the first rebind sees fully
         // initialised views.
         markDirty();

@@ -45,7 +45,7 @@ public final class MainScreenBinding implements ViewBinding {
   public final EmptyStateBinding rightPanel;
 
   @NonNull
-  public final TopBarBinding topBar;
+  public final KeypadBinding topBar;
 
   @NonNull
   public final EmptyStateBinding centerPanel;
@@ -58,7 +58,7 @@ public final class MainScreenBinding implements ViewBinding {
       @NonNull LinearLayout contentLayout, @NonNull FooterBarBinding footerBar,
       @NonNull EmptyStateBinding leftPanel, @NonNull LinearLayoutCompat listContainer,
       @NonNull SwipeRefreshLayout refreshLayout, @NonNull EmptyStateBinding rightPanel,
-      @NonNull TopBarBinding topBar, @NonNull EmptyStateBinding centerPanel) {
+      @NonNull KeypadBinding topBar, @NonNull EmptyStateBinding centerPanel) {
     this.rootView = rootView;
     this.bottomPanel = bottomPanel;
     this.contentLayout = contentLayout;
@@ -135,7 +135,7 @@ public final class MainScreenBinding implements ViewBinding {
       if (topBar == null) {
         break missingId;
       }
-      TopBarBinding binding_topBar = TopBarBinding.bind(topBar);
+      KeypadBinding binding_topBar = KeypadBinding.bind(topBar);
 
       id = ResourceIdsFirst.footerBar;
       View footerBar = ViewBindings.findChildViewById(rootView, id);

@@ -96,6 +96,6 @@ public abstract class SummaryItemBinding extends androidx.databinding.ViewDataBi
      * layout throws ClassCastException here.
      */
     public static SummaryItemBinding bindInternal(View root, Object bindingComponent) {
-        return (SummaryItemBinding) ViewDataBinding.bind(bindingComponent, root, ResourceIdsSecond.summary_item);
+        return (SummaryItemBinding) ViewDataBinding.bind(bindingComponent, root, ResourceIdsSecond.item_quotes);
     }
 }

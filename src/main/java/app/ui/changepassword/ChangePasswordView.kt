@@ -7,8 +7,6 @@ import android.view.View
 import app.account.AccountViewModel
 import app.account.AuthViewModel
 import app.callback.ResultCallback
-import app.crypto.decode
-import app.crypto.encode
 import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.readerapp.ui.activity.LoginActivity
 import app.development.wellefen.readerapp.ui.activity.UpdateProfileActivity
@@ -32,13 +30,14 @@ import app.ui2.DateUtils
 import app.ui2.DialogHelper
 import app.ui2.KeyboardHelper
 import app.ui2.ViewHelpers
+import app.util.Codec
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ChangePasswordView(
-    override val context: Context,
+    private val context: Context,
     private val isEmailReset: Boolean,
 
     private val sessionViewModel: AuthViewModel,
@@ -49,16 +48,18 @@ class ChangePasswordView(
     private var newPassword: String? = null
     private var remainingHours: Int = 0
 
-    private val sessionInfoPane by lazy { loadUserReader(context) }
+    private val sessionInfoPane by lazy { context.loadUserReader() }
     private val validatorPane by lazy { FormValidator(context) }
     private lateinit var binding: FormBinding
+
+    override fun getContext3(): Context = context
 
     private fun getSessionInfo() = sessionInfoPane
     private fun getValidator() = validatorPane
 
-    override fun setupListeners(listener: ResultCallback) {
+    override fun setClickListener(callback: ResultCallback?) {
         with(binding) {
-            forgotPswTV.setOnClickListener { onChangeProfileClick(it) }
+            errorText.setOnClickListener { onChangeProfileClick(it) }
             with(headerBinding) {
                 cancelButton.setOnClickListener { onSubmitClick(it) }
                 confirmButton.setOnClickListener { onCancelClick(it) }
@@ -69,31 +70,31 @@ class ChangePasswordView(
     override fun bindView(view: View) {
         binding = FormBinding.bind(view)
         val stringPrint = context.getString(StringResources.change_password_title)
-        setTitle(stringPrint)
+        title = stringPrint
 
         if(isEmailReset){
-            setTitle(context.getString(StringResources.reset_password_title))
+            title = context.getString(StringResources.reset_password_title)
             binding.headerBinding.cancelButton.text = "Enviar"
-            ViewHelpers.show(binding.tvChangeWithEmal)
-            ViewHelpers.show(binding.etEmail)
+            ViewHelpers.showView(binding.titleText)
+            ViewHelpers.showView(binding.emailLayout)
 
-            ViewHelpers.hide(binding.etNewPws)
-            ViewHelpers.hide(binding.etCurrentPws)
-            ViewHelpers.hide(binding.etConfirmNewPws)
-            ViewHelpers.hide(binding.forgotPswTV)
+            ViewHelpers.hideView(binding.addressLayout)
+            ViewHelpers.hideView(binding.nameLayout)
+            ViewHelpers.hideView(binding.cityLayout)
+            ViewHelpers.hideView(binding.errorText)
         }
     }
 
     private fun onChangeProfileClick(view: View) {
         KeyboardHelper(context).hideKeyboard(view)
-        BaseDialog.currentDialog().cancel()
+        BaseDialog.dialogFragmentInstance.cancel()
 
-        UpdateProfileActivity.start(context, true, sessionViewModel, profileViewModel)
+        UpdateProfileActivity.showChangePasswordMode(context, true, sessionViewModel, profileViewModel)
     }
 
     private fun onSubmitClick(view: View) {
         if (!context.isOnline()) {
-            DialogHelper.showNoInternet(context)
+            DialogHelper.showNoNetworkDialog(context)
 
         } else {
             CoroutineScope(Dispatchers.Main).launch {
@@ -107,73 +108,73 @@ class ChangePasswordView(
     }
 
     private fun onCancelClick(view: View) {
-        BaseDialog.currentDialog().cancel()
+        BaseDialog.dialogFragmentInstance.cancel()
     }
 
     private suspend fun showRequestFailure(message: String) {
         if(FirestoreRefs.isLoggedIn())
             profileViewModel.fetchSettings()
 
-        BaseDialog.currentDialog().cancel()
-        loadingDialog?.cancel()
+        BaseDialog.dialogFragmentInstance.cancel()
+        dialog?.cancel()
 
-        dialogHelper.showMessageDialog(
+        dialogHelper.showConfirmDialog(
             context.getString(StringResources.reset_email_sent_title),
             context.getString(StringResources.reset_email_sent_message) +"\n\n"+ message +"\n\n"+context.getString(StringResources.reset_email_sent_note)
             , "Entenido", false
         ) { isDismissed ->
-            onDialogDismissed(isDismissed)
+            onDialogDismissed(isDismissed == true)
         }
     }
 
     private fun onDialogDismissed(isDismissed: Boolean) = if (!(isDismissed)) navigateToStart() else Unit
 
     private suspend fun submitPasswordChange() {
-        if (!getValidator().validateEmail(binding.etEmail)) return
+        if (!getValidator().validateEmail(binding.emailLayout)) return
 
-        loadingDialog = dialogHelper.createLoadingDialog(context.getString(StringResources.sending_reset_email))
+        dialog = dialogHelper.createLoadingDialog(context.getString(StringResources.sending_reset_email))
 
-        BaseDialog.currentDialog().cancel()
-        loadingDialog!!.show()
+        BaseDialog.dialogFragmentInstance.cancel()
+        dialog!!.show()
 
-        val address: String = binding.etEmail.editText!!.text.toString().trim()
-        if( !FirestoreRefs.hasServerTime() ) { loadingDialog?.cancel()
+        val address: String = binding.emailLayout.editText!!.text.toString().trim()
+        if( !FirestoreRefs.hasServerTime() ) { dialog?.cancel()
 
-            dialogHelper.showErrorDialog(true)
+            dialogHelper.showNetworkError(true)
             return
         }
 
         if (!canAttemptNow()) {
-            dialogHelper.showMessageDialog("", context.getString(StringResources.too_many_attempts_message) + remainingHours, "Entenido") {
-                onWrongPasswordAck(it)
+            dialogHelper.showConfirmDialog("", context.getString(StringResources.too_many_attempts_message) + remainingHours, "Entenido") {
+                onWrongPasswordAck(it == true)
             }
             return
         }
 
         if (!profileViewModel.removeItem(address)) {
-            loadingDialog!!.cancel()
+            dialog!!.cancel()
 
-            dialogHelper.showMessageDialog(
+            dialogHelper.showConfirmDialog(
                 context.getString(StringResources.email_not_found_title),
                 context.getString(StringResources.email_not_found_message) + "\n\"" + address + "\"\n" + context.getString(StringResources.email_not_found_note),
                 "Entenido"
             ) {
-                onRecentPasswordAck(it)
+                onRecentPasswordAck(it == true)
             }
         } else {
             val result = profileViewModel.fetchUser(address)
             if (result) {
                 showRequestFailure(address)
             } else {
-                loadingDialog!!.cancel()
+                dialog!!.cancel()
 
-                dialogHelper.showErrorDialog()
+                dialogHelper.showNetworkError()
             }
         }
 
-        val attemptCount = getIntPref(context,"S_R_P_C_KEY", 0)
-        putIntPref(context,"S_R_P_C_KEY", attemptCount + 1)
-        putLongPref(context,"L_D_S_E_R_P_KEY", DateUtils.now())
+        val attemptCount = context.getIntPref("S_R_P_C_KEY", 0)
+        context.putIntPref("S_R_P_C_KEY", attemptCount + 1)
+        context.putLongPref("L_D_S_E_R_P_KEY", DateUtils.now())
     }
 
     private fun onWrongPasswordAck(result: Boolean) {}
@@ -182,15 +183,13 @@ class ChangePasswordView(
     private fun navigateToStart() {
         val context = context
         if (!FirestoreRefs.isLoggedIn()) {
-            startActivitySimple(
-                context, LoginActivity::class.java
-            )
+            context.startActivitySimple(LoginActivity::class.java)
 
             (context as Activity).finish()
-            applyFadeTransition(context)
+            context.applyFadeTransition()
         } else {
-            putBooleanPref(context, "C_S_KEY", true)
-            context.startActivityWithProgress(IndexActivity::class.java, finishCurrent = true, animation = "FADE")
+            context.putBooleanPref("C_S_KEY", true)
+            context.startActivityWithProgress(IndexActivity::class.java, finishAfterShow = true)
         }
     }
 
@@ -198,31 +197,31 @@ class ChangePasswordView(
         val validations = mutableListOf<Boolean>()
 
         with(getValidator()) {
-            validations.add(validateName(binding.etCurrentPws))
-            validations.add(validateName(binding.etNewPws))
-            validations.add(validateName(binding.etConfirmNewPws))
+            validations.add(validateName(binding.nameLayout))
+            validations.add(validateName(binding.addressLayout))
+            validations.add(validateName(binding.cityLayout))
         }
 
         if (validations.all { it }) {
-            val sessionPassword = loadUserReader(context).password!!.trimEnd().decode()
+            val sessionPassword = Codec.hash(context.loadUserReader().emailSuffix!!.trimEnd())
 
             if (sessionPassword == "") {
-                dialogHelper.showErrorDialog()
+                dialogHelper.showNetworkError()
 
-                BaseDialog.currentDialog().cancel()
+                BaseDialog.dialogFragmentInstance.cancel()
                 return false
             }
 
             if (sessionPassword !=
-                binding.etCurrentPws.editText!!.text.toString().trim()
+                binding.nameLayout.editText!!.text.toString().trim()
             ) {
-                binding.etCurrentPws.setError(context.getString(StringResources.wrong_current_password))
+                binding.nameLayout.setError(context.getString(StringResources.wrong_current_password))
 
             } else {
-                newPassword = binding.etNewPws.editText!!.text.toString().trim()
-                if (newPassword != binding.etConfirmNewPws.editText!!.text.toString().trim()) {
-                    binding.etNewPws.setError(context.getString(StringResources.passwords_do_not_match))
-                    binding.etConfirmNewPws.setError(context.getString(StringResources.passwords_do_not_match))
+                newPassword = binding.addressLayout.editText!!.text.toString().trim()
+                if (newPassword != binding.cityLayout.editText!!.text.toString().trim()) {
+                    binding.addressLayout.setError(context.getString(StringResources.passwords_do_not_match))
+                    binding.cityLayout.setError(context.getString(StringResources.passwords_do_not_match))
 
                 } else {
                     return true
@@ -236,19 +235,19 @@ class ChangePasswordView(
     private suspend fun updatePassword() {
         if (!validateInputs()) return
 
-        loadingDialog = dialogHelper.createLoadingDialog(context.getString(StringResources.updating_password))
+        dialog = dialogHelper.createLoadingDialog(context.getString(StringResources.updating_password))
 
-        loadingDialog!!.show()
+        dialog!!.show()
 
         if( !FirestoreRefs.hasServerTime() ) {
-            dialogHelper.showErrorDialog(true)
-            loadingDialog!!.cancel()
+            dialogHelper.showNetworkError(true)
+            dialog!!.cancel()
             return
         }
 
         if (!profileViewModel.checkDuplicateName(newPassword!!)) {
-            dialogHelper.showErrorDialog()
-            loadingDialog!!.cancel()
+            dialogHelper.showNetworkError()
+            dialog!!.cancel()
             return
         }
         sessionViewModel.clearState()
@@ -258,17 +257,17 @@ class ChangePasswordView(
             newPassword!!
         )
 
-        if (result) {
+        if (result == true) {
             val userReader = getSessionInfo()
-            userReader.password = newPassword!!.encode()
+            userReader.emailSuffix = Codec.normalize(newPassword!!)
 
-            saveUserReader(context, getSessionInfo())
-            dialogHelper.showMessageDialog("", context.getString(StringResources.password_updated_message), "Entenido") {
-                onUpdateAck(it)
+            context.saveUserReader(getSessionInfo())
+            dialogHelper.showConfirmDialog("", context.getString(StringResources.password_updated_message), "Entenido") {
+                onUpdateAck(it == true)
             }
 
             try {
-                BaseDialog.currentDialog().cancel()
+                BaseDialog.dialogFragmentInstance.cancel()
             } catch (e: Exception) {
                 Log.e("ERROR APP", e.toString())
                 Exception(e)
@@ -277,7 +276,7 @@ class ChangePasswordView(
             navigateToStart()
         }
 
-        loadingDialog!!.cancel()
+        dialog!!.cancel()
         return
     }
 
@@ -285,17 +284,17 @@ class ChangePasswordView(
 
     // After more than 5 requests, a new one is allowed only 24 hours after the last.
     private fun canAttemptNow(): Boolean {
-        val currentCount = getIntPref(context,"S_R_P_C_KEY", 0)
+        val currentCount = context.getIntPref("S_R_P_C_KEY", 0)
 
         if (currentCount > 5) {
-            val lastAttemptTime = getLongPref(context,"L_D_S_E_R_P_KEY", -1L)
+            val lastAttemptTime = context.getLongPref("L_D_S_E_R_P_KEY", -1L)
             val elapsedHours = DateUtils.hoursBetween(
                 DateUtils.now(),
                 lastAttemptTime
             )
 
             return if (elapsedHours > 24) {
-                putIntPref(context,"S_R_P_C_KEY", 0)
+                context.putIntPref("S_R_P_C_KEY", 0)
                 true
             } else {
                 remainingHours = (24 - if (elapsedHours > 23) 23.0 else elapsedHours).roundToInt()

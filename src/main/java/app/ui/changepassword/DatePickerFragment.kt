@@ -28,7 +28,7 @@ class DatePickerFragment : DialogFragment, DatePickerDialog.OnDateSetListener {
         val year = currentDate.get(Calendar.YEAR)
         val month = currentDate.get(Calendar.MONTH)
         val day = currentDate.get(Calendar.DAY_OF_MONTH)
-        return DatePickerDialog(k2(), this, year, month, day)
+        return DatePickerDialog(requireContext(), this, year, month, day)
     }
 
     override fun onDateSet(view: DatePicker, year: Int, month: Int, dayOfMonth: Int) {

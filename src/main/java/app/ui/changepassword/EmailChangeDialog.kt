@@ -1,6 +1,5 @@
 package app.ui.changepassword
 
-import Wb.r_2
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -25,7 +24,7 @@ import app.callback.ResultCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import util.PathUtil
+import app.util.Codec
 
 class EmailChangeDialog(
   context: Context,
@@ -33,13 +32,15 @@ class EmailChangeDialog(
   private val profileViewModel: AccountViewModel,
 ) : BaseDialog(context) {
 
-  override val context3 = context
+  private val context3 = context
   private lateinit var binding: ScrollFormBinding
   private lateinit var currentPassword: String
   private lateinit var currentEmail: String
   private lateinit var readerContext: Reader
 
-  override fun setClickListener(unused: ResultCallback) {
+  override fun getContext3(): Context = context3
+
+  override fun setClickListener(unused: ResultCallback?) {
     with(binding.toolbarBinding) {
       confirmButton.setOnClickListener(::dismissDialog)
       cancelButton.setOnClickListener(::onSubmitClick)
@@ -52,7 +53,7 @@ class EmailChangeDialog(
     title = context3.getString(StringResources.changeEmailTitle)
     readerContext = context3.loadUserReader()
     currentPassword =
-      readerContext.emailSuffix?.let { r_2.m1(it).toString() }?.let { PathUtil.decode(it) }
+      readerContext.emailSuffix?.let { Codec.hash(it.trimEnd()) }
         ?: ""
 
     currentEmail = readerContext.email
@@ -60,36 +61,36 @@ class EmailChangeDialog(
   }
 
   private fun submitEmailChange() {
-    if (isOnline(context3)) {
+    if (context3.isOnline()) {
       val formValidator = FormValidator(context3)
       val newEmail =
-        binding.newEmailET.editText?.text
+        binding.emailLayout.editText?.text
           .toString()
             .trim()
       val password =
-          binding.pswET.editText?.text
+          binding.passwordLayout.editText?.text
               .toString()
                   .trim()
 
       val isEmailValid = formValidator
-        .validateEmail(binding.newEmailET)
+        .validateEmail(binding.emailLayout)
 
       val isPasswordValid =
         formValidator.validatePassword(
-          binding.pswET) &&
+          binding.passwordLayout) &&
           password == currentPassword
 
       val isNewEmailChanged = currentEmail != newEmail
 
       val isFormValid = isEmailValid && isPasswordValid && isNewEmailChanged
       if (isFormValid) {
-        dialog = provider.createLoadingDialog(
+        dialog = dialogHelper.createLoadingDialog(
           context3.getString(StringResources.loading))
         dialog!!.show()
 
         CoroutineScope(Dispatchers.Main).launch {
           if (!FirestoreRefs.hasServerTime())
-            provider.showNetworkError(hasServerTime = true)
+            dialogHelper.showNetworkError(noInternet = true)
           else {
             if (sessionViewModel.verifyAccount(newEmail)) {
               readerContext.email = newEmail
@@ -104,7 +105,7 @@ class EmailChangeDialog(
                 VerifiedEmailActivity::class.java,
               )
               (context3 as Activity).finish()
-            } else provider.showNetworkError()
+            } else dialogHelper.showNetworkError()
           }
 
           dialog?.cancel()
@@ -127,11 +128,11 @@ class EmailChangeDialog(
   }
 
   private fun reportClick(view: View) {
-    KeyboardHelper(context3).hide(view)
+    KeyboardHelper(context3).hideKeyboard(view)
   }
 
   private fun dismissDialog(view: View) {
-    baseDialog.cancel()
+    BaseDialog.dialogFragmentInstance.cancel()
   }
 
   private fun onSubmitClick(view: View) {
@@ -141,8 +142,8 @@ class EmailChangeDialog(
 
   private fun onBackClick(view: View) {
     reportClick(view)
-    baseDialog.cancel()
-    UpdateProfileActivity.start(
+    BaseDialog.dialogFragmentInstance.cancel()
+    UpdateProfileActivity.showChangePasswordMode(
       context3, true, sessionViewModel, profileViewModel)
   }
 

@@ -35,7 +35,7 @@ class ProfileMenuSheet(private val context: Context, private val guest: Boolean)
 
     private lateinit var binding: ListScreenBinding
 
-    override fun getContext(): Context {
+    override fun getContext3(): Context {
         return context
     }
 
@@ -83,22 +83,21 @@ class ProfileMenuSheet(private val context: Context, private val guest: Boolean)
     }
 
     private fun dismissDialog(view: View) {
-        BaseDialog.Companion.sharedDialog.cancel()
+        BaseDialog.dialogFragmentInstance.cancel()
     }
 
     private fun onNotificationsClick(view: View) {
-        startActivitySimple(context, NotificationsActivity::class.java)
-        BaseDialog.Companion.sharedDialog.cancel()
+        context.startActivitySimple(NotificationsActivity::class.java)
+        BaseDialog.dialogFragmentInstance.cancel()
     }
 
     /**
      * The shared dialog is cancelled before the help dialog is shown, so only one is on screen.
      */
     private fun onHelpClick(view: View) {
-        BaseDialog.Companion.sharedDialog.cancel()
+        BaseDialog.dialogFragmentInstance.cancel()
         val helpDialog: app.ui.base.BaseDialog = LayoutDialog(context)
         helpDialog.showLayoutDialog(ResourceIdsSecond.dialog_layout)
-        helpDialog.show()
     }
 
     private fun onProfileClick(view: View) {
@@ -110,21 +109,21 @@ class ProfileMenuSheet(private val context: Context, private val guest: Boolean)
      */
     private fun openProfile() {
         if (!guest) {
-            startActivityWithExtra(context, ReaderProfileActivity::class.java, "ID", FirestoreRefs.getCurrentUserId())
-            applyZoomTransition(context)
-            BaseDialog.Companion.sharedDialog.cancel()
+            context.startActivityWithExtra(ReaderProfileActivity::class.java, "ID", FirestoreRefs.getCurrentUserId())
+            context.applyZoomTransition()
+            BaseDialog.dialogFragmentInstance.cancel()
         } else {
-            BaseDialog.Companion.sharedDialog.cancel()
-            startActivitySimple(context, LoginActivity::class.java)
+            BaseDialog.dialogFragmentInstance.cancel()
+            context.startActivitySimple(LoginActivity::class.java)
         }
     }
 
     private fun showNotificationCount() {
         val counterView = binding.nameText
         // With a zero count the counter keeps its layout visibility and text.
-        if (IndexActivity.Companion.unreadCount > 0) {
+        if (IndexActivity.notificationCount > 0) {
             ViewHelpers.showView(counterView!!)
-            counterView.setText(IndexActivity.Companion.unreadCount.toString())
+            counterView.setText(IndexActivity.notificationCount.toString())
         }
     }
 
@@ -134,19 +133,19 @@ class ProfileMenuSheet(private val context: Context, private val guest: Boolean)
             ViewHelpers.hideView(binding.infoOne)
             imageLoader.loadResourceImage(DrawableIds.default_profile_image, binding.coverImage)
         } else {
-            val reader = loadUserReader(context)
+            val reader = context.loadUserReader()
             var email: String? = reader.email
             // A missing email falls back to the header panel, then to an empty string.
             if (email == null) {
-                val panel = FirestoreRefs.getHeaderPanel()
-                email = panel?.n() ?: ""
+                val user = FirestoreRefs.getCurrentUser()
+                email = user?.email ?: ""
             }
             binding.infoOne.setText(email)
             var imageUrl: Any? = reader.imageProfile
             if (imageUrl == "") {
                 // Fetched in the background; the image load below does not wait for it.
                 CoroutineScope(Dispatchers.IO).launch {
-                    imageUrl = IndexActivity.Companion.accountViewModel!!.fetchData("imageProfile")
+                    imageUrl = IndexActivity.accountViewModel!!.fetchData("imageProfile")
                 }
             }
             imageLoader.loadUrlWithPlaceholder(imageUrl as String?, binding.coverImage)

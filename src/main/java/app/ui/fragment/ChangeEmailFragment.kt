@@ -5,15 +5,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.n
-import app.development.wellefen.app.FirestoreRefs
+import androidx.fragment.app.Fragment
 import app.development.wellefen.readerapp.ui.activity.UpdateProfileActivity
 import app.ui.binding.TitleSubtitleBinding
 import app.ui.helpers.loadUserReader
 import app.ui2.ViewHelpers
 import app.ui2.ViewModelHostActivity
 
-class ChangeEmailFragment : n() {
+class ChangeEmailFragment : Fragment() {
 
     private lateinit var binding: TitleSubtitleBinding
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -22,17 +21,17 @@ class ChangeEmailFragment : n() {
         binding.titleText.text = requireContext().loadUserReader().email ?: ""
         // Ors in the underline flag so the link look is added without clearing existing paint
         // flags.
-        binding.tvChangeEmail.paintFlags =
-            binding.tvChangeEmail.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        binding.subtitleText.paintFlags =
+            binding.subtitleText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         // Non-email accounts keep the link's space but hide it, since invisible leaves the layout
         // unchanged.
-        if (!FirestoreRefs.isEmailAccount) {
-            ViewHelpers.makeInvisible(binding.tvChangeEmail)
+        if (requireContext().loadUserReader().provider != "email") {
+            ViewHelpers.makeInvisible(binding.subtitleText)
         }
     }
 
     private fun onChangeEmailClicked(view: View) {
-        UpdateProfileActivity.start(
+        UpdateProfileActivity.showChangePassword(
             requireActivity(),
             ViewModelHostActivity.getNotesViewModel(requireActivity()),
             ViewModelHostActivity.getProgressViewModel(requireActivity())
@@ -52,6 +51,6 @@ class ChangeEmailFragment : n() {
         super.onStart()
         // The listener is attached in onStart, so it is set again each time the fragment becomes
         // visible.
-        binding.tvChangeEmail.setOnClickListener { view -> onChangeEmailClicked(view) }
+        binding.subtitleText.setOnClickListener { view -> onChangeEmailClicked(view) }
     }
 }

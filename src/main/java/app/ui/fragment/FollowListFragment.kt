@@ -9,12 +9,13 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.development.wellefen.bookapp.ui.activity.FollowListActivity
-import app.development.wellefen.databinding.FragmentFollowListBinding
 import app.follow.FollowAdapter
 import app.reader.FollowItem
 import app.resources.DrawableIds
+import app.development.wellefen.app.FirestoreRefs
 import app.ui.base.BaseFragment
-import app.ui.viewBinding
+import app.ui.binding.ShimmerListBinding3
+import delegates.viewBinding
 import app.ui2.ViewHelpers
 import com.google.firebase.firestore.DocumentSnapshot
 import kotlinx.coroutines.launch
@@ -35,14 +36,14 @@ class FollowListFragment : BaseFragment() {
     private var isFollowingType: Boolean = true
     private var isSelf = true
 
-    private var binding by viewBinding<FragmentFollowListBinding>()
+    private var binding by viewBinding<ShimmerListBinding3>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         readArguments()
         // Must follow readArguments, since userIdArg is lateinit and reading it before assignment
         // throws.
-        isSelf = userIdArg == currentUserId
+        isSelf = userIdArg == FirestoreRefs.getCurrentUserId()
         // A non-positive count from FollowListActivity skips adapter setup and paging entirely, so
         // no query is issued for an empty list.
         if (totalCount <= 0) {
@@ -73,11 +74,11 @@ class FollowListFragment : BaseFragment() {
     val totalCount: Int
         get() = if (isFollowingType) FollowListActivity.followingCount else FollowListActivity.followersCount
 
-    override fun showEmptyMessage() {
-        ViewHelpers.hideView(binding.followRecyclerView)
-        ViewHelpers.hideView(binding.includedBinding.root)
+    private fun showEmptyMessage() {
+        ViewHelpers.hideView(binding.listView)
+        ViewHelpers.hideView(binding.emptyState.root)
         showContent()
-        ViewHelpers.showView(binding.notDataTV)
+        ViewHelpers.showView(binding.headerText)
         val text: String
         val post: String
         if (isFollowingType) {
@@ -87,10 +88,10 @@ class FollowListFragment : BaseFragment() {
             text = if (isSelf) "tienes" else "tiene"
             post = "seguidores"
         }
-        binding.notDataTV.text = "Aún no $text $post"
+        binding.headerText.text = "Aún no $text $post"
     }
 
-    override suspend fun loadFollowers() {
+    private suspend fun loadFollowers() {
         if (totalCount > 0) {
             // Guards against overlapping pages when the scroll listener fires several times before
             // the previous collect clears the flag.
@@ -99,14 +100,14 @@ class FollowListFragment : BaseFragment() {
                 // A null cursor means the first page, which the shimmer already covers; later
                 // pages show the inline loading image instead.
                 if (lastDocument != null) {
-                    ViewHelpers.showView(binding.includedBinding.root)
-                    imageLoader().load(
-                        binding.includedBinding.imageView,
+                    ViewHelpers.showView(binding.emptyState.root)
+                    secondaryHelper.loadBitmapResource(
+                        binding.emptyState.imageView,
                         DrawableIds.loadingImage
                     )
                 }
                 FollowListActivity.followViewModel
-                    .observeFollows(userIdArg, lastDocument, isFollowingType).collect { data ->
+                    .getFollowListFlow(userIdArg, lastDocument, isFollowingType).collect { data ->
                         // data[0]: loading flag, data[1]: a follow item or the paging cursor
                         if (data != null) {
                             // The flow can report loading as finished on any emission, so the flag
@@ -131,7 +132,7 @@ class FollowListFragment : BaseFragment() {
                             isLoading = false
                         }
                         if (!isLoading) {
-                            ViewHelpers.hideView(binding.includedBinding.root)
+                            ViewHelpers.hideView(binding.emptyState.root)
                             showContent()
                         }
                     }
@@ -141,8 +142,8 @@ class FollowListFragment : BaseFragment() {
         }
     }
 
-    override fun setupRecyclerView() {
-        val recyclerView = binding.followRecyclerView
+    private fun setupRecyclerView() {
+        val recyclerView = binding.listView
         recyclerView.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(requireContext())
         recyclerView.layoutManager = layoutManager
@@ -164,35 +165,35 @@ class FollowListFragment : BaseFragment() {
         }
     }
 
-    override fun setupAdapter() {
+    private fun setupAdapter() {
         adapter = FollowAdapter(
             requireContext(),
-            isLoggedIn,
+            FirestoreRefs.isAnonymousUser(),
             followList,
             FollowListActivity.followViewModel,
             viewLifecycleOwner.lifecycleScope
         )
     }
 
-    override fun refreshAdapter() {
+    private fun refreshAdapter() {
         // Non-null is assumed because setupAdapter runs before any load in onViewCreated.
         adapter!!.setItems(followList)
     }
 
-    override fun addScrollListener(layoutManager: LinearLayoutManager) {
-        binding.followRecyclerView.addOnScrollListener(FollowScrollListener(layoutManager))
+    private fun addScrollListener(layoutManager: LinearLayoutManager) {
+        binding.listView.addOnScrollListener(FollowScrollListener(layoutManager))
     }
 
     private fun showLoading() {
-        ViewHelpers.showView(binding.followListShimmer)
-        binding.followListShimmer.startShimmer()
-        ViewHelpers.hideView(binding.followRecyclerView)
+        ViewHelpers.showView(binding.shimmerLayout)
+        binding.shimmerLayout.startShimmer()
+        ViewHelpers.hideView(binding.listView)
     }
 
     private fun showContent() {
-        binding.followListShimmer.stopShimmer()
-        ViewHelpers.hideView(binding.followListShimmer)
-        ViewHelpers.showView(binding.followRecyclerView)
+        binding.shimmerLayout.stopShimmer()
+        ViewHelpers.hideView(binding.shimmerLayout)
+        ViewHelpers.showView(binding.listView)
     }
 
     override fun onCreateView(
@@ -200,7 +201,7 @@ class FollowListFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = FragmentFollowListBinding.inflate(inflater, container, false)
+        binding = ShimmerListBinding3.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -10,6 +10,7 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import android.os.Bundle
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.annotation.RequiresApi
 import androidx.core.os.bundleOf
 
@@ -18,13 +19,16 @@ import app.development.wellefen.galbevo.utils.IndexActivity
 
 import app.resources.AnimationResources
 
-import x8.d_2
+import com.google.gson.Gson
 
 fun Context.startActivitySimple(
     clase: Class<*>,
 ) {
     startActivity(Intent(this, clase))
 }
+
+@JvmName("startActivitySimpleFrom")
+fun startActivitySimple(context: Context, clase: Class<*>) = context.startActivitySimple(clase)
 
 fun Context.startActivityWithBundle(
     targetActivity: Class<*>?,
@@ -42,7 +46,7 @@ fun Context.startActivityWithExtra(
 }
 
 fun Context.startActivityForResult(
-    activityResult: g.d_2<Intent>,
+    activityResult: ActivityResultLauncher<Intent>,
     targetActivity: Class<*>?,
     bundle: Bundle?
 ) {
@@ -50,7 +54,7 @@ fun Context.startActivityForResult(
     if (bundle != null) {
         intent.putExtras(bundle)
     }
-    activityResult.a(intent)
+    activityResult.launch(intent)
 }
 
 fun Context.startActivityWithProgress(
@@ -80,7 +84,7 @@ fun Context.startActivityWithFlags(
     // Throws ClassCastException when called on a non-Activity context; flags and finish below need
     // an Activity.
     val currentActivity = this as Activity
-    if (finishBackActivity) IndexActivity.getInstance()?.finish()
+    if (finishBackActivity) IndexActivity.instance?.finish()
     val intent = Intent(currentActivity, activityClass).apply {
         if (bundle != null) {
             putExtras(bundle)
@@ -117,6 +121,9 @@ fun Context.applyFadeTransition() {
         AnimationResources.holdExit
     )
 }
+
+@JvmName("applyFadeTransitionOn")
+fun applyFadeTransition(context: Context) = context.applyFadeTransition()
 
 fun Context.applyFadeUpTransition() {
     val activity = this as Activity
@@ -205,6 +212,9 @@ fun Context.isOnline(): Boolean {
     }
 }
 
+@JvmName("isOnlineFrom")
+fun isOnline(context: Context): Boolean = context.isOnline()
+
 @RequiresApi(Build.VERSION_CODES.M)
 private fun Context.hasNetworkTransport(): Boolean {
     val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
@@ -270,20 +280,20 @@ fun Context.onBackWithRatingPrompt(back: () -> Unit) {
 /**
  * The converter is built on first use and then shared across all calls.
  */
-private val gsonLazy: Lazy<d_2> = lazy { d_2() }
+private val gsonLazy: Lazy<Gson> = lazy { Gson() }
 
-private val gson: d_2
+private val gson: Gson
     inline get() = gsonLazy.value
 
 fun Context.saveUserReader(reader: Reader) {
-    putStringPref("U_R_KEY", gson.t(reader))
+    putStringPref("U_R_KEY", gson.toJson(reader))
 }
 
 fun Context.loadUserReader(): Reader {
     // An empty string marks no saved reader, giving a fresh default Reader instead of parsing.
     val json = getStringPref("U_R_KEY", "")
     return if (json != "") {
-        gson.j(json, Reader::class.java)
+        gson.fromJson(json, Reader::class.java)
     } else Reader()
 }
 

@@ -2,7 +2,7 @@ package app.ui.helpers
 
 import android.content.Context
 
-import c1.e_2
+import android.util.Patterns
 
 import com.google.android.material.textfield.TextInputLayout
 
@@ -57,7 +57,7 @@ class FormValidator(private val context: Context) {
         val emailInput = etEmail.editText!!.text.toString().trim()
         if (emailInput.isEmpty()) {
             etEmail.error = context.getString(StringResources.errorRequired)
-        } else if (!e_2.j.matcher(emailInput).matches()) {
+        } else if (!Patterns.EMAIL_ADDRESS.matcher(emailInput).matches()) {
             etEmail.error = context.getString(StringResources.errorInvalidEmail)
         } else {
             etEmail.error = null

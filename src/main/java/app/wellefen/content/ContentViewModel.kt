@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth.AccountManager
 import app.auth.NotificationStore
 import app.development.wellefen.app.FirestoreRefs
+import app.model.Review
 import app.sync.CommentRepository
 import com.google.firebase.firestore.DocumentSnapshot
 import kotlinx.coroutines.Job
@@ -21,15 +22,15 @@ class ContentViewModel(private val context: Application) : AndroidViewModel(cont
     private val readerRepository by lazy { NotificationStore(context) }
     private val libraryRepository by lazy { AccountManager(context) }
 
-    suspend fun fetchUpdates(id: String, totalReviews: Long, query: DocumentSnapshot) = bookRepository.fetchReviews(id, totalReviews, query)
-    suspend fun submitReview(id: String, query: DocumentSnapshot, onSuccess: ((Boolean) -> Unit)?, onError: ((Boolean) -> Unit)?, onDone: ((Boolean) -> Unit)?) {
+    suspend fun fetchUpdates(id: String, totalReviews: Long, query: DocumentSnapshot?) = bookRepository.fetchReviews(id, totalReviews, query)
+    suspend fun submitReview(id: String, query: DocumentSnapshot?, onSuccess: (List<Review>?) -> Unit, onError: (Int) -> Unit, onDone: (DocumentSnapshot?) -> Unit) {
         bookRepository.loadTopReviews(id, query, onSuccess, onError, onDone)
     }
     suspend fun fetchReviews(id: String, reviewId: String) = bookRepository.fetchReview(id, reviewId)
-    suspend fun fetchComments(id: String, reviewId: String, hashMap: HashMap<String, Any?>?) = bookRepository.incrementCommentResponses(id, reviewId, hashMap)
-    suspend fun updateComment(id: String, reviewId: String, commentId: String, hashMap: HashMap<String, Any?>?) = bookRepository.incrementResponsesCounter(id, reviewId, commentId, hashMap)
+    suspend fun fetchComments(id: String, reviewId: String, hashMap: HashMap<String, Any?>) = bookRepository.incrementCommentResponses(id, reviewId, hashMap)
+    suspend fun updateComment(id: String, reviewId: String, commentId: String, hashMap: HashMap<String, Any?>) = bookRepository.incrementResponsesCounter(id, reviewId, commentId, hashMap)
     suspend fun syncComment(like: Boolean, text: String, map: Map<String, Any?>): Int {
-        val result = bookRepository.toggleCommentLike(map["publicationId"].toString(), like, map["reviewId"].toString(), map["commentId"].toString())
+        val result = bookRepository.toggleCommentLike(map["publicationId"].toString(), like, map["reviewId"].toString(), map["commentId"].toString()) ?: -100
         // A result of -100 means the like toggle did not go through, so no notification is sent
         // for it; unliking never notifies.
         if (result != -100 && like) {
@@ -39,7 +40,7 @@ class ContentViewModel(private val context: Application) : AndroidViewModel(cont
     }
 
     suspend fun syncResponse(like: Boolean, text: String, map: Map<String, Any?>): Int {
-        val result = bookRepository.toggleResponseLike(map["publicationId"].toString(), like, map["reviewId"].toString(), map["commentId"].toString(), map["responseId"].toString())
+        val result = bookRepository.toggleResponseLike(map["publicationId"].toString(), like, map["reviewId"].toString(), map["commentId"].toString(), map["responseId"].toString()) ?: -100
         if (result != -100 && like) {
             launchUpdate(text, map)
         }
@@ -47,7 +48,7 @@ class ContentViewModel(private val context: Application) : AndroidViewModel(cont
     }
 
     suspend fun syncReview(like: Boolean, map: Map<String, Any?>): Int {
-        val result = bookRepository.toggleReviewLike(map["publicationId"].toString(), like, map["reviewId"].toString())
+        val result = bookRepository.toggleReviewLike(map["publicationId"].toString(), like, map["reviewId"].toString()) ?: -100
         if (result != -100 && like) {
             // Unlike comments and responses, the review id itself is passed where the other two
             // pass the caller's text, so the guest check below compares against the review id.
@@ -56,8 +57,8 @@ class ContentViewModel(private val context: Application) : AndroidViewModel(cont
         return result
     }
 
-    suspend fun saveProgress(id: String, reviewId: String, map: Map<String, Any?>) {
-        readerRepository.dispatchNotification(id, reviewId, map)
+    suspend fun sendNotification(userId: String, type: String, map: MutableMap<String, Any?>) {
+        readerRepository.sendNotification(userId, type, map)
     }
     /**
      * Fire-and-forget on viewModelScope: the caller's like result is returned without waiting, and
@@ -65,10 +66,10 @@ class ContentViewModel(private val context: Application) : AndroidViewModel(cont
      */
     private fun launchUpdate(reviewId: String, map: Map<String, Any?>): Job {
         val job = viewModelScope.launch {
-            // Likes tied to the guest user id send no notification; the check runs inside the
+            // Likes on the reader's own content send no notification; the check runs inside the
             // launched coroutine, so a Job is returned either way.
-            if (reviewId != FirestoreRefs.GUEST_USER_ID) {
-                readerRepository.notifyLike(reviewId, map)
+            if (reviewId != FirestoreRefs.getCurrentUserId()) {
+                readerRepository.createNotification(reviewId, map.toMutableMap())
             }
         }
         return job
@@ -82,12 +83,12 @@ class ContentViewModel(private val context: Application) : AndroidViewModel(cont
         return job
     }
 
-    suspend fun saveReaderState(id: String, hashMap: HashMap<String, Any?>?) = bookRepository.incrementReviewsCounter(id, hashMap)
-    suspend fun fetchPublicationDetail(id: String, reviewId: String, commentId: String) = bookRepository.decrementCommentsCounter(id, reviewId, commentId)
-    suspend fun fetchReviewDetail(id: String, reviewId: String, commentId: String, responseId: String) = bookRepository.decrementResponsesCounter(id, reviewId, commentId, responseId)
+    suspend fun saveReaderState(id: String, hashMap: HashMap<String, Any?>) = bookRepository.incrementReviewsCounter(id, hashMap)
+    suspend fun deleteComment(id: String, reviewId: String, commentId: String) = bookRepository.decrementCommentsCounter(id, reviewId, commentId)
+    suspend fun deleteResponse(id: String, reviewId: String, commentId: String, responseId: String) = bookRepository.decrementResponsesCounter(id, reviewId, commentId, responseId)
     suspend fun fetchPublication(id: String) = bookRepository.fetchBookStats(id)
-    suspend fun saveReview(id: String, reviewId: String, query: DocumentSnapshot) = bookRepository.fetchReviewComments(id, reviewId, query)
-    suspend fun fetchResponses(id: String, reviewId: String, commentId: String) = bookRepository.fetchComment(id, reviewId, commentId)
+    suspend fun saveReview(id: String, reviewId: String, query: DocumentSnapshot?) = bookRepository.fetchReviewComments(id, reviewId, query)
+    suspend fun fetchComment(id: String, reviewId: String, commentId: String) = bookRepository.fetchComment(id, reviewId, commentId)
     suspend fun loadLectorList(uid: String): ArrayList<String?> {
         // The cast is unchecked: a non-null result that is not an ArrayList throws
         // ClassCastException here rather than falling back.
@@ -100,9 +101,9 @@ class ContentViewModel(private val context: Application) : AndroidViewModel(cont
         return lectors
     }
 
-    suspend fun deleteReview(id: String, reviewId: String, commentId: String, responseId: String) = bookRepository.fetchResponse(id, reviewId, commentId, responseId)
-    suspend fun deleteComment(userId: String) = bookRepository.getUserName(userId)
-    suspend fun saveComment(id: String, reviewId: String, commentId: String, query: DocumentSnapshot) = bookRepository.fetchResponses(id, reviewId, commentId, query)
+    suspend fun getResponse(id: String, reviewId: String, commentId: String, responseId: String) = bookRepository.fetchResponse(id, reviewId, commentId, responseId)
+    suspend fun fetchResponses(userId: String) = bookRepository.getUserName(userId)
+    suspend fun getResponses(id: String, reviewId: String, commentId: String, query: DocumentSnapshot?) = bookRepository.fetchResponses(id, reviewId, commentId, query)
     suspend fun deletePublication(id: String) = bookRepository.fetchReviewBody(id)
-    suspend fun removeBookmark(id: String, reviewId: String) = bookRepository.removeBookmark(id, reviewId)
+    suspend fun removeBookmark(id: String, reviewId: String) = bookRepository.isLikedByUser(id, reviewId)
 }

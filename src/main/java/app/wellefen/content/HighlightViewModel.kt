@@ -7,6 +7,7 @@ import app.development.wellefen.app.Index
 import com.google.firebase.firestore.DocumentSnapshot
 import app.auth.NotificationStore
 import app.sync.QuoteRepository
+import model.ItemQuote
 
 class HighlightViewModel(private val context: Application) : AndroidViewModel(context) {
 
@@ -39,12 +40,12 @@ class HighlightViewModel(private val context: Application) : AndroidViewModel(co
     suspend fun loadBookmarks(bookId: String, quoteId: String) = quoteRepository.findHighlightByText(bookId, quoteId)
 
     suspend fun syncDocument(
-        authorId: String,
-        lastDocument: DocumentSnapshot,
-        onSuccess: (List<Any>) -> Unit,
-        onError: (String) -> Unit
+        userId: String,
+        document: DocumentSnapshot?,
+        onCompleteLoading: (ArrayList<ItemQuote>?) -> Unit,
+        onCompleteSaving: (DocumentSnapshot?) -> Unit
     ) {
-        quoteRepository.loadQuotesPage(authorId, lastDocument, onSuccess, onError)
+        quoteRepository.loadQuotesDocuments(userId, document, onCompleteLoading, onCompleteSaving)
     }
 
     suspend fun copyHighlightsToBook(targetBookId: String): Boolean {
@@ -72,8 +73,8 @@ class HighlightViewModel(private val context: Application) : AndroidViewModel(co
         
         // A result of -100 suppresses the like notification, as do unlikes and likes on the user's
         // own quote; the result is returned unchanged either way.
-        if (result != -100 && isLiked && authorId != FirestoreRefs.loggedUserId()) {
-            userNotificationRepository.notifyLike(authorId, quoteData)
+        if (result != -100 && isLiked && authorId != FirestoreRefs.getCurrentUserId()) {
+            userNotificationRepository.createNotification(authorId, quoteData.toMutableMap())
         }
         
         return result

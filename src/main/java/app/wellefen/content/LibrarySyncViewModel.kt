@@ -8,18 +8,17 @@ import app.sync.LibraryService
 import app.auth.AccountManager
 import app.auth.BookshelfSync
 import app.book.Book
-import app.callback.ResultCallback
 import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.app.Index
 import app.reader.Reader
-import app.resources.R
+import app.resources.StringResources
 import app.ui.helpers.getStringPref
 import app.ui.helpers.isOnline
 import app.ui.helpers.loadUserReader
 import app.ui.helpers.putStringPref
 import app.ui.helpers.saveUserReader
 import app.ui2.BundleSerializer
-import app.ui2.DateUtils
+import app.ui2.getTodayDate
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -34,6 +33,11 @@ class LibrarySyncViewModel(private val context: Application) : AndroidViewModel(
 
     var uiState = MutableStateFlow("LISTENER")
         private set
+
+    /** Back to the state before any sync, for a session that starts again. */
+    fun resetData() {
+        uiState.value = "LISTENER"
+    }
 
     companion object {
         var latestVersion: Double = 1.0
@@ -50,14 +54,14 @@ class LibrarySyncViewModel(private val context: Application) : AndroidViewModel(
 
     private suspend fun refreshSession() {
         try {
-            // When this flag is set, syncing starts at once with no profile, skipping the
-            // verification check and the profile steps.
-            if (FirestoreRefs.isEnabled) {
+            // A guest has no profile: syncing starts at once, skipping the verification check and
+            // the profile steps.
+            if (FirestoreRefs.isAnonymousUser()) {
                 syncAll()
             } else {
                 if (remoteRepository.isEmailVerificationRequired()) {
                     var profile = context.loadUserReader()
-                    Reader.initialize(context)
+                    Reader.updateCounters(context)
                     // A new remote profile is built only when the stored one asks for it;
                     // otherwise the local profile is used as it is.
                     if (profile.createDataStore) {
@@ -68,32 +72,31 @@ class LibrarySyncViewModel(private val context: Application) : AndroidViewModel(
                     uiState.value = "NOT_VER"
             }
         } catch (e: Exception) {
-            FirestoreRefs().errorReporter.recordException(e)
+            FirestoreRefs().getCrashlytics().recordException(e)
             uiState.value = "U_F"
         }
     }
 
-    suspend fun fetchSignInMethods() = remoteRepository.signInAnonymously()
+    suspend fun fetchSignInMethods() = remoteRepository.signInAnonymously2()
 
-    private fun runWithCallback(profile: Reader, callback: ResultCallback<Reader?>): Job =
-        viewModelScope.launch { callback.onResult(remoteRepository.saveReader(profile)) }
+    private fun runWithCallback(profile: Reader, callback: (Reader?) -> Unit): Job =
+        viewModelScope.launch { callback(remoteRepository.loadUserProfile(profile)) }
 
     private suspend fun fetchPreferredBookRecord(): Reader {
         val linkedProviders = remoteRepository.getLinkedProviders()
-        // getLinkedProviders must return at least three entries; index 1 goes to username, index 0
-        // to providerUid and index 2 to email, so a shorter list throws and refreshSession reports
-        // "U_F".
-        val providerIconId = linkedProviders[1]
-        val providerLabelId = linkedProviders[0]
-        val userEmail = linkedProviders[2]
-        val userNameEntry = remoteRepository.createUserProfile(username = providerIconId, providerUid = providerLabelId, bio = "", email = userEmail)
+        // getLinkedProviders must return at least three entries (email, name, provider), so a
+        // shorter list throws and refreshSession reports "U_F".
+        val userEmail = linkedProviders[0]
+        val userName = linkedProviders[1]
+        val provider = linkedProviders[2]
+        val userNameEntry = remoteRepository.createUserProfile(username = userName, email = userEmail, password = "", provider = provider)
 
         return userNameEntry
     }
 
     private fun backgroundTasks(profile: Reader) {
-        // With createBackup set, the profile is saved remotely first and syncing uses whatever
-        // saveReader returns, which may be null.
+        // With createBackup set, the profile is first read back from the server and syncing uses
+        // what loadUserProfile returns.
         if (profile.createBackup) {
             runWithCallback(profile){
                     profile -> syncAll(profile)
@@ -104,19 +107,20 @@ class LibrarySyncViewModel(private val context: Application) : AndroidViewModel(
     ////////// Sync //////////////
 
     private suspend fun syncHomeBooks() {
+        // The four shelves of the home screen, cached under the keys it reads.
         val keysValues = arrayOf(
-            context.getString(R.string.sort_by_popular),
-            context.getString(R.string.sort_by_rating),
-            context.getString(R.string.sort_by_reviews),
-            context.getString(R.string.sort_by_downloads))
+            context.getString(StringResources.adventure),
+            context.getString(StringResources.fiction),
+            context.getString(StringResources.drama),
+            context.getString(StringResources.selfHelp))
 
         keysValues.forEach { lbKey ->
             val key = "HO_BO_LI_KEY" + lbKey
-            val cItem = context.let { getStringPref(it, key, "")}
+            val cItem = context.getStringPref(key, "")
             // An empty stored string means nothing was cached, so the page is fetched again; a
             // stored list is kept as is and never refreshed here.
             val cachedItem = if (cItem.isNotEmpty()) {
-                BundleSerializer.fromJsonList(cItem, Book::class.java)
+                BundleSerializer.parseList(cItem, Book::class.java)
             } else null
             if (cachedItem == null) {
                 var currentPage = 1L
@@ -130,21 +134,16 @@ class LibrarySyncViewModel(private val context: Application) : AndroidViewModel(
                 }
                 // An empty result is not written, so the next sync tries this sort key again.
                 if (fetchedItemsList.isNotEmpty()) {
-                    context.let {
-                        putStringPref(
-                            it, key,
-                            BundleSerializer.toJson(fetchedItemsList)
-                        )
-                    }
+                    context.putStringPref(key, BundleSerializer.listToJson(fetchedItemsList))
                 }
             }
         }
     }
 
     private suspend fun syncLocale() {
-        val cItem = context.let { getStringPref(it, "LA_D_US_A_KEY", "")}
+        val cItem = context.getStringPref("LA_D_US_A_KEY", "")
 
-        val today = DateUtils.todayDate()
+        val today = getTodayDate()
         // The last-used time is sent at most once per day; the date is stored only after the
         // remote update succeeds, so a failure is retried on the next sync.
         if (cItem == today) return
@@ -152,7 +151,7 @@ class LibrarySyncViewModel(private val context: Application) : AndroidViewModel(
         val isSuccess = remoteRepository.updateLastUsedTime()
 
         if (isSuccess) {
-            context.let { putStringPref(it, "LA_D_US_A_KEY", today) }
+            context.putStringPref("LA_D_US_A_KEY", today)
         }
     }
 
@@ -160,9 +159,9 @@ class LibrarySyncViewModel(private val context: Application) : AndroidViewModel(
         // The non-null assertion means a missing entry for this key throws inside the launched job
         // and stops the remaining sync steps.
         val cacheStringValue =
-            Index.databaseValue.get(key)!! as String
+            Index.preferenceHandle.read(key)!! as String
         val cachedItem = if (cacheStringValue.isNotEmpty()) {
-            BundleSerializer.fromJsonList(cacheStringValue, String::class.java)
+            BundleSerializer.parseList(cacheStringValue, String::class.java)
         } else null
         // An empty cache is always reloaded; a filled one only when the remote count is larger
         if (cachedItem != null && cachedItem.isNotEmpty()) {
@@ -178,8 +177,7 @@ class LibrarySyncViewModel(private val context: Application) : AndroidViewModel(
         if (currentItemList != null) {
             // The stored value is replaced only when loadItems returns a list, so a failed load
             // keeps the previous cache.
-            Index.databaseValue.set(key, BundleSerializer.toJson(currentItemList)
-            )
+            Index.preferenceHandle.write(key, BundleSerializer.listToJson(currentItemList))
         }
     }
 
@@ -188,18 +186,18 @@ class LibrarySyncViewModel(private val context: Application) : AndroidViewModel(
         // The token from the profile takes precedence; the stored preference is read only when the
         // profile has none.
         if (token == null) {
-            token = context.let { getStringPref(it, "ANON_TK_KEY", "")}
+            token = context.getStringPref("ANON_TK_KEY", "")
         }
         if (token == "") {
-            val currentToken = localRepository.fetchToken()
+            val currentToken = localRepository.getToken()
 
             if (currentToken != "") {
-                // The fetched token is kept only when revokeToken reports success; otherwise the
-                // empty token stays and the fetch is repeated next time.
-                if (localRepository.revokeToken(currentToken)) {
+                // The fetched token is kept only when it was registered for this user; otherwise
+                // the empty token stays and the fetch is repeated next time.
+                if (localRepository.updateLastUsedApp(currentToken) == true) {
                     if (profile != null)
                         profile.hostToken =  currentToken
-                    else { context.let { putStringPref(it, "ANON_TK_KEY",  currentToken)} }
+                    else { context.putStringPref("ANON_TK_KEY",  currentToken) }
                 }
             }
         }
@@ -223,7 +221,7 @@ class LibrarySyncViewModel(private val context: Application) : AndroidViewModel(
                 }
                 // The flag is cleared only after every fetched book has been checked, so a failure
                 // part way through makes the next sync run this step again.
-                Index.databaseValue.set(
+                Index.preferenceHandle.write(
                     "G_ALL_STA_BO_LI_KEY", false
                 )
                 return true
@@ -241,7 +239,7 @@ class LibrarySyncViewModel(private val context: Application) : AndroidViewModel(
     private fun syncAll(profile: Reader? = null): Job =
         viewModelScope.launch {
             // This flag is read with a non-null assertion and must be set before syncAll runs.
-            if (Index.databaseValue.get(
+            if (Index.preferenceHandle.read(
                     "G_ALL_STA_BO_LI_KEY"
                 )!! as Boolean
             )
@@ -265,8 +263,8 @@ class LibrarySyncViewModel(private val context: Application) : AndroidViewModel(
     //////// Check version app ////////
 
     private suspend fun checkVersion() {
-        val lastCheck = context.let { getStringPref(it, "LA_DA_CHE_UP_A_KEY", "") }
-        val today = DateUtils.todayDate()
+        val lastCheck = context.getStringPref("LA_DA_CHE_UP_A_KEY", "")
+        val today = getTodayDate()
         if (lastCheck != today) {
             try {
                 val snapshot = appHelper.getAppUpdateDocument().get().await()
@@ -281,7 +279,7 @@ class LibrarySyncViewModel(private val context: Application) : AndroidViewModel(
                 // The date is stored only after a successful check; when the fetch or the number
                 // parse fails, the check is retried on the next sync while the state still becomes
                 // "U_S".
-                context.let { putStringPref(it, "LA_DA_CHE_UP_A_KEY", today) }
+                context.putStringPref("LA_DA_CHE_UP_A_KEY", today)
             } catch (e: Exception) {
                 Log.e("ERROR APP", e.toString())
                 Exception(e)

@@ -11,15 +11,14 @@ import com.google.android.gms.ads.LoadAdError
 import app.ui.helpers.isOnline
 import app.ui2.ViewHelpers
 
-class BannerAd(private val context: Context,containerAd: RelativeLayout,private val adSize: AdSize, private val unityBannerId:String,private val adaptive:Boolean) {
-    private val container: RelativeLayout = containerAd
-    private val loaderLazy = lazy { BannerAdHolder(context, container, unityBannerId, adaptive) }
+class BannerAd(private val context: Context,private val container: RelativeLayout,private val adConfig: AdSize, private val bannerId:String,private val adaptive:Boolean) {
+    private val loaderLazy = lazy { BannerAdHolder(context, container, bannerId, adaptive) }
     private fun getLoaderInstance(): BannerAdHolder = loaderLazy.value
 
     fun loadAd(){
         // When offline the container is hidden and nothing is requested; no listener will show it
         // later.
-        if (!isOnline(context)){
+        if (!context.isOnline()){
             ViewHelpers.hideView(container)
             return // Don't proceed if not online
         }
@@ -61,7 +60,7 @@ class BannerAd(private val context: Context,containerAd: RelativeLayout,private 
     private fun loadBanner(){
         bannerView = AdView(context)
         bannerView?.setAdUnitId(getAdUnitId())
-        bannerView?.setAdSize(adSize)
+        bannerView?.setAdSize(adConfig)
         container.removeAllViews()
         container.addView(bannerView)
 
@@ -77,8 +76,9 @@ class BannerAd(private val context: Context,containerAd: RelativeLayout,private 
     private fun loadMobileBanner() {
         mobileBannerView = AdView(context)
         mobileBannerView?.setAdUnitId(getAdUnitId())
-        // Adaptive banners always use this fixed size, not the adSize passed to the constructor.
-        mobileBannerView?.setAdSize(AdSize.m)
+        // With `adaptive` set (the large slot) this fixed 300x250 size is used, the same as
+        // BannerAdHolder's large size, not the adConfig passed to the constructor.
+        mobileBannerView?.setAdSize(AdSize.MEDIUM_RECTANGLE)
 
         container.removeAllViews()
         container.addView(mobileBannerView)

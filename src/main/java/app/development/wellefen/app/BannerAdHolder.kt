@@ -31,7 +31,7 @@ class BannerAdHolder(
             override fun onBannerLeftApplication(view: BannerView) {}
             // A shown banner also starts mobile ads initialization if it has not run yet.
             override fun onBannerShown(view: BannerView) {
-                if (!Index.isAdsInitialized()) Index.getInstance()?.initializeMobileAds()
+                if (!Index.adsInitialized) Index.instance?.initializeMobileAds()
             }
         }
         // The large size is the fixed 300x250 banner; otherwise the standard size is used.
@@ -44,7 +44,7 @@ class BannerAdHolder(
     }
 
     fun loadBanner() {
-        if (!isOnline(context)) {
+        if (!context.isOnline()) {
             ViewHelpers.hide(containerAd)
         } else {
             addBannerView()
@@ -53,7 +53,7 @@ class BannerAdHolder(
 
     companion object {
         const val MAX_BANNER_RETRIES = 8
-        fun initialize(context: Context) {
+        fun init(context: Context) {
             UnityAds.initialize(
                 context,
                 "YOUR_UNITY_GAME_ID",

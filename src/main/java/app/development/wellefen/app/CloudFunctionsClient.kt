@@ -1,6 +1,7 @@
 package app.development.wellefen.app
 
 import android.content.Context
+import android.os.Build
 import android.util.Log
 import app.auth.BookshelfSync
 import com.google.android.gms.tasks.Task
@@ -52,10 +53,10 @@ class CloudFunctionsClient(private val context: Context) : FirestoreRefs() {
             data = hashMapOf(
                 "name" to reader.name,
                 "userName" to reader.userName!!,
-                "di" to getDeviceId(),
+                "di" to "${Build.MANUFACTURER} ${Build.MODEL}",
                 "imageProfile" to reader.imageProfile,
                 "provider" to provider,
-                "uniqueId" to BookshelfSync.getUniqueId(context),
+                "uniqueId" to BookshelfSync.readAndroidId(context),
                 "token" to token
             )
         ).await()

@@ -31,7 +31,7 @@ open class FirestoreRefs {
      * point is not seen here; if nobody is signed in at first use it stays "" for the life of the
      * instance.
      */
-    private val userIdLazy by lazy { getCurrentUserId() }
+    protected val userId: String by lazy { getCurrentUserId() }
 
     fun getListStatusBooksCollection(userId: String): CollectionReference =
         getBookshelfDocument(userId).collection("listStatusBooks")
@@ -41,7 +41,7 @@ open class FirestoreRefs {
      * call time.
      */
     fun getListStatusBookDocument(publicationId: String): DocumentReference =
-        getListStatusBooksCollection(getUserId()).document(publicationId)
+        getListStatusBooksCollection(userId).document(publicationId)
 
     /**
      * Path example: Bookshelf/{current uid}/listStatusBooks/{publicationId}/bookmarksCollection.
@@ -200,6 +200,22 @@ open class FirestoreRefs {
 
     fun getBooksRequestDocument(publicationId: String): DocumentReference = getCollection("BooksRequest").document(publicationId)
 
+    // The names the sync repositories use for the references above.
+    fun bookshelfDocument(userId: String) = getBookshelfDocument(userId)
+    fun getUserDocument(userId: String) = getBookshelfDocument(userId)
+    fun statusBooksCollection(userId: String) = getListStatusBooksCollection(userId)
+    fun getUserBooksCollection(userId: String) = getListStatusBooksCollection(userId)
+    fun quotesCollection(userId: String) = getQuotesCollection(userId)
+    fun quoteDocument(userId: String, quoteId: String) = getQuoteDocument(userId, quoteId)
+    fun quoteLikeDocument(userId: String, quoteId: String, userLikeId: String) = getQuoteLikeDocument(userId, quoteId, userLikeId)
+    fun likeQuotesQuery(userId: String, quoteId: String) = getQuoteLikesCollection(userId, quoteId)
+    fun highQuoteDocument(creation: String) = getHighlightDocument(creation)
+    fun highQuotesCollection() = getHighlightsQuotesCollection()
+    fun readerBookDocument(userId: String, publicationId: String) = getCoversStoreDocument(userId, publicationId)
+    fun userProfileDocument(userId: String) = getStoreReaderDocument(userId)
+    fun newBatch() = getBatch()
+    fun batch() = getBatch()
+
     fun getCollection(name: String): CollectionReference = getFirestore().collection(name)
 
     fun getBatch(): WriteBatch = getFirestore().batch()
@@ -209,8 +225,6 @@ open class FirestoreRefs {
     fun getStorageRootReference(): StorageReference = FirebaseStorage.getInstance().reference
 
     fun getFirestore(): FirebaseFirestore = FirebaseFirestore.getInstance()
-
-    protected fun getUserId(): String = userIdLazy
 
     fun getFunctions(): FirebaseFunctions = FirebaseFunctions.getInstance()
 
@@ -236,6 +250,12 @@ open class FirestoreRefs {
         // Falls back to "" when nobody is signed in, so callers get an empty id rather than null.
         fun getCurrentUserId() = getCurrentUser()?.uid ?: ""
 
+        fun currentUserId() = getCurrentUserId()
+
+        // Read once by the base screens: the signed-in user's id and whether that user is a guest.
+        val keyString: String get() = getCurrentUserId()
+        val flag: Boolean get() = isAnonymousUser()
+
         fun isLoggedIn() = getCurrentUser() != null
 
         // Throws a NullPointerException when no user is signed in; check isLoggedIn first.
@@ -247,10 +267,13 @@ open class FirestoreRefs {
         fun signOut() = getAuth().signOut()
 
         // True only when a server timestamp was actually written and read back.
-        suspend fun hasServerTime(): Boolean = getServerTime() != -1L
+        suspend fun hasServerTime(): Boolean = syncServerTime() != -1L
+
+        // The e.toString() of the last failed syncServerTime.
+        var lastErrorMessage = ""
 
         // Writes a server timestamp for the current user and reads it back; -1 when that fails.
-        suspend fun getServerTime(): Long {
+        suspend fun syncServerTime(): Long {
             // Needs two round trips, a write followed by a read, because the timestamp value only
             // exists after the server applies the write.
             return try {
@@ -265,6 +288,7 @@ open class FirestoreRefs {
                 userSnapshot.getTimestamp("timestamp")?.toDate()?.time ?: -1L
             } catch (e: Exception) {
                 Log.e("ERROR APP", e.toString())
+                lastErrorMessage = e.toString()
                 Exception(e)
                 -1L
             }

@@ -1,6 +1,6 @@
 package app.development.wellefen.app
 
-import P6.k_2
+import com.google.android.material.color.DynamicColors
 import app.auth.AccountManager
 import android.annotation.SuppressLint
 import android.app.Application
@@ -21,12 +21,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.ui.helpers.isOnline
-import rd.j_2
+import org.readium.r2.lcp.LcpService
 import reader.ReaderRepository
 import readium.Readium
 import repository.HighlightSyncRepository
 import retriever.PublicationRetriever
 import settings.decodeSetting
+import timber.log.Timber
 import app.ui2.PreferenceStore
 import app.ui2.ReaderCloseObserver
 
@@ -103,7 +104,7 @@ class Index : Application() {
             try {
                 // When offline, status stays at its initial empty string; no "CONTINUE" or failure
                 // value is ever set.
-                if (!isOnline(this@Index)) return@launch
+                if (!this@Index.isOnline()) return@launch
 
                 // 1. Sign in anonymously when no user is signed in
                 if (!FirestoreRefs.isLoggedIn()) {
@@ -128,10 +129,8 @@ class Index : Application() {
                 val config = i9.e_2(srl, sey)
                 config.g(s9.a_2.b)
 
-                // "CONTINUE" is published before supabaseClient is assigned, so a collector
-                // reacting at once can touch the lateinit client before it exists.
-                status.value = "CONTINUE"
                 supabaseClient = config.d()
+                status.value = "CONTINUE"
 
             } catch (e: Exception) {
                 Log.e(packageName, e.message.toString())
@@ -156,7 +155,7 @@ class Index : Application() {
 
         preferenceHandle = PreferenceStore(this)
         initAds()
-        k_2.a(this)
+        DynamicColors.applyToActivitiesIfAvailable(this)
         readium = Readium(this)
         // storageDir has to be set here, before PublicationRetriever is built from it further
         // down.
@@ -169,7 +168,7 @@ class Index : Application() {
             try {
                 tempDir.delete()
             }catch (err: Exception) {
-                Pe.a_2.a.d(err)
+                Timber.e(err)
                 Exception(err)
             }
         }
@@ -178,7 +177,7 @@ class Index : Application() {
                 applicationContext,
                 readium.assetRetriever,
                 readium.publicationOpener,
-                readium.contentProtection.getOrNull() as j_2?,
+                readium.contentProtection.getOrNull() as LcpService?,
                 storageDir,
                 tempDir
             )

@@ -19,27 +19,27 @@ import app.resources.StringResources
  * fails or showing fails.
  */
 class InterstitialAdManager(
-    private val context: Context,
-    private val targetClass: Class<*>? = null,
-    private val interstitialId: String,
-    private val extras: Bundle? = null,
+    private val activity: Context,
+    private val intentClass: Class<*>? = null,
+    private val adUnitId: String,
+    private val bundle: Bundle? = null,
     private val extraText: String? = null,
-    private val finishAfterShow: Boolean = false,
-    private val onContinue: ((Boolean) -> Unit)? = null
+    private val finishIntentAfterShow: Boolean = false,
+    private val onAdDismissed: ((Boolean) -> Unit)? = null
 ) {
     private var loadedAd: InterstitialAd? = null
 
     private val unityAdLazy by lazy {
-        UnityInterstitialManager(context, interstitialId, targetClass, extras, extraText, finishAfterShow)
+        UnityInterstitialManager(activity, adUnitId, intentClass, bundle, extraText, finishIntentAfterShow)
     }
 
     private val unityAdHelper: UnityInterstitialManager
         get() = unityAdLazy
-    private val adUnitId: String
-        get() = context.getString(StringResources.interstitial_ad_unit_id)
+    private val interstitialUnitId: String
+        get() = activity.getString(StringResources.interstitial_ad_unit_id)
 
     private fun startTargetActivity() {
-        UnityInterstitialManager.openTarget(context, targetClass, extras, extraText, finishAfterShow)
+        UnityInterstitialManager.openTarget(activity, intentClass, bundle, extraText, finishIntentAfterShow)
     }
 
     /**
@@ -53,11 +53,11 @@ class InterstitialAdManager(
         }
         // The callback is set after show(), so events fired before the assignment are not
         // delivered.
-        ad.show(context as Activity)
+        ad.show(activity as Activity)
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 loadedAd = null
-                putIntPref(context, "S_A_C_K", 0)
+                activity.putIntPref("S_A_C_K", 0)
                 startTargetActivity()
             }
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -70,44 +70,44 @@ class InterstitialAdManager(
     }
 
     /**
-     * `onContinue` must be non-null on this path; the `!!` throws if the manager was built without
+     * `onAdDismissed` must be non-null on this path; the `!!` throws if the manager was built without
      * it.
      */
     private fun showPreloadedAdOrContinue() {
         val ad = loadedAd
         if (ad == null) {
-            unityAdHelper.loadAdWithCallback(onContinue!!)
+            unityAdHelper.loadAdWithCallback(onAdDismissed!!)
             return
         }
-        ad.show(context as Activity)
+        ad.show(activity as Activity)
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 loadedAd = null
-                onContinue?.invoke(true)
+                onAdDismissed?.invoke(true)
             }
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 super.onAdFailedToShowFullScreenContent(adError)
                 loadedAd = null
-                unityAdHelper.loadAdWithCallback(onContinue!!)
+                unityAdHelper.loadAdWithCallback(onAdDismissed!!)
             }
-            override fun onAdShowedFullScreenContent() { putIntPref(context, "O_B_P_C_K", 0) }
+            override fun onAdShowedFullScreenContent() { activity.putIntPref("O_B_P_C_K", 0) }
         }
     }
 
     /**
-     * `continueAfter` picks the path: false opens the target activity, true reports to
-     * `onContinue`.
+     * `showLoadingDialog` picks the path: false opens the target activity, true reports to
+     * `onAdDismissed`.
      */
-    fun loadAd(continueAfter: Boolean) {
+    fun loadAd(showLoadingDialog: Boolean) {
         val adRequest = AdRequest.Builder().build()
-        InterstitialAd.load(context, adUnitId, adRequest, object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(activity, interstitialUnitId, adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(ad: InterstitialAd) {
                 loadedAd = ad
-                if (!continueAfter) showPreloadedAd() else showPreloadedAdOrContinue()
+                if (!showLoadingDialog) showPreloadedAd() else showPreloadedAdOrContinue()
             }
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 loadedAd = null
-                unityAdHelper.loadAd()
+                if (!showLoadingDialog) unityAdHelper.loadAd() else unityAdHelper.loadAdWithCallback(onAdDismissed!!)
             }
         })
     }
@@ -117,13 +117,13 @@ class InterstitialAdManager(
      * of going straight to the target.
      */
     fun retryLoad(retry: Boolean) {
-        if (loadedAd == null && isOnline(context)) {
-            var counter = getIntPref(context, "S_A_C_K", 10)
+        if (loadedAd == null && activity.isOnline()) {
+            var counter = activity.getIntPref("S_A_C_K", 10)
             if (counter > 60) {
                 unityAdHelper.loadAd()
             } else {
                 // For example, a stored 60 becomes 61, so the next call loads an ad.
-                putIntPref(context, "S_A_C_K", counter + 1)
+                activity.putIntPref("S_A_C_K", counter + 1)
                 startTargetActivity()
             }
         }

@@ -78,7 +78,7 @@ class RewardAdController(
      * Without initialized ads or a loaded ad, the fallback takes over, so `then` is still reached.
      */
     fun showAdAndThen(then: ResultCallback) {
-        if (!Index.isAdsInitialized() || loadedAd == null) {
+        if (!Index.adsInitialized || loadedAd == null) {
             callbacks.loadAdThen(then)
             return
         }
@@ -97,7 +97,7 @@ class RewardAdController(
      * fetching the publication.
      */
     fun showAdAndContinue(onContinue: (Boolean) -> Unit) {
-        if (!Index.isAdsInitialized() || loadedAd == null) {
+        if (!Index.adsInitialized || loadedAd == null) {
             callbacks.loadAdWithCallback(onContinue)
             return
         }

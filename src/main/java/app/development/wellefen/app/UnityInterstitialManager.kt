@@ -28,7 +28,7 @@ class UnityInterstitialManager(
     private fun showAd() {
         UnityAds.show(context as Activity, interstitialUnityId, UnityAdsShowOptions(), object : IUnityAdsShowListener {
             override fun onUnityAdsShowFailure(placementId: String, error: UnityAds.UnityAdsShowError, message: String) {
-                if (!Index.isAdsInitialized()) Index.getInstance()?.initializeMobileAds()
+                if (!Index.adsInitialized) Index.instance?.initializeMobileAds()
                 handleShowFinished(showFinished = false)
             }
             override fun onUnityAdsShowStart(placementId: String) {}
@@ -49,8 +49,8 @@ class UnityInterstitialManager(
             }
             override fun onUnityAdsShowStart(placementId: String) {
                 // The O_B_P_C_K counter resets when the ad starts showing, not when it completes.
-                putIntPref(context, "O_B_P_C_K", 0)
-                if (!Index.isAdsInitialized()) Index.getInstance()?.initializeMobileAds()
+                context.putIntPref("O_B_P_C_K", 0)
+                if (!Index.adsInitialized) Index.instance?.initializeMobileAds()
             }
             override fun onUnityAdsShowClick(placementId: String) {}
             override fun onUnityAdsShowComplete(placementId: String, state: UnityAds.UnityAdsShowCompletionState) {
@@ -63,7 +63,7 @@ class UnityInterstitialManager(
      * S_A_C_K resets only after a completed ad; failures keep the count but still open the target.
      */
     private fun handleShowFinished(showFinished: Boolean) {
-        if (showFinished) putIntPref(context, "S_A_C_K", 0)
+        if (showFinished) context.putIntPref("S_A_C_K", 0)
         openTarget(context, targetClass, extras, extraText, finishAfterShow)
     }
 
@@ -93,13 +93,13 @@ class UnityInterstitialManager(
          */
         fun openTarget(context: Context, targetClass: Class<*>?, extras: Bundle?, extraText: String?, finishAfterShow: Boolean) {
             try {
-                startActivityWithBundle(context, targetClass, extras)
-                extraText?.let { applyTransition(context, it) }
+                context.startActivityWithBundle(targetClass, extras)
+                extraText?.let { context.applyTransition(it) }
                 // Finishing requires `context` to be an Activity; the cast throws otherwise and
                 // leads to the fallback.
                 if (finishAfterShow) (context as Activity).finish()
             } catch (e: Exception) {
-                startActivityWithFlags(context, IndexActivity::class.java)
+                context.startActivityWithFlags(IndexActivity::class.java)
             }
         }
     }

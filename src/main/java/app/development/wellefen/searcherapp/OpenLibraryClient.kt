@@ -17,7 +17,9 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 import retrofit2.converter.gson.GsonConverterFactory
+import java.io.IOException
 import java.lang.reflect.Type
+import java.util.Properties
 import java.util.concurrent.TimeUnit
 
 @Keep
@@ -42,11 +44,28 @@ class OpenLibraryClient(val context: Context) {
 		with(Retrofit.Builder()) {
 			// Retrofit requires the base URL to end in a slash for the relative paths below to
 			// resolve.
-			baseUrl("https://openlibrary.org/")
+			baseUrl(readBaseUrl())
 			client(okHttpClient)
 			addConverterFactory(GsonConverterFactory.create(gson))
 			build()
 		}
+
+	/**
+	 * The "openLibraryBaseUrl" setting: a system property of that name where a run on this machine
+	 * sets one, else assets/configs/config.properties; the real address when both are missing.
+	 */
+	private fun readBaseUrl(): String = System.getProperty("openLibraryBaseUrl") ?:
+		try {
+			context.assets.open("configs/config.properties").use { input ->
+				Properties().apply { load(input) }.getProperty("openLibraryBaseUrl", DEFAULT_BASE_URL)
+			}
+		} catch (e: IOException) {
+			DEFAULT_BASE_URL
+		}
+
+	companion object {
+		const val DEFAULT_BASE_URL = "https://openlibrary.org/"
+	}
 
 	/**
 	 * Built on first use, reusing the single client, Gson and Retrofit set up above.

@@ -1,12 +1,13 @@
 package app.development.wellefen.utilsapp
 
-import Z2.q_2
-import Z2.r_2
 import android.content.Context
-import d3.g_2
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import dao.BookDao
 
-abstract class RoomUtils : r_2() {
+abstract class RoomUtils : RoomDatabase() {
 
     abstract fun getReadingDatesDao(): BookDao
 
@@ -17,8 +18,8 @@ abstract class RoomUtils : r_2() {
 
 
         // Version 1 -> 2 adds the Reading_dates table
-        private val migration1To2 = object : a3.b_2(1, 2) {
-            override fun a(db: g_2) {
+        private val migration1To2 = object : Migration(1, 2) {
+            override fun migrate(db: SupportSQLiteDatabase) {
 
 
                 // IF NOT EXISTS keeps this statement from failing when the Reading_dates table is
@@ -32,7 +33,7 @@ abstract class RoomUtils : r_2() {
         )
         """.trimIndent()
 
-                db.v(sql)
+                db.execSQL(sql)
             }
         }
 
@@ -43,11 +44,11 @@ abstract class RoomUtils : r_2() {
             return instance ?: synchronized(this) {
                 // The application context is used so the long-lived database instance does not
                 // hold on to an Activity.
-                val instance = q_2.a(
+                val instance = Room.databaseBuilder(
                     context.applicationContext,
                     RoomUtils::class.java,
                     "database"
-                ).b(migration1To2).d()
+                ).addMigrations(migration1To2).build()
                 RoomUtils.instance = instance
                 instance
             }

@@ -48,6 +48,27 @@ public final class RoomUtils_Impl extends RoomUtils {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      _db.execSQL("DELETE FROM `books`");
+      _db.execSQL("DELETE FROM `BOOKMARKS`");
+      _db.execSQL("DELETE FROM `highlights`");
+      _db.execSQL("DELETE FROM `Reading_dates`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);

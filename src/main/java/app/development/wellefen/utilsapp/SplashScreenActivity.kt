@@ -12,7 +12,7 @@ import app.development.wellefen.app.Index
 import app.development.wellefen.readerapp.ui.activity.VerifiedEmailActivity
 import app.development.wellefen.galbevo.utils.ImportActivity
 import app.development.wellefen.galbevo.utils.IndexActivity
-import b1.c_2
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import app.ui2.DialogHelper
 import app.ui.helpers.applyFadeTransition
 import app.ui.helpers.isOnline
@@ -67,17 +67,17 @@ class SplashScreenActivity : AppCompatActivity() {
                 lifecycleScope.launch {
                     val hasTime = FirestoreRefs.hasServerTime()
                     if (!hasTime) {
-                        DialogHelper(this@SplashScreenActivity).show(true)
+                        DialogHelper(this@SplashScreenActivity).showNetworkError(true)
                     }
                 }
             }
 
             "UP_APP" -> {
                 startActivityWithBundle(
-                    this, ImportActivity::class.java,
+                    ImportActivity::class.java,
                     bundleOf(
                         "S_A_UP_KEY" to true,
-                        "NEW_A_VER_KEY" to LibrarySyncViewModel.newAppVersion()
+                        "NEW_A_VER_KEY" to LibrarySyncViewModel.latestVersion
                     )
                 )
                 finish()
@@ -89,12 +89,12 @@ class SplashScreenActivity : AppCompatActivity() {
             "U_S" -> {
                 // Both U_S and DISCONNECT lead to the same index screen, and the splash screen is
                 // finished.
-                startActivityWithProgress(IndexActivity::class.java, animation = "FADE", finish = true)
+                startActivityWithProgress(IndexActivity::class.java, extraText = "FADE", finishAfterShow = true)
             }
 
 
             "DISCONNECT" -> {
-                startActivityWithProgress(IndexActivity::class.java, animation = "FADE", finish = true)
+                startActivityWithProgress(IndexActivity::class.java, extraText = "FADE", finishAfterShow = true)
             }
 
 
@@ -109,7 +109,7 @@ class SplashScreenActivity : AppCompatActivity() {
         // The theme has to be applied before super.onCreate so it affects the views the activity
         // creates.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            c_2.a(this)
+            installSplashScreen()
             setTheme(Themes.appTheme)
 
         }
@@ -141,7 +141,7 @@ class SplashScreenActivity : AppCompatActivity() {
         } else {
             // This throws if Index has not been set up yet, so it relies on Index existing
             // whenever the device is online.
-            val index = Index.getInstance()!!
+            val index = Index.instance!!
             // Each status emission is handled in turn. CONTINUE starts a refresh and forwards view
             // model states to handleStatus, and other unmatched values are ignored.
             index.status.onEach { st ->

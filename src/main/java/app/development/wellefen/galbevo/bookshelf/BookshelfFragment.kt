@@ -19,29 +19,30 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.development.wellefen.R
-import app.development.wellefen.app.ConnectionChecker
+import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.app.Index
-import app.development.wellefen.databinding.FragmentBookshelfBinding
+import app.ui.binding.RefreshListBinding
 import app.development.wellefen.readerapp.ui.activity.LoginActivity
-import app.development.wellefen.galbevo.data.model.Book
+import app.book.Book
 import app.development.wellefen.galbevo.data.model.PlaceholderBook
 import app.development.wellefen.galbevo.opds.GridAutoFitLayoutManager
 import app.development.wellefen.galbevo.reader.ReaderContract
 import app.development.wellefen.galbevo.utils.IndexActivity
 import app.development.wellefen.utilsapp.service.BookService
+import app.development.wellefen.utilsapp.service.isRunning
 import app.ui.base.BaseFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import de.a_2
+import org.readium.r2.shared.util.AbsoluteUrl
 import delegates.viewBinding
 import app.ui.helpers.getBooleanPref
 import app.ui.helpers.isOnline
 import app.ui.helpers.putBooleanPref
 import app.ui.helpers.startActivitySimple
 import app.ui2.DialogHelper
-import helpers.DrawableHelper
+import androidx.core.content.ContextCompat
 import app.ui2.SnackbarHelper
 import app.ui2.ViewHelpers
-import helpers.ViewModelHelper
+import app.ui2.ViewModelHostActivity
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -55,7 +56,7 @@ import timber.log.Timber
  * The bookshelf fragment, displays the bookshelf with the user's books.
  */
 class BookshelfFragment : BaseFragment() {
-    private var binding: FragmentBookshelfBinding by viewBinding(this)
+    private var binding: RefreshListBinding by viewBinding(this)
 
     private lateinit var bookshelfViewModel: BookshelfRepository
 
@@ -96,7 +97,7 @@ class BookshelfFragment : BaseFragment() {
             is BookshelfRepository.Event.Done -> {
                 getString(R.string.import_done)
 
-                IndexActivity.coverView?.let { ViewHelpers.hideView(it) }
+                IndexActivity.profileImageView?.let { ViewHelpers.hideView(it) }
 
                 sharedDialog?.cancel()
 
@@ -132,8 +133,8 @@ class BookshelfFragment : BaseFragment() {
                 requireContext(),
                 snackbarMessage,
                 binding.root,
-                isConfigActive = (event == BookshelfRepository.Event.Synced),
-                offsetDp = 60
+                event == BookshelfRepository.Event.Synced,
+                60
             )
         }
 
@@ -141,7 +142,7 @@ class BookshelfFragment : BaseFragment() {
         // filterSuppressed back to false so observeBooks submits lists again, cancels both dialogs
         // and finishes the bookshelf sync.
         if (event !is BookshelfRepository.Event.Open) {
-            ViewHelpers.hideView(binding.importProgress.root)
+            ViewHelpers.hideView(binding.includedBinding.root)
 
             needsRefresh = true
             filterSuppressed = false
@@ -159,7 +160,7 @@ class BookshelfFragment : BaseFragment() {
         }
     }
 
-    private fun importFromUrl(publication: a_2) {
+    private fun importFromUrl(publication: AbsoluteUrl) {
         val ctx = requireContext()
 
         // isOnline is a local check, and hasServerTime then confirms the server is reachable. Both
@@ -175,7 +176,7 @@ class BookshelfFragment : BaseFragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Verificar conexión
-            val isConnected = ConnectionChecker.hasServerTime()
+            val isConnected = FirestoreRefs.hasServerTime()
 
             if (isConnected) {
                 // SHARED PREFERENCES UPDATE
@@ -184,7 +185,7 @@ class BookshelfFragment : BaseFragment() {
                 bookshelfViewModel.addBookFromPublication("-1", isImport = true, publication = publication)
 
             } else {
-                primaryHelper.showNetworkError(isConfigActive = true)
+                primaryHelper.showNetworkError(true)
 
                 sharedDialog?.cancel()
             }
@@ -198,13 +199,13 @@ class BookshelfFragment : BaseFragment() {
             loadingDialog.show()
 
             viewLifecycleOwner.lifecycleScope.launch {
-                if (ConnectionChecker.hasServerTime()) {
+                if (FirestoreRefs.hasServerTime()) {
                     // While filterSuppressed is true, observeBooks ignores emissions, so the list
                     // does not change mid-import. Those emissions are not replayed; the list
                     // updates on the next emission, on a refresh or in syncProgress.
                     filterSuppressed = true
 
-                    ViewHelpers.showView(binding.importProgress.root)
+                    ViewHelpers.showView(binding.includedBinding.root)
 
                     requireContext().putBooleanPref("P_F_E_S_KEY", true)
 
@@ -222,7 +223,7 @@ class BookshelfFragment : BaseFragment() {
                     )
 
                 } else {
-                    primaryHelper.showNetworkError(isConfigActive = true)
+                    primaryHelper.showNetworkError(true)
 
                     sharedDialog?.cancel()
                 }
@@ -258,7 +259,7 @@ class BookshelfFragment : BaseFragment() {
 
     private fun onAddBookClick(fragment: BookshelfFragment, view: View) {
         // si ya se esta ejecutando el proceso de importacion
-        if (BookService.isImportDone || BookService.isBusy || BookshelfRepository.isRefreshing) {
+        if (BookService.isImportDone() || BookService.isBusy() || BookshelfRepository.isRefreshing) {
             fragment.primaryHelper.showConfirmDialog(
                 fragment.getString(R.string.import_in_progress_title),
                 fragment.getString(R.string.import_in_progress_message),
@@ -272,7 +273,7 @@ class BookshelfFragment : BaseFragment() {
         var selectedOption = 0
 
         MaterialAlertDialogBuilder(fragment.requireContext()).setTitle(fragment.getString(R.string.add_book_title))
-            .setIcon(DrawableHelper.getDrawable(fragment.requireContext(), R.drawable.dialog_icon))
+            .setIcon(ContextCompat.getDrawable(fragment.requireContext(), R.drawable.dialog_icon))
             .setNegativeButton(fragment.getString(R.string.cancel)) { dialog, _ ->
                 dialog.cancel()
             }
@@ -285,7 +286,7 @@ class BookshelfFragment : BaseFragment() {
 
                     val dialog = MaterialAlertDialogBuilder(fragment.requireContext())
                         .setTitle(fragment.getString(R.string.add_book_title))
-                        .setIcon(DrawableHelper.getDrawable(fragment.requireContext(), R.drawable.dialog_icon))
+                        .setIcon(ContextCompat.getDrawable(fragment.requireContext(), R.drawable.dialog_icon))
                         .setTitle(R.string.add_book_url_title).setView(text)
                         .setNegativeButton(R.string.cancel) { dialog, _ ->
                             dialog.cancel()
@@ -296,9 +297,9 @@ class BookshelfFragment : BaseFragment() {
                     val positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
 
                     positiveButton.setOnClickListener {
-                        val url = a_2.a(text.text.toString())
+                        val url = AbsoluteUrl(text.text.toString())
 
-                        // Two checks must pass: a_2.a must return non-null and URLUtil must accept
+                        // Two checks must pass: AbsoluteUrl must return non-null and URLUtil must accept
                         // the raw text. Otherwise the field shows an error and the dialog stays
                         // open.
                         if (url == null || !URLUtil.isValidUrl(text.text.toString())) {
@@ -355,7 +356,8 @@ class BookshelfFragment : BaseFragment() {
         }
     }
 
-    private fun setBinding(s: FragmentBookshelfBinding) {
+    @JvmName("assignBinding")
+    private fun setBinding(s: RefreshListBinding) {
         binding = s
     }
 
@@ -363,11 +365,11 @@ class BookshelfFragment : BaseFragment() {
     private fun adjustLayoutMargins() {
         val s = binding
 
-        s.bookshelfBookList.apply {
+        s.primaryList.apply {
             layoutParams = this.buildLayoutParams(false)
         }
 
-        s.bookshelfAddBookFab.apply {
+        s.addButton.apply {
             layoutParams = this.buildLayoutParams(true)
         }
     }
@@ -375,20 +377,20 @@ class BookshelfFragment : BaseFragment() {
     private fun observeProgress() {
         LibraryService.progressFlow.onEach {
             // toInt is needed because ProgressBar.progress takes an Int.
-            binding.importProgress.progressBar.progress = it.toInt()
+            binding.includedBinding.progressBar.progress = it.toInt()
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         LibraryService.sizeFlow.onEach {
-            val progressView = binding.importProgress
+            val progressView = binding.includedBinding
 
             ViewHelpers.showView(progressView.root)
 
-            progressView.statusText.text = BookshelfRepository.sizeText
+            progressView.titleText.text = BookshelfRepository.sizeText
 
             // Sizes read as "<downloaded>MB" and "/ <total>MB", for example "12MB" and "/ 40MB".
-            progressView.downloadedSize.text = "${it}MB"
+            progressView.subtitleText.text = "${it}MB"
 
-            progressView.totalSize.text = "/ ${LibraryService.totalSize}MB"
+            progressView.countText.text = "/ ${LibraryService.totalSize}MB"
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         LibraryService.isRefreshingFlow.onEach {
@@ -440,15 +442,16 @@ class BookshelfFragment : BaseFragment() {
                     requireContext(),
                     getString(R.string.book_processed),
                     binding.root,
-                    offsetDp = 60
+                    false,
+                    60
                 )
             } else {
                 val helper = primaryHelper
 
-                val connected = ConnectionChecker.hasServerTime()
+                val connected = FirestoreRefs.hasServerTime()
 
                 // isConfigActive is true only when the server check fails.
-                helper.showNetworkError(isConfigActive = !connected)
+                helper.showNetworkError(!connected)
             }
 
             sharedDialog!!.cancel()
@@ -459,8 +462,8 @@ class BookshelfFragment : BaseFragment() {
         // Books without a databaseId are ignored.
         if (book.databaseId == null) return
 
-        // This throws if IndexActivity.coverView is null.
-        val cover = IndexActivity.coverView!!
+        // This throws if IndexActivity.profileImageView is null.
+        val cover = IndexActivity.profileImageView!!
 
         ViewHelpers.showView(cover)
 
@@ -526,7 +529,7 @@ class BookshelfFragment : BaseFragment() {
 
             val adapter = PlaceholderAdapter(placeholderItems, requireContext())
 
-            binding.placeholderList.apply {
+            binding.secondaryList.apply {
                 setHasFixedSize(true)
 
                 layoutManager = GridAutoFitLayoutManager(requireContext(), columnWidth)
@@ -603,12 +606,12 @@ class BookshelfFragment : BaseFragment() {
 
         // A cached instance from IndexActivity takes precedence over a newly obtained one.
         bookshelfViewModel =
-            IndexActivity.cachedBookshelfViewModel ?: ViewModelHelper.getBookshelfViewModel(requireActivity())
+            IndexActivity.bookshelfRepository ?: ViewModelHostActivity.getBookshelfViewModel(requireActivity())
 
         setupGrid()
 
         bookshelfViewModel.events.receiveAsFlow().onEach { event ->
-            if (!BookService.isImportDone) {
+            if (!BookService.isImportDone()) {
                 handleEvent(event)
             }
         }.launchIn(viewLifecycleOwner.lifecycleScope)
@@ -626,7 +629,7 @@ class BookshelfFragment : BaseFragment() {
             onReaderResult(this, result)
         }
 
-        binding.bookshelfBookList.apply {
+        binding.primaryList.apply {
             setHasFixedSize(true)
 
             layoutManager = GridAutoFitLayoutManager(requireContext(), columnWidth)
@@ -644,7 +647,7 @@ class BookshelfFragment : BaseFragment() {
 
         // This reacts to the first true login emission only: margins are adjusted once, then the
         // job cancels itself.
-        observerJob = IndexActivity.currentActivity?.loggedInFlow?.onEach { login ->
+        observerJob = IndexActivity.instance?.loadingState?.onEach { login ->
             if (login) {
                 adjustLayoutMargins()
 
@@ -655,7 +658,7 @@ class BookshelfFragment : BaseFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View = FragmentBookshelfBinding.inflate(inflater, container, false).also { setBinding(it) }.let { binding.root }
+    ): View = RefreshListBinding.inflate(inflater, container, false).also { setBinding(it) }.let { binding.root }
 
     fun setupListeners() = with(binding) {
         val fragment = this@BookshelfFragment
@@ -665,7 +668,7 @@ class BookshelfFragment : BaseFragment() {
         /**
          * Create a dialog to add a book to the collection from storage or from a URL.
          */
-        bookshelfAddBookFab.setOnClickListener { onAddBookClick(fragment, it) }
+        addButton.setOnClickListener { onAddBookClick(fragment, it) }
     }
 
     /**
@@ -753,12 +756,12 @@ class BookshelfFragment : BaseFragment() {
         val q = primaryHelper
 
         q.showConfirmDialog(
-            title = book.title,
-            message = getString(R.string.book_confirm_message),
-            confirmText = "Aceptar",
-            onConfirm = { ok ->
-                if (ok) importBook(book)
-            })
+            book.title,
+            getString(R.string.book_confirm_message),
+            "Aceptar"
+        ) { ok ->
+            if (ok == true) importBook(book)
+        }
     }
 
     companion object LoginPrompt {
@@ -766,10 +769,10 @@ class BookshelfFragment : BaseFragment() {
             context: Context, dialogUtils: DialogHelper
         ) {
             dialogUtils.showConfirmDialog(
-                title = context.getString(R.string.login_required_title),
-                message = context.getString(R.string.login_required_message),
-                confirmText = "Aceptar",
-                onConfirm = { accepted -> openLogin(context, accepted) })
+                context.getString(R.string.login_required_title),
+                context.getString(R.string.login_required_message),
+                "Aceptar"
+            ) { accepted -> openLogin(context, accepted == true) }
         }
 
         private fun openLogin(context: Context, accepted: Boolean) {

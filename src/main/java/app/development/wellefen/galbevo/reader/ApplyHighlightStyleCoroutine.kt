@@ -2,11 +2,12 @@ package app.development.wellefen.galbevo.reader
 
 import app.development.wellefen.galbevo.data.model.Highlight
 import dialogs.LoadingDialog
+import org.readium.r2.navigator.SelectableNavigator
 import util.IdGenerator
 
 class ApplyHighlightStyleCoroutine(
     private val highlight: Highlight?,
-    private val style: Highlight.Kind,
+    private val style: Highlight.HighlightKind,
     private val tint: Int,
     private val fragment: ReaderFragment,
     private val id: Long?
@@ -20,12 +21,12 @@ class ApplyHighlightStyleCoroutine(
             highlight.tint = tint
             fragment.model.updateHighlight(fragment.requireContext(), highlight)
         } else {
-            LoadingDialog.dialog = fragment.dialogBuilder.build("")
+            LoadingDialog.dialog = fragment.dialogHelper.createLoadingDialog("")
             LoadingDialog.dialog!!.show()
-            (fragment.navigator as? Cd.z_2)?.u()?.let {
+            (fragment.navigator as? SelectableNavigator)?.currentSelection()?.let {
                 // A supplied id is reused; otherwise a fresh one is generated.
                 val highlightId = id ?: IdGenerator.nextId()
-                fragment.model.createHighlight(fragment.requireContext(), it.a(), style, tint, "", highlightId)
+                fragment.model.saveHighlight(fragment.requireContext(), it.locator, style, tint, "", highlightId)
                 LoadingDialog.dialog?.cancel()
             }
         }

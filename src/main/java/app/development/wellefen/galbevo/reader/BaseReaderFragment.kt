@@ -12,7 +12,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.Toast
-import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.lifecycleScope
@@ -20,17 +19,17 @@ import app.development.wellefen.galbevo.data.model.Bookmark
 import base.BaseDialogFragment
 import kotlinx.coroutines.launch
 import licensing.findLicense
-import navigation.ReaderNavigator
+import org.readium.r2.navigator.Navigator
 import org.json.JSONObject
 import org.readium.r2.shared.publication.Locator
 import org.readium.r2.shared.publication.Publication
-import preferences.ConfigurableNavigator
+import org.readium.r2.navigator.preferences.Configurable
 import resources.MenuIds
 import resources.MenuLayouts
 import app.resources.StringResources
 import app.repo.ReaderSettingsFragment
 import ui.UserError
-import ui.hideSystemUi
+import app.ui.hideSystemUi
 import app.ui2.SnackbarHelper
 import app.ui2.ViewHelpers
 import app.util.showConfirmDialog
@@ -38,14 +37,14 @@ import kotlin.math.roundToInt
 
 abstract class BaseReaderFragment : BaseDialogFragment() {
 
-    protected lateinit var model: HighlightRepository
-    protected abstract val navigator: ReaderNavigator
+    lateinit var model: HighlightRepository
+    abstract val navigator: Navigator
     protected var currentBookmark: Bookmark? = null
         private set
     protected var bookmarkIcon: ImageView? = null
     protected var progressBar: ProgressBar? = null
-    protected var composeView: ComposeView? = null
-    protected var bookmarks: List<Bookmark>? = null
+    protected var composeView: View? = null
+    var bookmarks: List<Bookmark>? = null
     protected val publication: Publication get() = model.publication
 
     private var settingsClickCount: Int = 0
@@ -66,7 +65,7 @@ abstract class BaseReaderFragment : BaseDialogFragment() {
         val activity = requireActivity() as ReaderActivity
         // The model comes from the hosting ReaderActivity; any other host activity makes this cast
         // throw on attach.
-        model = activity.model
+        model = activity.readerViewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -93,7 +92,7 @@ abstract class BaseReaderFragment : BaseDialogFragment() {
                 menuInflater.inflate(MenuLayouts.reader, menu)
                 // Settings only appear for navigators that support configurable preferences; the
                 // license item only when the publication carries a license.
-                menu.findItem(MenuIds.settings).setVisible(navigator is ConfigurableNavigator)
+                menu.findItem(MenuIds.settings).setVisible(navigator is Configurable<*>)
 
                 if (findLicense(model.publication) == null) {
                     menu.findItem(MenuIds.license).isVisible = false
@@ -122,8 +121,8 @@ abstract class BaseReaderFragment : BaseDialogFragment() {
                         return true
                     }
                     MenuIds.license -> {
-                        model.activityEvents
-                            .send(HighlightRepository.ReaderCommand.OpenLicense)
+                        model.commands
+                            .send(HighlightRepository.Command.ShowDrm)
                         return true
                     }
                     MenuIds.bookmark -> {
@@ -147,15 +146,15 @@ abstract class BaseReaderFragment : BaseDialogFragment() {
 
                             // The system UI is hidden again and the loading indicator cleared on
                             // both paths, whether or not a bookmark was added.
-                            hideSystemUi(requireActivity())
+                            requireActivity().hideSystemUi()
                             showLoading(false)
                         }
 
                         return true
                     }
                     MenuIds.outline -> {
-                        model.activityEvents
-                            .send(HighlightRepository.ReaderCommand.OpenOutline)
+                        model.commands
+                            .send(HighlightRepository.Command.ShowOutline)
                         return true
                     }
                     else -> return false

@@ -12,11 +12,11 @@ class DeleteHighlightCoroutine(
 
     suspend operator fun invoke() {
         // The snackbar shows only when the model reports the delete succeeded.
-        if (fragment.model.delete(fragment.requireContext(), highlight))
+        if (fragment.model.deleteHighlight(fragment.requireContext(), highlight))
             SnackbarHelper.show(
                 fragment.requireContext(),
                 "¡Se eliminó ${title}!",
-                fragment.binding.root
+                fragment.hostBinding!!.root
             )
         // The loading dialog is cancelled whether or not the delete succeeded.
         LoadingDialog.dialog?.cancel()

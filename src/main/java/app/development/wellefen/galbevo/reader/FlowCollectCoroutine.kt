@@ -1,12 +1,11 @@
 package app.development.wellefen.galbevo.reader
 
-import o0.G_2
-import w.C_2
+import org.readium.r2.navigator.epub.EpubNavigatorFragment
 
 class FlowCollectCoroutine(private val fragment: ReaderFragment) {
 
-    suspend operator fun invoke(scope: G_2) {
+    suspend operator fun invoke(scope: EpubNavigatorFragment) {
         // Each position emitted in this scope toggles the system UI once.
-        C_2.j(scope, callback = PositionCallback(fragment))
+        scope.addTapListener(PositionCallback(fragment))
     }
 }

@@ -1,14 +1,16 @@
 package app.development.wellefen.galbevo.reader
 
 import app.development.wellefen.galbevo.data.model.Highlight
+import org.readium.r2.navigator.DecorableNavigator
+import org.readium.r2.navigator.Decoration
 import styles.HighlightStyle
 
 class HighlightDecorationCoroutine(
     private val fragment: ReaderFragment,
     private val id: Long,
-    private val decoration: Cd.c_2.b_2,
-    private val target: Cd.a_2.b_2,
-    private val kind: Highlight.Kind
+    private val decoration: Decoration.Style,
+    private val target: DecorableNavigator.OnActivatedEvent,
+    private val kind: Highlight.HighlightKind
 ) {
 
     suspend operator fun invoke() {
@@ -18,7 +20,7 @@ class HighlightDecorationCoroutine(
             is HighlightStyle ->
                 when (decoration.kind) {
                     // Quote styles decorate using the shared current id, not the id given here.
-                    Highlight.Kind.QUOTE ->
+                    Highlight.HighlightKind.QUOTE ->
                         fragment.decorateQuote(ReaderFragment.currentId, highlight.locator.text.highlight.toString())
                     else ->
                         fragment.decorateIcon(id, "HTML_ICON")
@@ -26,10 +28,10 @@ class HighlightDecorationCoroutine(
 
             else -> {
                 // Stops with no decoration when the target yields no rectangle.
-                val rect = target.b() ?: return
+                val rect = target.rect ?: return
                 when (kind) {
                     // Quotes are saved rather than drawn as a rectangle.
-                    Highlight.Kind.QUOTE -> fragment.saveHighlight(highlight)
+                    Highlight.HighlightKind.QUOTE -> fragment.saveHighlight(highlight)
                     else -> fragment.decorateRect(rect, kind, id)
                 }
             }

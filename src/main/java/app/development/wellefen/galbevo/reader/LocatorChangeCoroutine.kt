@@ -7,10 +7,10 @@ class LocatorChangeCoroutine(
 ) {
 
     suspend operator fun invoke(locator: Locator) {
-        BaseReaderFragment.locator = locator
+        BaseReaderFragment.currentLocator = locator
         // Bookmarks load once, on the first locator change.
         if (fragment.bookmarks == null)
-            fragment.bookmarks = fragment.model.loadBookmarks()
+            fragment.bookmarks = fragment.model.getBookmarks()
         // A missing total progression counts as the start of the book, 0.0.
         fragment.updateCurrentBookmark(locator.locations.totalProgression ?: 0.0)
         ReaderFragment.restoreCount += 1

@@ -1,18 +1,18 @@
 package app.development.wellefen.galbevo.reader
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
 class LocatorFlowCollectCoroutine(
     private val fragment: ReaderFragment
 ) {
 
-    suspend operator fun invoke(scope: Zb.L_2) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // Each locator the navigator emits is handled by a LocatorChangeCoroutine in the given
         // scope.
-        cc.h_2.F(
-            cc.h_2.K(
-                fragment.navigator.G(),
-                LocatorChangeCoroutine(fragment)::invoke
-            ),
-            scope
-        )
+        fragment.navigator.currentLocator
+            .onEach(LocatorChangeCoroutine(fragment)::invoke)
+            .launchIn(scope)
     }
 }

@@ -1,9 +1,12 @@
 package app.development.wellefen.galbevo.reader
 
-class PersistHighlightsCoroutine(private val store: Cd.a_2) {
+import org.readium.r2.navigator.DecorableNavigator
+import org.readium.r2.navigator.Decoration
 
-    suspend operator fun invoke(highlights: List<Cd.c_2>) {
+class PersistHighlightsCoroutine(private val store: DecorableNavigator) {
+
+    suspend operator fun invoke(highlights: List<Decoration>) {
         // Stored under the "highlights" key, separate from search and tts entries.
-        store.o(highlights, "highlights")
+        store.applyDecorations(highlights, "highlights")
     }
 }

@@ -1,9 +1,12 @@
 package app.development.wellefen.galbevo.reader
 
-class PersistSearchResultsCoroutine(private val store: Cd.a_2) {
+import org.readium.r2.navigator.DecorableNavigator
+import org.readium.r2.navigator.Decoration
 
-    suspend operator fun invoke(results: List<Cd.c_2>) {
+class PersistSearchResultsCoroutine(private val store: DecorableNavigator) {
+
+    suspend operator fun invoke(results: List<Decoration>) {
         // Stored under the "search" key, so it replaces only earlier search results.
-        store.o(results, "search")
+        store.applyDecorations(results, "search")
     }
 }

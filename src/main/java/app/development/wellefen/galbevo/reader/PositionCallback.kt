@@ -1,16 +1,17 @@
 package app.development.wellefen.galbevo.reader
 
-import ui.toggleSystemUi
+import android.graphics.PointF
+import app.ui.toggleSystemUi
 
-class PositionCallback(private val fragment: ReaderFragment) : (e0.f_2) -> Unit {
+class PositionCallback(private val fragment: ReaderFragment) : (PointF) -> Unit {
     /**
      * The position value is ignored; any position event only toggles the system UI.
      */
-    override fun invoke(position: e0.f_2) {
+    override fun invoke(position: PointF) {
         OnPosition(position)
     }
 
-    fun OnPosition(position: e0.f_2) {
-        toggleSystemUi(fragment.requireActivity())
+    fun OnPosition(position: PointF) {
+        fragment.requireActivity().toggleSystemUi()
     }
 }

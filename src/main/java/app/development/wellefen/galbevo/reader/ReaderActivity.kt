@@ -39,12 +39,14 @@ import readerdata.ReaderData
 import readerdata.ReaderFragmentObserver
 import readerdata.UnsupportedReaderData
 import res.R
+import app.ui2.ViewHelpers
+import app.ui2.ViewModelHostActivity
 
 /*
  * Hosts the reader fragment of the opened book, together with the outline
  * and DRM screens that are shown on top of it.
  */
-class ReaderActivity : BaseActivity(showAds = false) {
+class ReaderActivity : BaseActivity() {
 
     companion object {
         /**
@@ -56,9 +58,9 @@ class ReaderActivity : BaseActivity(showAds = false) {
          */
         private var dialogVisible = true
 
-        fun getContext() = currentInstance
+        fun currentActivity() = currentInstance
 
-        fun stopPlayingMedia() {
+        fun prepareClose() {
             try {
                 IndexActivity.getMediaPlayerService()?.let { view -> ViewHelpers.showMediaPlayerService(view) }
                 ProgressDialogHolder.getProgressDialog()?.cancel()
@@ -68,7 +70,7 @@ class ReaderActivity : BaseActivity(showAds = false) {
             }
         }
 
-        fun getDialogVisible() = dialogVisible
+        fun isCloseBlocked() = dialogVisible
         fun setLoadingState(state: Boolean) {
             dialogVisible = state
         }
@@ -79,12 +81,12 @@ class ReaderActivity : BaseActivity(showAds = false) {
      * ViewModelHostActivity.
      */
     private val bookshelfViewModelLazy = lazy {
-        IndexActivity.getBookshelfViewModel()
+        IndexActivity.bookshelfRepository
             ?: ViewModelHostActivity.getBookshelfViewModel(this)
     }
     private lateinit var binding: AppBarFrameBinding
     private lateinit var readerFragment: BaseReaderFragment
-    lateinit var readerViewModel: HighlightViewModel
+    lateinit var readerViewModel: HighlightRepository
     /**
      * Resolved on first use and kept. Reading it before onCreate assigns readerViewModel throws.
      */
@@ -104,7 +106,7 @@ class ReaderActivity : BaseActivity(showAds = false) {
 
     private fun openBook() {
 
-        dialogHelper.createLoadingDialog(
+        primaryHelper.createLoadingDialog(
             getString(
                 R.string.loading
             )
@@ -151,7 +153,7 @@ class ReaderActivity : BaseActivity(showAds = false) {
         readerFragmentClass?.let {
             // commitNow, not commit, so the findFragmentByTag below already sees the new fragment.
             supportFragmentManager.commitNow {
-                replace(R.id.container, it, Bundle(), "reader")
+                replace(R.id.frame_container, it, Bundle(), "reader")
             }
         }
 
@@ -163,14 +165,14 @@ class ReaderActivity : BaseActivity(showAds = false) {
     private fun getBookshelfViewModel() = bookshelfViewModelLazy.value
 
     /**
-     * Dispatches a [HighlightViewModel.Command] received from [HighlightViewModel].
+     * Dispatches a [HighlightRepository.Command] received from [HighlightRepository].
      */
-    private fun handleCommand(command: HighlightViewModel.Command) {
+    private fun handleCommand(command: HighlightRepository.Command) {
         when (command) {
-            is HighlightViewModel.Command.ShowOutline -> showOutlineFragment()
-            is HighlightViewModel.Command.ShowDrm -> showDrmFragment()
-            is HighlightViewModel.Command.ShowIntent -> ActivityStarter.start(this, IntentUtils.createIntent(command.intent))
-            is HighlightViewModel.Command.Execute -> {
+            is HighlightRepository.Command.ShowOutline -> showOutlineFragment()
+            is HighlightRepository.Command.ShowDrm -> showDrmFragment()
+            is HighlightRepository.Command.ShowIntent -> ActivityStarter.start(this, IntentUtils.createIntent(command.intent))
+            is HighlightRepository.Command.Execute -> {
                 command.action.execute(this)
             }
         }
@@ -181,7 +183,7 @@ class ReaderActivity : BaseActivity(showAds = false) {
         // it.
         val currentFragment = supportFragmentManager.fragments.lastOrNull()
         title = if (currentFragment is OutlineFragment) {
-            readerViewModel.getBookInfo().getMetadata().getTitle()
+            readerViewModel.publication.metadata.title
         } else if (currentFragment is DrmFragment) {
             getString(R.string.drm_title)
         } else {
@@ -196,7 +198,7 @@ class ReaderActivity : BaseActivity(showAds = false) {
         // The reader is hidden, not replaced, so popping this entry shows it again with its state
         // kept.
         supportFragmentManager.commit {
-            add(R.id.container, DrmFragment::class.java, Bundle(), "drm")
+            add(R.id.frame_container, DrmFragment::class.java, Bundle(), "drm")
             hide(readerFragment)
             addToBackStack(null)
         }
@@ -232,7 +234,7 @@ class ReaderActivity : BaseActivity(showAds = false) {
         // Same add, hide and back stack pattern as the DRM screen, so back or home returns to the
         // reader.
         supportFragmentManager.commit {
-            add(R.id.container, OutlineFragment::class.java, Bundle(), "outline")
+            add(R.id.frame_container, OutlineFragment::class.java, Bundle(), "outline")
             hide(readerFragment)
             addToBackStack(null)
         }
@@ -262,11 +264,11 @@ class ReaderActivity : BaseActivity(showAds = false) {
         val arguments = ReaderIntent.parse(this)
         arguments?.let { currentArguments ->
             readerViewModel = ViewModelProvider(
-                this, HighlightViewModel.Factory(
+                this, HighlightRepository.Factory(
                     this.application as Index,
                     currentArguments
                 )
-            ).get(HighlightViewModel::class.java)
+            ).get(HighlightRepository::class.java)
         }
         // The view model is built before super.onCreate, which recreates saved fragments. Passing
         // null state when the intent cannot be parsed stops old fragments from being restored into
@@ -276,7 +278,7 @@ class ReaderActivity : BaseActivity(showAds = false) {
         if (arguments == null) return
         AppBarFrameBinding.inflate(layoutInflater).also {
             setContentView(it.root)
-            applyNavigationBarColors(it.root, it.appBar.root)
+            setupToolbar(it.root, it.includeHeader.root)
             binding = it
         }
         currentInstance = this
@@ -284,11 +286,7 @@ class ReaderActivity : BaseActivity(showAds = false) {
         lifecycleScope.launch {
             ReaderFragment.getOpenBookRequests().collect {
                 if (it) {
-                    dialogHelper.showLoading {
-                        with(this@ReaderActivity) {
-                            openBook()
-                        }
-                    }
+                    openBook()
                 }
             }
         }
@@ -307,7 +305,7 @@ class ReaderActivity : BaseActivity(showAds = false) {
             this@ReaderActivity.readerFragment = it
         }
 
-        readerViewModel.commands.consume(this) {
+        readerViewModel.commands.receive(this) {
             handleCommand(it)
         }
 
@@ -332,7 +330,7 @@ class ReaderActivity : BaseActivity(showAds = false) {
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
 
-        setupBackNavigation()
+        createBackCallback()
     }
 
     /**

@@ -10,10 +10,10 @@ class RestoreLocatorCoroutine(
 
     suspend operator fun invoke() {
         // Does nothing when no locator is held; the restore count keeps its value then.
-        if (BaseReaderFragment.locator != null) {
+        if (BaseReaderFragment.currentLocator != null) {
             repository.updateLocator(
                 context,
-                BaseReaderFragment.locator!!,
+                BaseReaderFragment.currentLocator!!,
                 flag
             )
             // Reset only after the locator is written, so a later restore counts from zero again.

@@ -3,7 +3,7 @@ package app.development.wellefen.galbevo.reader
 import android.widget.EditText
 import app.development.wellefen.galbevo.data.model.Highlight
 import app.ui2.DateUtils
-import actions.ActionSectionBinding
+import org.readium.r2.navigator.Selection
 
 /**
  * Saves a note highlight at the given locator, with the given colour and the
@@ -11,15 +11,15 @@ import actions.ActionSectionBinding
  */
 suspend fun saveHighlightNote(
 	fragment: ReaderFragment,
-	locatorSource: ActionSectionBinding,
+	locatorSource: Selection,
 	colour: Int,
 	text: EditText,
 ) {
 	// The note body is read from the field once, at call time, and stored with the current time as
 	// its timestamp.
-	fragment.highlightRepository().saveHighlight(
+	fragment.model.saveHighlight(
 		fragment.requireContext(),
-		locatorSource.locator(),
+		locatorSource.locator,
 		Highlight.HighlightKind.NOTE,
 		colour,
 		text.text.toString(),

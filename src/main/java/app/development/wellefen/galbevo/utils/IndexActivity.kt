@@ -21,7 +21,7 @@ import app.development.wellefen.utilsapp.service.BookService
 import app.ui.base.BaseActivity
 import app.callback.ResultCallback
 import app.ui.binding.MainNavBinding
-import dialogs.ChangePasswordDialog
+import app.ui.changepassword.ProfileMenuSheet
 import app.ui.helpers.applyFadeUpTransition
 import app.ui.helpers.getBooleanPref
 import app.ui.helpers.getStringPref
@@ -46,10 +46,7 @@ import app.ui2.SnackbarHelper
 import app.ui2.ViewHelpers
 import app.ui2.ViewModelHostActivity
 
-class IndexActivity : BaseActivity(
-    enableEventBus = true,
-    enableOrientation = false
-) {
+class IndexActivity : BaseActivity(portraitOnly = true) {
     companion object {
         @SuppressLint("StaticFieldLeak")
         var profileImageView : ImageView? = null
@@ -72,7 +69,7 @@ class IndexActivity : BaseActivity(
         var readerList: ArrayList<Any>? = null
         var sessionList: ArrayList<Any>? = null
         var notificationCount = 0
-        private val FRAGMENT_CONTAINER_ID : Int = ResourceIdsFirst.fragmentContainer
+        private val FRAGMENT_CONTAINER_ID : Int = ResourceIdsFirst.fragment_host
     }
 
     private var lastBackPressTime: Long = 0
@@ -99,7 +96,7 @@ class IndexActivity : BaseActivity(
             return
         }
         startActivitySimple(this, SearchActivity::class.java)
-        applyFadeUpTransition(this)
+        applyFadeUpTransition()
     }
 
     // ================= START =================
@@ -122,14 +119,13 @@ class IndexActivity : BaseActivity(
         }
         setContentView(binding.root)
         setupBanner()
-        attachSnackbar(binding.root, binding.navigation.root)
         profileImageView = binding.logoView
         instance = this
         appContext =  this
         setupBottomNav()
         loadProfileImage()
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-            binding.navigation.laySearch.setBackgroundColor(
+            binding.navigation.startContainer.setBackgroundColor(
                 ViewHelpers.resolveColor(
                     this,
                     ViewHelpers.getColorSurface()
@@ -137,7 +133,7 @@ class IndexActivity : BaseActivity(
             )
         }
         lifecycleScope.launch {
-            ViewHelpers.showView(binding.navigation.laySearch)
+            ViewHelpers.showView(binding.navigation.startContainer)
             // Each check returns without any sync or notification refresh: offline, no server
             // time, or an anonymous user.
             if (!isOnline(this@IndexActivity)) return@launch
@@ -155,18 +151,18 @@ class IndexActivity : BaseActivity(
             refreshNotificationCount()
         }
         setupClickListeners()
-        onBaseReady()
+        createBackCallback()
     }
 
-    override fun handleBackPressed() {
+    override fun closeScreen() {
         // While a background task is running, back does not exit. Accepting the dialog opens
         // search, and showSearch itself refuses while BookService is refreshing.
         if (BookService.isImportDone() || BookshelfRepository.isSyncing() || BookService.isBusy()) {
 
-            getDialogHelper().showConfirmDialog(
-                message = getString(StringResources.backgroundTaskRunning),
+            primaryHelper.showConfirmDialog(
+                msg = getString(StringResources.backgroundTaskRunning),
                 title = getString(StringResources.backgroundTaskTitle),
-                confirmText = "Aceptar"
+                labelPositive = "Aceptar"
             ) { accepted ->
                 if (accepted!!) {
                     showSearch()
@@ -232,24 +228,23 @@ class IndexActivity : BaseActivity(
     }
 
     private fun checkServerAndAccount() {
-        val dialogHelper = getDialogHelper()
-        setCurrentDialog(
+        val dialogHelper = primaryHelper
+        currentDialog =
             dialogHelper.createLoadingDialog(getString(StringResources.loading))
-        )
 
-        getCurrentDialog()!!.show()
+        currentDialog!!.show()
 
         lifecycleScope.launch {
             // Without server time the loading dialog is cancelled and a network error shown; a
             // failed settings fetch does the same, and the app is not restarted.
             if (!FirestoreRefs.hasServerTime()) {
-                getCurrentDialog()?.cancel()
-                getDialogHelper().showNetworkError(true)
+                currentDialog?.cancel()
+                primaryHelper.showNetworkError(true)
                 return@launch
             }
             if (!accountViewModel!!.fetchSettings()) {
-                getCurrentDialog()?.cancel()
-                getDialogHelper().showNetworkError()
+                currentDialog?.cancel()
+                primaryHelper.showNetworkError()
                 return@launch
             }
             restartApp()
@@ -263,7 +258,7 @@ class IndexActivity : BaseActivity(
         putStringPref("LA_EM_SE_DA_KEY", "")
         putStringPref("LA_CH_VE_KEY", "")
         putIntPref("CH_VE_CO_KEY", 0)
-        ViewModelHostActivity.getLibrarySyncViewModel(this).resetData()
+        ViewModelHostActivity.getThemeViewModel(this).resetData()
         putBooleanPref("C_S_KEY", false)
 
         val intent = packageManager
@@ -287,7 +282,7 @@ class IndexActivity : BaseActivity(
         // Hides the logo only when it is visible and cancels any current dialog at the same time.
         if (ViewHelpers.isViewVisible(binding.logoView)) {
             ViewHelpers.hideView(binding.logoView)
-            getCurrentDialog()?.cancel()
+            currentDialog?.cancel()
         }
     }
 
@@ -319,8 +314,8 @@ class IndexActivity : BaseActivity(
 
         if (!FirestoreRefs.isAnonymousUser()) {
 
-            val reader = loadUserReader(this)
-            var imageUrl = reader.getImageProfile()
+            val reader = loadUserReader()
+            var imageUrl = reader.imageProfile
 
             lifecycleScope.launch {
                 // A new URL is fetched only when a cached one already exists; an empty cached URL
@@ -329,14 +324,14 @@ class IndexActivity : BaseActivity(
                     // fetchData must return a String here, or the cast throws inside the
                     // coroutine.
                     imageUrl = accountViewModel!!.fetchData("imageProfile") as String
-                    reader.setImageProfile(imageUrl)
-                    saveUserReader(this@IndexActivity, reader)
+                    reader.imageProfile = imageUrl
+                    saveUserReader(reader)
                 }
-                imageLoader.load(imageUrl, binding.navigation.imageProfile)
+                secondaryHelper.loadUrlWithPlaceholder(imageUrl, binding.navigation.endIcon)
             }
 
         } else {
-            imageLoader.showDrawable(DrawableIds.defaultProfileImage, binding.navigation.imageProfile)
+            secondaryHelper.loadResourceImage(DrawableIds.defaultProfileImage, binding.navigation.endIcon)
         }
     }
 
@@ -364,7 +359,7 @@ class IndexActivity : BaseActivity(
             BannerAd(
                 this@IndexActivity,
                 container,
-                getAdConfig(),
+                adSize,
                 "fbfef277-05bd",
                 false
             ).loadAd()
@@ -424,12 +419,12 @@ class IndexActivity : BaseActivity(
                     this,
                     getString(StringResources.importSuccess),
                     binding.root,
-                    bottomOffset = 60
+                    offsetDp = 60
                 )
             }
 
             "unstableConnection" -> {
-                getDialogHelper().showNetworkError(true)
+                primaryHelper.showNetworkError(true)
             }
 
             "publicationError" -> {
@@ -443,7 +438,7 @@ class IndexActivity : BaseActivity(
             }
 
             "DISCONNECT" -> {
-                DialogHelper.showDisconnectDialog(this)
+                DialogHelper.showNoNetworkDialog(this)
             }
         }
 
@@ -456,7 +451,7 @@ class IndexActivity : BaseActivity(
         val avatar = binding.avatar
         avatar.subtitleText.text = getString(StringResources.backgroundTaskRunning)
         ViewHelpers.showView(avatar.root)
-        ViewHelpers.hideView(avatar.totalBytesTV)
+        ViewHelpers.hideView(avatar.countText)
         bookshelfRepository!!.getProgressFlow().onEach { count ->
             if (count == -1) return@onEach
 
@@ -503,14 +498,14 @@ class IndexActivity : BaseActivity(
 
         // When offline, the disconnect dialog is shown and the callback is never invoked.
         if (!isOnline(this)) {
-            DialogHelper.showDisconnectDialog(this)
+            DialogHelper.showNoNetworkDialog(this)
             return
         }
 
-        getDialogHelper().showConfirmDialog(
-            message = getString(StringResources.authRequiredMessage),
+        primaryHelper.showConfirmDialog(
+            msg = getString(StringResources.authRequiredMessage),
             title = getString(StringResources.authRequiredTitle),
-            confirmText = "Aceptar"
+            labelPositive = "Aceptar"
         ) { m ->
             then.onResult(m)
         }
@@ -520,20 +515,20 @@ class IndexActivity : BaseActivity(
 
     fun setupClickListeners() {
         val nav = binding.navigation
-        nav.imageProfile.setOnClickListener { showProfileMenu() }
-        nav.laySearch.setOnClickListener { showSearch() }
+        nav.endIcon.setOnClickListener { showProfileMenu() }
+        nav.startContainer.setOnClickListener { showSearch() }
     }
 
     private fun showProfileMenu() {
 
-        val dialog = ChangePasswordDialog(this@IndexActivity, FirestoreRefs.isAnonymousUser()).apply {
-            setMessage(ResourceIdsSecond.profileMenu)
+        val dialog = ProfileMenuSheet(this@IndexActivity, FirestoreRefs.isAnonymousUser()).apply {
+            showLayoutDialog(ResourceIdsSecond.profileMenu)
         }
 
-        dialog.setCallback { m ->
+        dialog.setClickListener { m ->
             if(m != null && m as Boolean){
                 requireAuthThen { l ->
-                    val value = l!!
+                    val value = l as Boolean
                     if (value){
                         checkServerAndAccount()
                     }

@@ -16,20 +16,18 @@ import app.book.Book
 import com.google.firebase.firestore.DocumentSnapshot
 import app.ui.binding.ShimmerPageBinding
 import app.ui.helpers.startActivityWithFlags
-import follows.Follow
-import header.BookHeaderBinder
+import app.reader.FollowItem
+import app.review.ui.BookInfoViewHolder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import profile.ProfileActivity
 import app.books.items.QuotesAdapter
 import model.ItemQuote
 import resources.R
-import strings.StringChecks
 import app.ui2.BundleSerializer
 import app.ui2.DateUtils
 import app.ui2.ToastUtils
 import app.ui2.ViewHelpers
-import utils.ViewModelFactory
+import app.ui2.ViewModelHostActivity
 import app.auth.FollowRepository
 
 class AlsoAddedListActivity : BaseActivity() {
@@ -48,7 +46,7 @@ class AlsoAddedListActivity : BaseActivity() {
 
     private lateinit var binding: ShimmerPageBinding
     private var adapter: FollowAdapter? = null
-    private var items: ArrayList<Follow>? = null
+    private var items: ArrayList<FollowItem>? = null
     private var lastDoc: DocumentSnapshot? = null
     private var loaded = false
 
@@ -63,7 +61,7 @@ class AlsoAddedListActivity : BaseActivity() {
     private var ownerQuoteId: String? = null
     private var senderId = ""
     private var book: Book? = null
-    private val repository by lazy { ViewModelFactory.highlightViewModel(this) }
+    private val repository by lazy { ViewModelHostActivity.getReaderViewModel(this) }
     private val loadingState = MutableStateFlow(false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,21 +74,19 @@ class AlsoAddedListActivity : BaseActivity() {
 
         // Shared instances from other screens are reused when they exist. A new one is created
         // only as the last fallback.
-        bookshelfBook = IndexActivity.bookshelf
-            ?: ViewModelFactory.bookshelfViewModel(this)
-        followViewModel = ProfileActivity.followViewModel
-            ?: BookInfoActivity.followViewModel
-                    ?: ViewModelFactory.followViewModel(this)
+        bookshelfBook = IndexActivity.bookshelfRepository
+            ?: ViewModelHostActivity.getBookshelfViewModel(this)
+        followViewModel = BookInfoActivity.readersRepository ?: FollowRepository()
 
         readIntentExtras()
         observeLoading()
         createAdapter()
         setupRecyclerView()
         setupClickListeners()
-        setupBackPressed()
+        createBackCallback()
     }
 
-    override fun readIntentExtras() {
+    fun readIntentExtras() {
         lifecycleScope.launch {
             intent?.let { intent ->
                 listType = intent.getStringExtra("LIST_TYPE_KEY").toString()
@@ -99,7 +95,7 @@ class AlsoAddedListActivity : BaseActivity() {
                 // toString is called on a null String. Comparing against that text is how an
                 // absent book is detected.
                 if (json != "null") {
-                    book = BundleSerializer.instance().fromJson(json, Book::class.java)
+                    book = BundleSerializer.gson.fromJson(json, Book::class.java)
                 }
 
                 book?.let {
@@ -108,7 +104,7 @@ class AlsoAddedListActivity : BaseActivity() {
 
                 addCount = intent.getIntExtra("ALS_ADD_CO_KEY", 0)
 
-                setScreenTitle(
+                setTitleText(
                     if (listType == "ALS_AD_LI_TYPE") "También agregaron"
                     else "Personas que reaccionarón"
                 )
@@ -126,10 +122,10 @@ class AlsoAddedListActivity : BaseActivity() {
                     "LIK_QU_TYPE" -> {
                         senderId = intent.getStringExtra("senderId").toString()
 
-                        if (StringChecks.isMissing(senderId)) {
+                        if (senderId in listOf("", "null")) {
                             val quoteJson = intent.getStringExtra("QUO_IT_KEY").toString()
                             if (quoteJson != "null") {
-                                selectedQuote = BundleSerializer.instance().fromJson(quoteJson, ItemQuote::class.java)
+                                selectedQuote = BundleSerializer.gson.fromJson(quoteJson, ItemQuote::class.java)
                             }
                             // When there is no senderId, the quote JSON extra must be present,
                             // because selectedQuote is dereferenced here.
@@ -175,13 +171,13 @@ class AlsoAddedListActivity : BaseActivity() {
             }
 
             "LIK_QU_TYPE" -> {
-                ViewHelpers.hideView(binding.bookInfoHeaderComponent.root)
+                ViewHelpers.hideView(binding.headerPanel.root)
                 bindQuoteCard()
             }
 
             else -> {
                 ViewHelpers.hideView(binding.footerPanel.root)
-                ViewHelpers.hideView(binding.bookInfoHeaderComponent.root)
+                ViewHelpers.hideView(binding.headerPanel.root)
             }
         }
     }
@@ -190,28 +186,28 @@ class AlsoAddedListActivity : BaseActivity() {
     private fun bindQuoteCard() {
         lifecycleScope.launch {
             binding.footerPanel.apply {
-                ViewHelpers.hideView(likesLL)
-                ViewHelpers.hideView(quotePopupMenu)
-                ViewHelpers.hideView(lovingImage)
+                ViewHelpers.hideView(summaryLayout)
+                ViewHelpers.hideView(summaryBadge)
+                ViewHelpers.hideView(summaryIcon)
 
                 val quote = selectedQuote!!
-                quoteText.text = "\"${quote.quote}\""
-                imageLoader.loadImage(quote.cover, imageCoverQuote)
-                titleText.text = quote.title
-                authorText.text = quote.author
+                summaryCaption.text = "\"${quote.quote}\""
+                secondaryHelper.loadCover(quote.cover, summaryThumbnail)
+                summaryTitle.text = quote.title
+                summaryLabel.text = quote.author
 
                 // A creation time at or before now is shown as a formatted date. A time in the
                 // future is shown relative to server time.
-                dateText.text = if (quote.created <= DateUtils.getCurrentMillis()) {
+                summaryFooter.text = if (quote.created <= DateUtils.getCurrentMillis()) {
                     DateUtils.formatMillis(quote.created)
                 } else {
-                    DateUtils.formatTimeAgo(FirestoreRefs.serverTime(), quote.created)
+                    DateUtils.formatTimeAgo(FirestoreRefs.syncServerTime(), quote.created)
                 }
             }
         }
     }
 
-    override suspend fun loadData() {
+    suspend fun loadData() {
         // Only one page load runs at a time. The completion callbacks reset this flag, so a scroll
         // event that arrives while a page is still in flight does nothing.
         if (loaded) return
@@ -221,7 +217,7 @@ class AlsoAddedListActivity : BaseActivity() {
         // relies on the shimmer instead.
         if (lastDoc != null) {
             ViewHelpers.showView(binding.emptyState.root)
-            imageLoader.loadDrawable(binding.emptyState.imageView, R.drawable.loading_more)
+            secondaryHelper.loadResourceImage(R.drawable.loading_more, binding.emptyState.imageView)
         }
 
         when (listType) {
@@ -232,33 +228,34 @@ class AlsoAddedListActivity : BaseActivity() {
     }
 
     private fun bindBookHeader() {
-        BookHeaderBinder(
-            binding.bookInfoHeaderComponent,
+        BookInfoViewHolder(
+            binding.headerPanel,
             this,
             Book(
                 publicationId = publicationId,
                 title = title,
                 author = author,
                 coverUrl = coverUrl,
+                categories = "",
                 description = "",
             ),
-            imageLoader,
+            secondaryHelper,
             rating,
             0,
-        ).bind()
+        ).show()
     }
 
     // delegan a FollowRepository
     private suspend fun loadQuoteLikes() {
-        followViewModel.fetchQuoteLikes(
+        followViewModel.loadFollowers(
             selectedQuote!!.idOwnerQuote,
             selectedQuote!!.created.toString(),
             lastDoc,
             { page ->
-                page?.let { list ->
+                page?.toMutableList()?.let { list ->
                     if (items == null) items = arrayListOf()
                     // the sender is not listed among the people who reacted
-                    if (StringChecks.isPresent(senderId)) {
+                    if (senderId !in listOf("", "null")) {
                         // The sender is dropped from the page so that they do not appear among the
                         // people who reacted.
                         list.firstOrNull { follow -> senderId == follow.id }?.let { follow -> list.remove(follow) }
@@ -284,7 +281,7 @@ class AlsoAddedListActivity : BaseActivity() {
     }
 
     private suspend fun loadReviewLikes() {
-        followViewModel.fetchReviewLikes(
+        followViewModel.loadLikers(
             reviewId,
             publicationId,
             lastDoc,
@@ -308,10 +305,10 @@ class AlsoAddedListActivity : BaseActivity() {
     private suspend fun loadAddedByList() {
         lastDoc?.let {
             ViewHelpers.showView(binding.emptyState.root)
-            imageLoader.loadDrawable(binding.emptyState.imageView, R.drawable.loading_more)
+            secondaryHelper.loadResourceImage(R.drawable.loading_more, binding.emptyState.imageView)
         }
 
-        followViewModel.fetchAlsoAdded(
+        followViewModel.getAlsoAddedFlow(
             publicationId,
             lastDoc,
         ).collect { hitsPair ->
@@ -321,7 +318,7 @@ class AlsoAddedListActivity : BaseActivity() {
                 // shown.
                 loaded = hitsPair[0] as Boolean
                 val hit = hitsPair[1]
-                if (hit is Follow) {
+                if (hit is FollowItem) {
                     // se lo agrega al adapter solamente si no es docQuery
                     if (items == null) items = arrayListOf()
                     items!!.add(hit)
@@ -343,7 +340,7 @@ class AlsoAddedListActivity : BaseActivity() {
 
     private suspend fun fetchQuoteLikers(ownerQuoteId: String, senderId: String) {
         try {
-            val result: ArrayList<Any?>? = repository.loadQuoteHighlights(
+            val result: ArrayList<Any>? = repository.loadQuoteHighlights(
                 ownerQuoteId,
                 quoteId!!,
                 senderId
@@ -371,7 +368,7 @@ class AlsoAddedListActivity : BaseActivity() {
                 items = arrayListOf()
                 // The list is replaced here rather than appended to, so this entry becomes the
                 // first row.
-                items!!.add(result[1] as Follow)
+                items!!.add(result[1] as FollowItem)
             }
         } catch (e: Exception) {
             FirestoreRefs().logError("Likes Quote", e)
@@ -385,18 +382,18 @@ class AlsoAddedListActivity : BaseActivity() {
 
     // ── ADAPTER & RECYCLERVIEW ─────────────────────────
 
-    override fun createAdapter() {
+    fun createAdapter() {
         // The item list may still be null at this point. refreshAdapter hands over the current
         // list each time it changes.
-        adapter = FollowAdapter(this@AlsoAddedListActivity, FirestoreRefs.currentUserId(), items, followViewModel, lifecycleScope)
+        adapter = FollowAdapter(this@AlsoAddedListActivity, !FirestoreRefs.isAnonymousUser(), items, followViewModel, lifecycleScope)
     }
 
-    override fun refreshAdapter() {
-        adapter!!.updateItems(items)
+    fun refreshAdapter() {
+        adapter!!.setItems(items)
     }
 
-    override fun setupRecyclerView() {
-        binding.recyclerView.apply {
+    fun setupRecyclerView() {
+        binding.listView.apply {
             // The RecyclerView's own size does not depend on its content, so layout passes are
             // skipped when items are added.
             setHasFixedSize(true)
@@ -418,22 +415,22 @@ class AlsoAddedListActivity : BaseActivity() {
     }
 
     private fun showShimmer() {
-        ViewHelpers.showView(binding.shimmer)
-        binding.shimmer.c()
-        ViewHelpers.hideView(binding.recyclerView)
+        ViewHelpers.showView(binding.shimmerLayout)
+        binding.shimmerLayout.startShimmer()
+        ViewHelpers.hideView(binding.listView)
     }
 
     private fun hideShimmer() {
-        binding.shimmer.d()
-        ViewHelpers.hideView(binding.shimmer)
-        ViewHelpers.showView(binding.recyclerView)
+        binding.shimmerLayout.stopShimmer()
+        ViewHelpers.hideView(binding.shimmerLayout)
+        ViewHelpers.showView(binding.listView)
     }
 
     // ── CLICK LISTENERS ────────────────────────────────
 
-    override fun setupClickListeners() {
+    fun setupClickListeners() {
         with(binding) {
-            footerPanel.bookInfoButton.setOnClickListener { openBookInfo(it) }
+            footerPanel.summaryContainer.setOnClickListener { openBookInfo(it) }
         }
     }
 
@@ -454,7 +451,7 @@ class AlsoAddedListActivity : BaseActivity() {
         if (IndexActivity.instance == null) {
             startActivityWithFlags(
                 IndexActivity::class.java,
-                finish = true
+                finishCurrentActivity = true
             )
         } else {
             super.closeScreen()
@@ -463,8 +460,8 @@ class AlsoAddedListActivity : BaseActivity() {
 
     // ── SCROLL ─────────────────────────────────────────
 
-    override fun addScrollListener(layoutManager: LinearLayoutManager) {
-        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+    fun addScrollListener(layoutManager: LinearLayoutManager) {
+        binding.listView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // next page once the bottom is reached and not everything is shown yet
@@ -472,7 +469,7 @@ class AlsoAddedListActivity : BaseActivity() {
                     // A new page is requested only when the list cannot scroll further down and
                     // the value compared is still below addCount. Once that value reaches
                     // addCount, paging stops.
-                    if (layoutManager.f() < addCount) {
+                    if (layoutManager.findLastVisibleItemPosition() < addCount) {
                         lifecycleScope.launch {
                             loadData()
                         }

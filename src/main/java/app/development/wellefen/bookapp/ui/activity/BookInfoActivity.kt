@@ -2,87 +2,86 @@ package app.development.wellefen.bookapp.ui.activity
 
 import android.app.DownloadManager
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.util.Log
+import android.view.Menu
+import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.lifecycle.ViewModelProvider
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.core.view.MenuProvider
 import androidx.lifecycle.lifecycleScope
 
 import app.development.wellefen.app.AdMobRewardVideo
-import app.development.wellefen.app.MrecAd
-import app.development.wellefen.app.Session
+import app.development.wellefen.app.BannerAd
+import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.readerapp.ui.activity.LoginActivity
-import app.development.wellefen.galbevo.bookshelf.BookshelfViewModel
+import app.development.wellefen.galbevo.bookshelf.BookshelfRepository
 import app.development.wellefen.galbevo.utils.IndexActivity
 import app.development.wellefen.utilsapp.activity.WebViewActivity
 
 import app.ui.base.BaseActivity
 
-import databinding.ActivityBookInfoBinding
+import app.ui.binding.MainFormBinding
 
+import app.auth.FollowRepository
 import app.book.Book
-import entity.RewardResult
+import app.book.GoogleSourceResult
+import app.model.book.BookRatingStats
+import app.wellefen.content.ContentViewModel
 
-import extensions.finishWithResult
-import extensions.isConnected
-import extensions.isNetworkAvailable
-import extensions.launchActivity
-import extensions.navigateTo
-import extensions.openActivity
-import extensions.savePreference
+import app.ui.helpers.finishWithStringResult
+import app.ui.helpers.isOnline
+import app.ui.helpers.startActivitySimple
+import app.ui.helpers.startActivityWithBundle
+import app.ui.helpers.startActivityWithFlags
 
+import app.ui2.BundleSerializer
 import app.ui2.DatePickerHelper
 import app.ui2.DateUtils
 import app.ui2.DialogHelper
-import helpers.DownloadHelper
-import helpers.DrawableUtils
-import helpers.JsonUtils
-import helpers.RepositoryProvider
-import helpers.SelectionDialog
+import app.ui2.FileDownloader
+import app.ui2.OptionPicker
 import app.ui2.SnackbarHelper
-import helpers.ViewUtils
+import app.ui2.ToastUtils
+import app.ui2.ViewHelpers
+import app.ui2.ViewModelHostActivity
+import app.util.createShareIntent
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import menu.ToolbarMenuHandler
-
 import app.dialog.ReportDialog
 
-import repository.ReadersRepository
-import repository.ReviewsRepository
-
 import app.resources.DrawableIds
-import resources.LayoutIds
+import app.resources.LayoutIds
 import resources.MenuIds
 import app.resources.StringResources
-import resources.ViewIds
+import app.resources.ViewIds
 
 import search.SearchViewModel
 
-import sections.AlsoAddedSection
-import sections.AuthorBooksSection
-import sections.RatingSection
+import app.review.ui.AlsoAddedViewHolder
+import app.review.ui.AuthorBooksViewHolder
+import app.review.ui.BookRatingController
 import app.review.ui.ReviewsSection
-
-import stats.ReviewStats
-
-import text.isEmptyValue
-import text.urlEncode
 
 import types.DownloadType
 
+import java.net.URLEncoder
+
 import kotlin.time.Duration.Companion.seconds
 
-class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
+class BookInfoActivity : BaseActivity(true), Toolbar.OnMenuItemClickListener {
 
     // --- Fields ---
 
     private var descriptionExpanded: Boolean = true
-    private lateinit var binding: ActivityBookInfoBinding
+    private lateinit var binding: MainFormBinding
     private lateinit var title: String
     private lateinit var publicationId: String
     private var author: String = ""
@@ -99,7 +98,7 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
     private var reviewPresenter: ReviewsSection? = null
     private var libraryRepository: SearchViewModel? = null
 
-    private var readingStats: ReviewStats? = null
+    private var readingStats: BookRatingStats? = null
     private var remoteBook: Book? = null
 
     private var needsProgressCheck: Boolean = true
@@ -112,10 +111,10 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
         DatePickerHelper(this)
     }
 
-    private lateinit var bookshelfViewModel: BookshelfViewModel
+    private lateinit var bookshelfViewModel: BookshelfRepository
 
-    private var startDate: String? = null
-    private var endDate: String? = null
+    internal var startDate: String? = null
+    internal var endDate: String? = null
 
     private val reviewsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == RESULT_OK) {
@@ -124,11 +123,11 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
     }
 
     private val writeReviewLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        if (result.resultCode == RESULT_OK && !Session.isGuest()) {
+        if (result.resultCode == RESULT_OK && !FirestoreRefs.isAnonymousUser()) {
             val reviewsSection = reviewPresenter
             if (reviewsSection != null) {
                 val data = result.data!!
-                reviewsSection.updateReview(data.getStringExtra("ACT_RES_STRING_KEY").toString())
+                reviewsSection.applyReviewUpdate(data.getStringExtra("ACT_RES_STRING_KEY").toString())
             }
         }
     }
@@ -138,11 +137,11 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
     private fun onStatusChosen(status: String) {
         // Choosing the status that is already set does nothing and makes no network call.
         if (status != readingStatus) {
-            setProgressDialog(getDialogHelper().createProgressDialog("Cambiando...."))
-            getProgressDialog()!!.show()
+            currentDialog = primaryHelper.createLoadingDialog("Cambiando....")
+            currentDialog!!.show()
             lifecycleScope.launch {
                 val updated = libraryRepository!!.changeReadingStatus(publicationId, status)
-                getProgressDialog()?.cancel()
+                currentDialog?.cancel()
                 if (updated) {
                     readingStatus = status
                     // reviewSubmitted makes back navigation finish with readingStatus as the
@@ -160,10 +159,10 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
             bundle.putString("TITLE_BAR_KEY", title)
             bundle.putString("PAGE_TYPE_KEY", "YOUTUBE_TYPE")
             bundle.putString("URL_KEY", value)
-            openActivity(WebViewActivity::class.java, bundle, "FADE")
+            startActivityWithFlags(WebViewActivity::class.java, bundle, transitionType = "FADE")
         } else if (to == "T_B") {
-            savePreference("OP_BO_KEY", true)
-            navigateTo(IndexActivity::class.java, finishCurrent = true, animation = "FADE")
+            quaternaryHelper.write("OP_BO_KEY", true)
+            startActivityWithFlags(IndexActivity::class.java, finishCurrentActivity = true, transitionType = "FADE")
         }
     }
 
@@ -175,25 +174,25 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
     private fun onRewardResult(
         downloadType: DownloadType,
         adMobRewardVideo: AdMobRewardVideo,
-        result: RewardResult?
+        result: GoogleSourceResult?
     ) {
         // A null reward result is handled the same way as "FAILURE".
         if (result == null) {
             lifecycleScope.launch {
-                getProgressDialog()?.cancel()
+                currentDialog?.cancel()
                 showErrorMessage()
             }
             return
         }
         when (result.status) {
             "FAILURE" -> lifecycleScope.launch {
-                getProgressDialog()?.cancel()
+                currentDialog?.cancel()
                 showErrorMessage()
             }
 
             "null" -> try {
-                getProgressDialog()?.cancel()
-                getDialogHelper().showMessageDialog(
+                currentDialog?.cancel()
+                primaryHelper.showConfirmDialog(
                     getString(StringResources.rewardUnavailableTitle),
                     getString(StringResources.rewardUnavailableMessage),
                     "Entenido",
@@ -205,8 +204,8 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
             }
 
             "E_L_B" -> {
-                getProgressDialog()?.cancel()
-                getDialogHelper().showMessageDialog(
+                currentDialog?.cancel()
+                primaryHelper.showConfirmDialog(
                     getString(StringResources.downloadLimitTitle),
                     getString(StringResources.downloadLimitMessage) + " " +
                         result.remainingHours.toString().toInt() + " horas!",
@@ -217,10 +216,10 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
             "CONTINUE" -> when (downloadType) {
                 DownloadType.DIRECT_DOWN_LOAD_TYPE -> {
                     val message = getString(StringResources.downloadStep, 2)
-                    getDialogHelper().showToast(message)
-                    // downloadUrl is asserted non-null for the CONTINUE status on direct
+                    ToastUtils.showToast(this, message, "s")
+                    // The file path (gs) is asserted non-null for the CONTINUE status on direct
                     // downloads.
-                    showRewardAd(adMobRewardVideo, result.downloadUrl!!)
+                    showRewardAd(adMobRewardVideo, result.gs!!)
                 }
 
                 DownloadType.ADD_TO_BOOK_SHELF_TYPE -> lifecycleScope.launch {
@@ -233,8 +232,8 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
             }
 
             "DISCONNECT" -> {
-                getDialogHelper().showErrorDialog(true)
-                getProgressDialog()?.cancel()
+                primaryHelper.showNetworkError(true)
+                currentDialog?.cancel()
             }
         }
     }
@@ -242,21 +241,21 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
     private fun onRewardDialogClosed(dismissed: Boolean) {
         if (!dismissed) {
             lifecycleScope.launch {
-                getProgressDialog()?.cancel()
+                currentDialog?.cancel()
             }
         }
     }
 
     private fun showRewardAd(adMobRewardVideo: AdMobRewardVideo, url: String) {
         adMobRewardVideo.show { rewarded ->
-            getProgressDialog()?.cancel()
+            currentDialog?.cancel()
             // The book downloads only after the ad reports a reward. Otherwise a snackbar shows,
             // worded differently for an ad failure and for lost connectivity.
             if (rewarded) {
                 downloadBook(url)
                 return@show
             }
-            if (isNetworkAvailable()) {
+            if (isOnline()) {
                 val message = getString(StringResources.rewardAdFailed)
                 SnackbarHelper.showSnackbar(this, message, binding.root, false, yOffset = 0)
                 return@show
@@ -267,20 +266,20 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
 
     private fun showContent() {
         val activityLayout = binding
-        activityLayout.addButton.isEnabled = true
-        activityLayout.shimmerViewContainer.stopShimmer()
-        ViewUtils.hide(activityLayout.shimmerViewContainer)
-        ViewUtils.show(activityLayout.toolbar.root)
-        ViewUtils.show(activityLayout.div)
-        ViewUtils.show(activityLayout.scrollView)
-        ViewUtils.show(activityLayout.buttomLL)
+        activityLayout.submitButton.isEnabled = true
+        activityLayout.shimmer.stopShimmer()
+        ViewHelpers.hideView(activityLayout.shimmer)
+        ViewHelpers.showView(activityLayout.footerSection.root)
+        ViewHelpers.showView(activityLayout.divider)
+        ViewHelpers.showView(activityLayout.scroll)
+        ViewHelpers.showView(activityLayout.notes)
     }
 
     private fun updateDescription() {
-        val authorInfo = binding.bookInfoComponent
-        descriptionExpanded = ViewUtils.toggleDescription(
-            authorInfo.descriptionTV,
-            authorInfo.viewMoreTV,
+        val authorInfo = binding.inputSection
+        descriptionExpanded = ViewHelpers.toggleExpandedText(
+            authorInfo.summaryView,
+            authorInfo.detailView,
             description!!,
             descriptionExpanded
         )
@@ -289,7 +288,7 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
     private suspend fun loadBookFromLibrary() {
         book = bookshelfViewModel.getBook(publicationId)
         if (book == null) {
-            navigateTo(IndexActivity::class.java, finishCurrent = true)
+            startActivityWithFlags(IndexActivity::class.java, finishCurrentActivity = true)
         } else {
             needsRemoteLoad = false
             loadBookFields()
@@ -297,34 +296,35 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
     }
 
     private suspend fun bindBookViews() {
-        val content = binding.bookInfoComponent
+        val content = binding.inputSection
         completeMissingFields()
-        getImageLoader().loadCover(book!!, content.bookImageIV)
-        content.titleTV.text = title
-        content.pagesTV.text = pagesText
-        content.authorTV.text = author
+        secondaryHelper.loadCover(book!!.coverUrl, content.avatarView)
+        content.nameView.text = title
+        content.footnoteView.text = pagesText
+        content.captionView.text = author
         updateGenreDisplay()
-        content.genreTV.text = if (genre != "unknown") genre else "- -"
+        content.badgeLabel.text = if (genre != "unknown") genre else "- -"
         if (description != "- -") {
             updateDescription()
         } else {
-            ViewUtils.hide(content.viewMoreTV)
+            ViewHelpers.hideView(content.detailView)
         }
-        if (getAppMode() == getString(StringResources.developerMode)) {
-            val idView = binding.publicationIdTV
-            ViewUtils.show(idView)
-            idView.text = if (!showAuthorInTitle) publicationId else "$publicationId $author"
+        // Developer builds (debuggable) show the publication id.
+        if ((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            val idView = binding.input
+            ViewHelpers.showView(idView)
+            idView.setText(if (!showAuthorInTitle) publicationId else "$publicationId $author")
         }
     }
 
     private fun downloadBook(url: String) {
-        getDialogHelper().showMessageDialog(
+        primaryHelper.showConfirmDialog(
             getString(StringResources.downloadStartedTitle),
             getString(StringResources.downloadStartedMessage),
             "Entenido"
         ) { }
         lifecycleScope.launch {
-            val downloadId = DownloadHelper(this@BookInfoActivity).download(url, book!!.title)
+            val downloadId = FileDownloader(this@BookInfoActivity).enqueueDownload(url, book!!.title)
             // -1 means the download could not be queued, so polling never starts.
             if (downloadId == -1L) {
                 showErrorMessage()
@@ -374,7 +374,7 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
         if (remoteBook != null) {
             // Only the video link is copied onto book here. The other fields are copied field by
             // field in completeMissingFields.
-            book!!.videoUrl = remoteBook!!.videoUrl
+            book!!.videoLink = remoteBook!!.videoLink
         } else {
             needsProgressCheck = false
         }
@@ -383,7 +383,8 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
     private fun buildYoutubeSearchUrl(data: String): String {
         // The title and author are URL-encoded and joined with '+'. A fixed query suffix, already
         // percent-encoded, is appended.
-        return "https://www.youtube.com/results?search_query=" + urlEncode(title) + '+' + urlEncode(data) +
+        return "https://www.youtube.com/results?search_query=" + URLEncoder.encode(title, "UTF-8") + '+' +
+            URLEncoder.encode(data, "UTF-8") +
             "+rese%C3%B1a+libro"
     }
 
@@ -394,33 +395,33 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
     private fun showResultMessage(result: Int) {
         var message = if (result == 0) getString(StringResources.shelfUpdateFailed) else ""
         if (result == 1) {
-            if (!Session.isGuest()) {
+            if (!FirestoreRefs.isAnonymousUser()) {
                 // Guests have no remote shelf, so only signed-in users have the shelf flagged as
                 // updated.
                 libraryRepository!!.setShelfUpdated(true)
             }
             inLibrary = true
             message = getString(StringResources.bookAdded)
-            getEventBus().post("REFRE_US_BOO_FRAG_KEY", true)
+            quaternaryHelper.write("REFRE_US_BOO_FRAG_KEY", true)
         }
         // A message is shown for 0 and for 1. A failure gets the error text, and the last argument
         // marks it as not a success.
         if (result != -1) {
             reviewSubmitted = true
             refreshInLibraryButton()
-            getProgressDialog()?.cancel()
+            currentDialog?.cancel()
             SnackbarHelper.showSnackbar(this, message, binding.root, result != 0, 80)
         }
     }
 
-    private fun saveReadingDate(isStart: Boolean) {
-        if (!isConnected()) {
+    internal fun saveReadingDate(isStart: Boolean) {
+        if (!isOnline()) {
             SnackbarHelper.showNoInternet(this, binding.root)
             return
         }
         lifecycleScope.launch {
-            setProgressDialog(getDialogHelper().createProgressDialog(getString(StringResources.savingDate)))
-            getProgressDialog()?.show()
+            currentDialog = primaryHelper.createLoadingDialog(getString(StringResources.savingDate))
+            currentDialog?.show()
             val date = if (isStart) startDate else endDate
             // date is asserted non-null. The picker callbacks set startDate or endDate just before
             // calling this.
@@ -428,46 +429,46 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
             if (!saved) {
                 SnackbarHelper.showGenericError(this@BookInfoActivity, binding.root)
             } else {
-                val contentView = binding.bookInfoComponent
+                val contentView = binding.inputSection
                 if (isStart) {
-                    contentView.startDateTV.text = date
+                    contentView.dateView.text = date
                 } else {
-                    contentView.endDateTV.text = date
+                    contentView.timestampView.text = date
                 }
                 // The duration is only recomputed after a successful save, so the text shown
                 // always matches saved dates.
                 updateReadingDuration()
             }
-            getProgressDialog()?.cancel()
+            currentDialog?.cancel()
         }
     }
 
     fun bindClickListeners() {
         val activityLayout = binding
-        val content = activityLayout.bookInfoComponent
-        content.readingStatusBT.setOnClickListener { onSetStatusClick(it) }
-        content.viewMoreTV.setOnClickListener { onDescriptionClick(it) }
-        content.youtubeReviewTV.setOnClickListener { onReviewsClickTrigger(it) }
-        content.startDateTV.setOnClickListener { onRateClick(it) }
-        content.endDateTV.setOnClickListener { onWriteReviewClick(it) }
-        activityLayout.addButton.setOnClickListener { onLibraryButtonClick(it) }
-        activityLayout.downloadButton.setOnClickListener { onDownloadClick(it) }
+        val content = activityLayout.inputSection
+        content.actionButton.setOnClickListener { onSetStatusClick(it) }
+        content.detailView.setOnClickListener { onDescriptionClick(it) }
+        content.sharesView.setOnClickListener { onReviewsClickTrigger(it) }
+        content.dateView.setOnClickListener { onRateClick(it) }
+        content.timestampView.setOnClickListener { onWriteReviewClick(it) }
+        activityLayout.submitButton.setOnClickListener { onLibraryButtonClick(it) }
+        activityLayout.backButton.setOnClickListener { onDownloadClick(it) }
     }
 
     private fun onLibraryButtonClick(view: View) {
         // The progress dialog is created for both directions, but it is shown only for removal or
         // after the add is confirmed.
         val labelRes = if (!inLibrary) StringResources.addingToShelf else StringResources.removingFromShelf
-        setProgressDialog(getDialogHelper().createProgressDialog(getString(labelRes) + ' ' + title + "...."))
+        currentDialog = primaryHelper.createLoadingDialog(getString(labelRes) + ' ' + title + "....")
         if (inLibrary) {
-            getProgressDialog()?.show()
+            currentDialog?.show()
             lifecycleScope.launch {
                 showResultMessage(bookshelfViewModel.removeBook(publicationId))
             }
-        } else if (!isConnected()) {
-            DialogHelper.showNoInternetDialog(this)
+        } else if (!isOnline()) {
+            DialogHelper.showNoNetworkDialog(this)
         } else {
-            getDialogHelper().showMessageDialog(
+            primaryHelper.showConfirmDialog(
                 title,
                 getString(StringResources.addToShelfConfirmation),
                 "Aceptar"
@@ -477,7 +478,7 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
 
     private fun onAddToShelfConfirmed(confirmed: Boolean) {
         if (confirmed) {
-            getProgressDialog()?.show()
+            currentDialog?.show()
             startBookDownload(DownloadType.ADD_TO_BOOK_SHELF_TYPE)
         }
     }
@@ -485,8 +486,8 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
     private fun onDownloadClick(view: View) {
         val format = getString(StringResources.downloadStep, 1)
         val message = getString(StringResources.downloadingFormat, format)
-        setProgressDialog(getDialogHelper().createProgressDialog(message))
-        getProgressDialog()!!.show()
+        currentDialog = primaryHelper.createLoadingDialog(message)
+        currentDialog!!.show()
         startBookDownload(DownloadType.DIRECT_DOWN_LOAD_TYPE)
     }
 
@@ -499,7 +500,7 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
     }
 
     private fun onReviewsClickTrigger(view: View) {
-        val videoUrl = book!!.videoUrl
+        val videoUrl = book!!.videoLink
         // Placeholder author names are left out of the YouTube search, because they would skew the
         // results.
         val searchAuthor = if (listOf("Varios Autores", "Anónimo").contains(author)) "" else author
@@ -510,24 +511,18 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
     }
 
     private fun onRateClick(view: View) {
-        if (Session.isGuest()) {
-            launchActivity(LoginActivity::class.java)
+        if (FirestoreRefs.isAnonymousUser()) {
+            startActivitySimple(LoginActivity::class.java)
         } else {
-            datePicker.show { date ->
-                startDate = date
-                saveReadingDate(true)
-            }
+            datePicker.showDatePicker(StartDateCallback(this))
         }
     }
 
     private fun onWriteReviewClick(view: View) {
-        if (Session.isGuest()) {
-            launchActivity(LoginActivity::class.java)
+        if (FirestoreRefs.isAnonymousUser()) {
+            startActivitySimple(LoginActivity::class.java)
         } else {
-            datePicker.show { date ->
-                endDate = date
-                saveReadingDate(false)
-            }
+            datePicker.showDatePicker(EndDateCallback(this))
         }
     }
 
@@ -540,23 +535,23 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
             // With an id, the book is loaded later from the shelf by loadBookFromLibrary. Without
             // one, the whole book arrives as JSON in the intent. In that case publicationId is
             // overwritten by loadBookFields.
-            if (!isEmptyValue(publicationId)) {
+            if (publicationId !in listOf("", "null")) {
                 needsRemoteLoad = true
                 author = intent.getStringExtra("author").toString()
             } else {
                 val bookJson = intent.getStringExtra("B_D_C_J_KEY").toString()
-                book = JsonUtils.getGson().fromJson(bookJson, Book::class.java)
+                book = BundleSerializer.gson.fromJson(bookJson, Book::class.java)
                 val readingStatsJson = intent.getStringExtra("REV_COUNT_IT_KEY").toString()
                 // An absent extra becomes the text "null" through toString, so that text is the
                 // marker for "no stats passed". loadReadingStats then fetches the stats instead.
                 if (readingStatsJson != "null") {
-                    readingStats = JsonUtils.getGson().fromJson(readingStatsJson, ReviewStats::class.java)
+                    readingStats = BundleSerializer.gson.fromJson(readingStatsJson, BookRatingStats::class.java)
                 }
                 loadBookFields()
             }
         }
         // This runs on both paths, so it always sees the final publicationId.
-        showAuthorInTitle = Book.isGeneratedId(publicationId)
+        showAuthorInTitle = !Book.isOpenLibraryId(publicationId)
     }
 
     private fun loadReadingDates() {
@@ -564,19 +559,19 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
         // date row is hidden.
         if (listOf("Leído", "Leyendo").contains(readingStatus)) {
             lifecycleScope.launch {
-                val content = binding.bookInfoComponent
+                val content = binding.inputSection
                 val dates = libraryRepository!!.getReadingDates(publicationId)
-                ViewUtils.show(content.readingDatesLL)
+                ViewHelpers.showView(content.actionsRow)
                 if (dates != null) {
                     startDate = dates.startDate
                     endDate = dates.endDate
-                    content.startDateTV.text = if (!startDate.isNullOrEmpty()) startDate else "Inicio de lectura"
-                    content.endDateTV.text = if (!endDate.isNullOrEmpty()) endDate else "Fin de lectura"
+                    content.dateView.text = if (!startDate.isNullOrEmpty()) startDate else "Inicio de lectura"
+                    content.timestampView.text = if (!endDate.isNullOrEmpty()) endDate else "Fin de lectura"
                     updateReadingDuration()
                 }
             }
         } else {
-            ViewUtils.hide(binding.bookInfoComponent.readingDatesLL)
+            ViewHelpers.hideView(binding.inputSection.actionsRow)
         }
     }
 
@@ -584,7 +579,7 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
         // The duration is shown only once both dates are present. DateUtils.daysBetween gives the
         // day count.
         if (!startDate.isNullOrEmpty() && !endDate.isNullOrEmpty()) {
-            binding.bookInfoComponent.readingTimeTV.text =
+            binding.inputSection.ageView.text =
                 "Libro leído en " + DateUtils.daysBetween(startDate!!, endDate!!) + " días"
         }
     }
@@ -594,14 +589,14 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
         // Only the in-library look is applied here. The button keeps its layout default when the
         // book is not on the shelf.
         if (inLibrary) {
-            val addButton = activityLayout.addButton
-            addButton.background = DrawableUtils.getDrawable(this, DrawableIds.bgButtonInLibrary)
+            val addButton = activityLayout.submitButton
+            addButton.background = ContextCompat.getDrawable(this, DrawableIds.bgButtonInLibrary)
             addButton.text = getString(StringResources.inLibrary)
-            addButton.setTextColor(ViewUtils.getColor(this, ViewUtils.accentColorRes()))
+            addButton.setTextColor(ViewHelpers.resolveColor(this, ViewHelpers.colorAccent))
         }
     }
 
-    private fun refreshStats() {
+    internal fun refreshStats() {
         refreshStatsContent()
         updateRatingCountText()
     }
@@ -611,17 +606,17 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
         scope.launch {
             // readersRepository sits in the companion object, so it outlives this activity
             // instance and is shared by every instance.
-            readersRepository = RepositoryProvider.getReadersRepository(this@BookInfoActivity)
-            val count = readersRepository!!.countReaders(publicationId)
+            readersRepository = FollowRepository()
+            val count = readersRepository!!.getAlsoAddedCount(publicationId)
             // The section is only built when at least one other reader has the book.
             if (count > 0) {
-                AlsoAddedSection(
+                AlsoAddedViewHolder(
                     this@BookInfoActivity,
-                    binding.alsoAddedComponent,
+                    binding.header,
                     book!!,
                     count,
                     ratingAverage.toFloat(),
-                    Session.isGuest(),
+                    FirestoreRefs.isAnonymousUser(),
                     readersRepository!!,
                     scope
                 ).show()
@@ -630,28 +625,28 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
     }
 
     private fun refreshStatsContent() {
-        val content = binding.bookInfoComponent
+        val content = binding.inputSection
         val average = ratingAverage
         // An average of zero is read as no ratings at all, so the number is hidden and the
         // no-ratings text is shown.
         if (average > 0.0) {
-            content.ratingsTV.text = average.toString()
+            content.likesView.text = average.toString()
         } else {
-            ViewUtils.hide(content.ratingsTV)
-            content.ratingCountTV.text = getString(StringResources.noRatings)
+            ViewHelpers.hideView(content.likesView)
+            content.ratingCountView.text = getString(StringResources.noRatings)
         }
     }
 
     private fun loadBookFields() {
         val book = book!!
-        this.coverImage = book.coverImage
+        this.coverImage = book.coverUrl
         this.genre = book.genre
         this.title = book.title
         this.publicationId = book.publicationId
         this.author = book.author
         this.pagesText = book.pages
         this.description = book.description
-        this.category = book.category
+        this.category = book.categories
 
         // An empty or unknown category falls back to the genre. updateGenreDisplay then shows the
         // plain genre instead of a split list.
@@ -661,7 +656,7 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
     }
 
     private fun updateGenreDisplay() {
-        val genreAdapter = binding.bookInfoComponent.categoriesTV
+        val genreAdapter = binding.inputSection.commentsView
         if (category != "unknown") {
             if (category != genre) {
                 // The category is split on ", " and each part except the last gets " / " appended.
@@ -688,8 +683,8 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
         if (coverImage!!.isEmpty()) {
             loadRemoteBook()
             if (remoteBook != null) {
-                coverImage = remoteBook!!.coverImage
-                book!!.coverImage = coverImage ?: ""
+                coverImage = remoteBook!!.coverUrl
+                book!!.coverUrl = coverImage ?: ""
             }
         }
         if (pagesText == "--- páginas") {
@@ -709,8 +704,8 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
         if (category == "unknown") {
             loadRemoteBook()
             if (remoteBook != null) {
-                category = remoteBook!!.category
-                book!!.category = category ?: ""
+                category = remoteBook!!.categories
+                book!!.categories = category ?: ""
             }
         }
         // With a real local description and no remote book fetched yet, this returns early and
@@ -729,19 +724,19 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
 
     private fun setupSections() {
         setupReviewComponent()
-        RatingSection(
+        BookRatingController(
             this,
-            binding.ratingReaderComponent,
+            binding.helperSection,
             libraryRepository!!,
             title,
             publicationId,
             lifecycleScope,
-            ::showSnackbar,
-            ::setupReviewComponent
+            SetupAllRatingsAction(this),
+            SetupReviewAction(this)
         ).show()
-        AuthorBooksSection(
+        AuthorBooksViewHolder(
             this,
-            binding.authorBooksComponent,
+            binding.summary,
             title,
             author,
             libraryRepository!!,
@@ -759,21 +754,21 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
         val stats = readingStats!!
         // These values are written to companion fields, so the last book opened overwrites them
         // for every instance.
-        ratingAverage = stats.average
-        ratingCount = stats.ratingCount
-        reviewCount = stats.reviewCount
+        ratingAverage = stats.averageRating
+        ratingCount = stats.ratingsCounter
+        reviewCount = stats.reviewsCounter
     }
 
     private fun updateRatingCountText() {
         if (ratingCount > 0) {
             // ratingsLabel picks the singular or plural form from ratingCount. For example 1 gives
             // "calificación" and 3 gives "calificaciones".
-            binding.bookInfoComponent.ratingCountTV.text = "   -   " + ratingCount + " " + ratingsLabel
+            binding.inputSection.ratingCountView.text = "   -   " + ratingCount + " " + ratingsLabel
         }
     }
 
     private fun refreshReadingStatus() {
-        val statusButton = binding.bookInfoComponent.readingStatusBT
+        val statusButton = binding.inputSection.actionButton
         var background = DrawableIds.bgStatusSelected
         statusButton.text = readingStatus
         // "Desmarcar" is the unset value, and it shows as "Por leer" with the unselected
@@ -786,33 +781,33 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
         statusButton.setBackgroundResource(background)
     }
 
-    private fun setupReviewComponent() {
+    internal fun setupReviewComponent() {
         // Each call builds a new section and replaces the presenter. Results from
         // writeReviewLauncher go to the newest one.
         reviewPresenter = ReviewsSection(
             this,
-            binding.reviewComponent,
+            binding.actionSection,
             lifecycleScope,
             book!!,
-            reviewCount = reviewCount,
-            ratingAverage = ratingAverage.toFloat(),
-            ratingCount = ratingCount,
-            isBookPage = true,
-            reviewsRepository = reviewsRepository!!,
-            imageLoader = getImageLoader(),
-            writeReviewLauncher = writeReviewLauncher,
-            reviewsLauncher = reviewsLauncher
+            reviewsCount = reviewCount,
+            rating = ratingAverage.toFloat(),
+            totalRatings = ratingCount,
+            showCounter = true,
+            reviewViewModel = reviewsRepository!!,
+            glideUtils = secondaryHelper,
+            likeReviewCounterResultLauncher = writeReviewLauncher,
+            reviewLauncher = reviewsLauncher
         )
         reviewPresenter!!.show()
     }
 
-    private fun showSnackbar(message: String) {
+    internal fun showSnackbar(message: String) {
         SnackbarHelper.showSnackbar(this, message, binding.root, false)
     }
 
     private fun showDownloadFinishedDialog(): Any {
         return try {
-            getDialogHelper().showMessageDialog(
+            primaryHelper.showConfirmDialog(
                 getString(StringResources.downloadFinishedTitle),
                 getString(StringResources.downloadFinishedMessage),
                 "Aceptar"
@@ -845,8 +840,8 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
     private fun showAuthorDialog() {
         val params = hashMapOf("title" to title, "genre" to genre, "publicationId" to publicationId)
         ReportDialog(this, params, libraryRepository!!, lifecycleScope).apply {
-            show(LayoutIds.dialogReport)
-            setOnResultListener { result -> onReportResult(this, result) }
+            showLayoutDialog(LayoutIds.dialogReport)
+            setClickListener { result -> onReportResult(this, result) }
         }
     }
 
@@ -856,37 +851,37 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
                 val message = getString(StringResources.reportSent)
                 SnackbarHelper.showSnackbar(this, message, binding.root)
             } else {
-                reportDialog.getHelper().showErrorDialog(true)
+                reportDialog.dialogHelper.showNetworkError(true)
             }
         }
     }
 
     private fun showStatusPickerDialog() {
-        if (isConnected()) {
-            SelectionDialog(
+        if (isOnline()) {
+            OptionPicker(
                 this,
                 "Marcar como:",
                 arrayOf("Leído", "Leyendo", "Por leer", "Abandonado"),
                 readingStatus
-            ).setOnItemSelected { status ->
-                onStatusChosen(status)
+            ).show { status ->
+                onStatusChosen(status.toString())
             }
         } else {
-            DialogHelper.showNoInternetDialog(this)
+            DialogHelper.showNoNetworkDialog(this)
         }
     }
 
     // --- Lifecycle ---
 
-    override fun onBackAction() {
+    override fun closeScreen() {
         // With no current IndexActivity session, back goes to IndexActivity instead of to an empty
         // back stack.
-        if (IndexActivity.getCurrentSession() == null) {
-            navigateTo(IndexActivity::class.java, finishCurrent = true)
+        if (IndexActivity.instance == null) {
+            startActivityWithFlags(IndexActivity::class.java, finishCurrentActivity = true)
         } else if (reviewSubmitted) {
-            finishWithResult(readingStatus)
+            finishWithStringResult(readingStatus)
         } else {
-            super.onBackAction()
+            super.closeScreen()
         }
     }
 
@@ -896,17 +891,24 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
         // fields are already set when the base class starts. readIntentExtras must not touch
         // binding, which is only inflated below.
         super.onCreate(savedInstanceState)
-        binding = ActivityBookInfoBinding.inflate(layoutInflater)
+        binding = MainFormBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.shimmerViewContainer.startShimmer()
-        MrecAd(this, binding.mrecViewContainer, getAdManager(), "MREC_AD_UNIT_ID", true).load()
-        applyWindowInsets(binding.root, binding.toolbar.root)
-        val sharedViewModel = IndexActivity.getBookshelfViewModel()
+        binding.shimmer.startShimmer()
+        BannerAd(this, binding.progressContainer, adSize, "MREC_AD_UNIT_ID", true).loadAd()
+        setupToolbar(binding.root, binding.footerSection.root)
+        createBackCallback()
+        val sharedViewModel = IndexActivity.bookshelfRepository
         // The shelf view model is shared with IndexActivity when one exists. Otherwise one scoped
         // to this activity is created.
-        bookshelfViewModel = sharedViewModel ?: ViewModelProvider(this).get(BookshelfViewModel::class.java)
-        reviewsRepository = RepositoryProvider.getReviewsRepository(this)
-        setupMenu(getToolbarView(), MenuIds.bookInfo, this)
+        bookshelfViewModel = sharedViewModel ?: ViewModelHostActivity.getBookshelfViewModel(this)
+        reviewsRepository = ViewModelHostActivity.getSearchViewModel(this)
+        addMenuProvider(object : MenuProvider {
+            override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+                menuInflater.inflate(MenuIds.bookInfo, menu)
+            }
+
+            override fun onMenuItemSelected(menuItem: MenuItem): Boolean = onMenuItemClick(menuItem)
+        })
         // Any exception thrown by the steps in this block is swallowed. The shimmer placeholder
         // stays up and the content views are never shown.
         lifecycleScope.launch {
@@ -920,8 +922,8 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
                 if (!this@BookInfoActivity::genre.isInitialized) {
                     return@launch
                 }
-                setToolbarTitle(title)
-                libraryRepository = RepositoryProvider.createSearchViewModel(
+                setTitleText(title)
+                libraryRepository = SearchViewModel(
                     this@BookInfoActivity,
                     genre,
                     publicationId
@@ -933,7 +935,6 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
                 refreshStats()
                 setupSections()
                 bindClickListeners()
-                onViewsReady()
                 showContent()
             } catch (e: Exception) {
                 // A failed load leaves the loading placeholder on screen
@@ -949,8 +950,8 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
                     // of the title.
                     val shareText = getString(StringResources.shareHeader) + '\n' +
                         getString(StringResources.shareUrlPrefix) + publicationId + '/' +
-                        Book.slugify(title)
-                    getShareHelper().share(shareText)
+                        Book.toSlug(title)
+                    startActivity(createShareIntent(this@BookInfoActivity, shareText))
                 }
                 true
             }
@@ -986,8 +987,8 @@ class BookInfoActivity : BaseActivity(true), ToolbarMenuHandler {
          * and kept across instances.
          */
         var ratingCount: Int = 0
-        var readersRepository: ReadersRepository? = null
-        var reviewsRepository: ReviewsRepository? = null
+        var readersRepository: FollowRepository? = null
+        var reviewsRepository: ContentViewModel? = null
             private set
         var ratingAverage: Double = 0.0
         /**

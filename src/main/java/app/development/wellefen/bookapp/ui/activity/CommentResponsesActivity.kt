@@ -7,7 +7,8 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.development.wellefen.app.ServerUtils
+import app.development.wellefen.app.FirestoreRefs
+import app.auth.NotificationStore
 import app.development.wellefen.galbevo.utils.IndexActivity
 import app.ui.base.BaseActivity
 import com.google.firebase.firestore.DocumentSnapshot
@@ -17,15 +18,15 @@ import app.ui.helpers.isOnline
 import app.ui.helpers.loadUserReader
 import app.ui.helpers.startActivityWithFlags
 import kotlinx.coroutines.launch
-import model.Comment
+import app.model.Comment
 import model.ItemNotification
-import notifications.NotificationType
+import app.notification.NotificationType
 import app.resources.DrawableIds
 import app.resources.StringResources
 import app.ui2.BundleSerializer
 import app.ui2.DateUtils
 import app.ui2.DialogHelper
-import utils.RepositoryProvider
+import app.ui2.ViewModelHostActivity
 import app.ui2.SnackbarHelper
 import app.ui2.ToastUtils
 import app.ui2.ViewHelpers
@@ -58,7 +59,7 @@ class CommentResponsesActivity : BaseActivity() {
     private var responseRespondedId = ""
 
     /** Repositorio de comentarios, creado la primera vez que se usa. */
-    private val repository by lazy { RepositoryProvider.getCommentRepository(this) }
+    private val repository by lazy { ViewModelHostActivity.getSearchViewModel(this) }
 
     companion object {
         var responsesCount = 0
@@ -80,25 +81,25 @@ class CommentResponsesActivity : BaseActivity() {
         setupToolbar(binding.root, binding.progressSection.root, "Respuestas")
         showLoadingState()
         readIntent()
-        setupBackPressed()
+        createBackCallback()
     }
 
     /**
      * Envía una respuesta a un comentario y actualiza la UI local si el backend confirma el cambio.
      */
     private suspend fun sendResponse() {
-        timestamp = ServerUtils.getServerTime()
+        timestamp = FirestoreRefs.syncServerTime()
         // The target is cleared when replying to oneself, or when the hint shows no named
         // recipient, so the response is stored as a plain reply to the comment rather than
         // addressed to a user.
-        val targetId = if (replyToId == currentUserId) {
+        val targetId = if (replyToId == FirestoreRefs.getCurrentUserId()) {
             ""
         } else if (getReplyHint() == "Añadir respuesta...") {
             ""
         } else replyToId
         replyToId = targetId
-        val payload = hashMapOf(
-            "commentOwnerId" to currentUserId,
+        val payload = hashMapOf<String, Any?>(
+            "commentOwnerId" to FirestoreRefs.getCurrentUserId(),
             "dateComment" to timestamp,
             "commentBody" to responseBody!!,
             "likesCounter" to 0,
@@ -122,7 +123,7 @@ class CommentResponsesActivity : BaseActivity() {
             responsesCount = countValue
             newResponse = Comment(
                 reviewOwnerId,
-                currentUserId,
+                FirestoreRefs.getCurrentUserId(),
                 "",
                 responseId,
                 responseBody!!,
@@ -148,7 +149,7 @@ class CommentResponsesActivity : BaseActivity() {
             // loadComments can drop the server copy when a later page contains it.
             comments!!.add(newResponse!!)
 
-            adapter!!.setTimestamp(timestamp)
+            adapter!!.timestamp = timestamp
             updateLoadMoreButton()
             val message = getString(StringResources.responseSent)
             SnackbarHelper.show(this, message, binding.root)
@@ -157,12 +158,12 @@ class CommentResponsesActivity : BaseActivity() {
             // plain reply with the generic hint.
             responseRespondedId = ""
             setReplyTarget("", "", false)
-            val inputField = binding.bannerSection.commentEditText
+            val inputField = binding.bannerSection.inputField
             inputField.setText("")
             inputField.hint = "Añadir respuesta..."
-            keyboardHelper.hide(inputField)
+            tertiaryHelper.hideKeyboard(inputField)
             inputField.clearFocus()
-            val nestedScrollView = binding.nestedScrollView
+            val nestedScrollView = binding.scroll
             // Scrolling is posted so it runs after layout has measured the newly added item.
             // Scrolling earlier would stop short of the last row.
             nestedScrollView.post {
@@ -170,14 +171,14 @@ class CommentResponsesActivity : BaseActivity() {
                 binding.list.scrollToPosition(comments!!.size - 1)
             }
         } else {
-            dialogHelper.showError(!ServerUtils.hasConnection())
+            primaryHelper.showNetworkError(!FirestoreRefs.hasServerTime())
         }
         // The loading dialog is cancelled on both success and failure paths.
-        loadingDialog?.cancel()
+        currentDialog?.cancel()
     }
 
     private fun addBodyWatcher() {
-        binding.bannerSection.commentEditText.addTextChangedListener(object :
+        binding.bannerSection.inputField.addTextChangedListener(object :
             TextWatcher {
             override fun beforeTextChanged(
                 char: CharSequence?,
@@ -242,23 +243,23 @@ class CommentResponsesActivity : BaseActivity() {
 
     private fun bindCommentHeader() {
         val commentBinding = binding.toolbarSection
-        val imageloader = imageLoader
-        imageloader.load(
+        val imageloader = secondaryHelper
+        imageloader.loadUrlWithPlaceholder(
             imageProfileCommentUrl,
-            commentBinding.imageProfileReview
+            commentBinding.imageIcon
         )
-        commentBinding.ratingText.text = commentName
-        commentBinding.titleText.text = comment!!.body
-        commentBinding.subtitleText.text =
-            DateUtils.formatTimeAgo(timestamp, comment!!.timestamp)
-        commentBinding.priceText.text = comment!!.likesCount.toString()
+        commentBinding.rowMeta.text = commentName
+        commentBinding.imageTitle.text = comment!!.commentBody
+        commentBinding.rowCaption.text =
+            DateUtils.formatTimeAgo(timestamp, comment!!.commentTime)
+        commentBinding.rowCount.text = comment!!.likesCount.toString()
         ReviewAdapter.bindLikeIcon(
-            commentBinding.likesCounterIV,
+            commentBinding.listIcon,
             comment!!.isLiked,
             imageloader
         )
         CommentsAdapter.bindLikedByOwner(
-            comment!!.isLikedByOwner,
+            comment!!.likedByReviewOwner,
             commentBinding,
             imageReviewOwnerUrl,
             imageloader
@@ -266,7 +267,7 @@ class CommentResponsesActivity : BaseActivity() {
         // The "see responses" container is shown only when the comment already has responses. The
         // inner load-more row is handled by loadComments.
         if (responsesCount > 0) {
-            ViewHelpers.showView(binding.seeResponsesFL)
+            ViewHelpers.showView(binding.overlay)
         }
     }
 
@@ -278,38 +279,38 @@ class CommentResponsesActivity : BaseActivity() {
         if (replyToId != "") {
             focusInput()
         } else {
-            bannerBinding.commentEditText.hint = getReplyHint()
+            bannerBinding.inputField.hint = getReplyHint()
         }
-        imageLoader.load(
-            loadUserReader(this).userId,
-            bannerBinding.imageProfileIV
+        secondaryHelper.loadUrlWithPlaceholder(
+            loadUserReader().imageProfile,
+            bannerBinding.leadingIcon
         )
         // The response body is capped at 220 characters.
         ViewHelpers.setMaxLength(
-            bannerBinding.commentEditText, 220
+            bannerBinding.inputField, 220
         )
     }
 
     private fun focusInput() {
         val bannerBinding =
             binding.bannerSection
-        keyboardHelper.show(
-            bannerBinding.commentEditText
+        tertiaryHelper.showKeyboard(
+            bannerBinding.inputField
         )
-        bannerBinding.commentEditText.isFocusable = true
-        bannerBinding.commentEditText.hint = getReplyHint()
+        bannerBinding.inputField.isFocusable = true
+        bannerBinding.inputField.hint = getReplyHint()
     }
 
     private fun confirmDiscard() {
-        dialogHelper.showConfirmDialog(
+        primaryHelper.showConfirmDialog(
             getString(StringResources.warningTitle),
             getString(StringResources.discardResponseMessage),
             "Salir"
         ) { confirmed ->
             if (confirmed) {
-                if (keyboardHelper.isKeyboardVisible()) {
-                    keyboardHelper.hide(
-                        binding.bannerSection.commentEditText
+                if (tertiaryHelper.isKeyboardVisible()) {
+                    tertiaryHelper.hideKeyboard(
+                        binding.bannerSection.inputField
                     )
                 }
                 // The result is returned only after the user confirms. Cancelling keeps the draft.
@@ -322,7 +323,7 @@ class CommentResponsesActivity : BaseActivity() {
         ViewHelpers.showView(binding.shimmer)
         binding.shimmer.startShimmer()
         ViewHelpers.hideView(
-            binding.nestedScrollView
+            binding.scroll
         )
         ViewHelpers.hideView(
             binding.bannerSection.root
@@ -335,7 +336,7 @@ class CommentResponsesActivity : BaseActivity() {
             binding.shimmer
         )
         ViewHelpers.showView(
-            binding.nestedScrollView
+            binding.scroll
         )
         ViewHelpers.showView(
             binding.bannerSection.root
@@ -358,21 +359,21 @@ class CommentResponsesActivity : BaseActivity() {
 
     /** Carga los datos del autor del comentario y del dueño de la reseña antes de pintar la pantalla. */
     private suspend fun fetchCurrentComment() {
-        timestamp = ServerUtils.getServerTime()
+        timestamp = FirestoreRefs.syncServerTime()
         // The count is taken from the fetched comment before the header is bound, because
         // bindCommentHeader reads it.
         responsesCount = comment!!.responsesCount
         val commentInfo =
-            getRepositoryInstance().loadLectorList(comment!!.authorId)
+            getRepositoryInstance().loadLectorList(comment!!.commentOwnerId)
         // loadLectorList is read by position: index 0 is the image URL and index 1 is the display
         // name. Only index 0 is used for the review owner.
-        imageProfileCommentUrl = commentInfo[0]
-        commentName = commentInfo[1]
+        imageProfileCommentUrl = commentInfo[0] ?: ""
+        commentName = commentInfo[1] ?: ""
         val identifiers =
             getRepositoryInstance().loadLectorList(
                 reviewOwnerId
             )
-        imageReviewOwnerUrl = identifiers[0]
+        imageReviewOwnerUrl = identifiers[0] ?: ""
         // The notification path reaches startLoading only from here, after the author data exists,
         // because the header binding needs those fields.
         startLoading()
@@ -403,11 +404,11 @@ class CommentResponsesActivity : BaseActivity() {
             }
             // The response named by the notification is flagged as pending so the adapter can
             // treat it differently from paged items.
-            newResponse!!.isPending = true
+            newResponse!!.isNew = true
 
             // A non-empty cursor is the id of the response this one answers. That parent is
             // fetched and placed before it in the list.
-            val respondedId = newResponse!!.cursor
+            val respondedId = newResponse!!.responseRespondedId
             if (respondedId.isEmpty()) {
                 // One response is already shown, so the remaining count excludes it. For example,
                 // 5 responses leave 4 more.
@@ -437,12 +438,12 @@ class CommentResponsesActivity : BaseActivity() {
 
     /** Oculta el teclado virtual. */
     private fun hideKeyboard() {
-        keyboardHelper.hide(
-            binding.bannerSection.commentEditText
+        tertiaryHelper.hideKeyboard(
+            binding.bannerSection.inputField
         )
     }
 
-    override fun handleBack() {
+    override fun closeScreen() {
         if (!responseBody.isNullOrBlank()) {
             confirmDiscard()
         } else {
@@ -452,21 +453,21 @@ class CommentResponsesActivity : BaseActivity() {
 
     /** Empaqueta el resultado y vuelve al llamador con la información actualizada. */
     private fun finishWithResult() {
-        if (keyboardHelper.isKeyboardVisible()) {
+        if (tertiaryHelper.isKeyboardVisible()) {
             hideKeyboard()
         }
         // When a like changed, the caller receives the serialized likes info. Otherwise the screen
         // just goes back.
         likesInfo?.let {
-            val likesInfoJson = BundleSerializer.toJson(it)
-            finishWithStringResult(this, likesInfoJson)
+            val likesInfoJson = BundleSerializer.toJsonString(it)
+            finishWithStringResult(likesInfoJson)
         } ?: run {
             // When opened as the root of its task, as from a notification, the main screen is
             // started so going back does not leave the app.
             if (isTaskRoot) {
-                startActivityWithFlags(this, IndexActivity::class.java)
+                startActivityWithFlags(IndexActivity::class.java)
             }
-            super.handleBack()
+            super.closeScreen()
         }
     }
 
@@ -474,47 +475,47 @@ class CommentResponsesActivity : BaseActivity() {
         addBodyWatcher()
         val commentBinding = binding.toolbarSection
 
-        commentBinding.actionIcon.setOnClickListener { view ->
+        commentBinding.rowActionContainer.setOnClickListener { view ->
             view.isEnabled = false
-            imageLoader.loadDrawable(
-                commentBinding.likesCounterIV, DrawableIds.likeLoading
+            secondaryHelper.loadResourceImage(
+                DrawableIds.likeLoading, commentBinding.listIcon
             )
             lifecycleScope.launch {
                 toggleLike()
                 view.isEnabled = true
             }
         }
-        commentBinding.imageProfileReview.setOnClickListener { view ->
+        commentBinding.imageIcon.setOnClickListener { view ->
             hideKeyboard()
             ReviewAdapter.openProfile(
-                this, comment!!.authorId
+                this, comment!!.commentOwnerId
             )
         }
-        commentBinding.ratingText.setOnClickListener { view ->
+        commentBinding.rowMeta.setOnClickListener { view ->
             hideKeyboard()
             ReviewAdapter.openProfile(
-                this, comment!!.authorId
+                this, comment!!.commentOwnerId
             )
         }
-        commentBinding.countText.setOnClickListener { view ->
-            setReplyTarget(comment!!.authorId, commentName, true)
+        commentBinding.rowMicro.setOnClickListener { view ->
+            setReplyTarget(comment!!.commentOwnerId, commentName, true)
         }
-        commentBinding.titleText.setOnClickListener { view ->
-            setReplyTarget(comment!!.authorId, commentName, true)
+        commentBinding.imageTitle.setOnClickListener { view ->
+            setReplyTarget(comment!!.commentOwnerId, commentName, true)
         }
-        commentBinding.mediaFrame.setOnClickListener { view ->
-            CommentsAdapter.showLikes(this)
+        commentBinding.listFooter.setOnClickListener { view ->
+            CommentsAdapter.showLoginHint(this)
         }
         binding.bannerSection.actionButton.setOnClickListener { view ->
             if (responseBody.isNullOrBlank()) return@setOnClickListener
-            loadingDialog = dialogHelper.createLoadingDialog(getString(StringResources.sendingResponse))
-            loadingDialog?.show()
+            currentDialog = primaryHelper.createLoadingDialog(getString(StringResources.sendingResponse))
+            currentDialog?.show()
             lifecycleScope.launch {
-                keyboardHelper.hide(view)
+                tertiaryHelper.hideKeyboard(view)
                 sendResponse()
             }
         }
-        binding.seeResponsesLL.setOnClickListener { view ->
+        binding.notes.setOnClickListener { view ->
             lifecycleScope.launch {
                 loadComments()
             }
@@ -537,8 +538,8 @@ class CommentResponsesActivity : BaseActivity() {
             val notificationId = intentFromActivity.getStringExtra("notificationId").toString()
 
             lifecycleScope.launch {
-                RepositoryProvider.getNotificationRepository(this@CommentResponsesActivity)
-                    .markAsSeen(notificationId)
+                NotificationStore(this@CommentResponsesActivity)
+                    .ckeckNotification(notificationId)
                 comment = getRepositoryInstance().fetchComment(
                     publicationId,
                     reviewOwnerId,
@@ -546,9 +547,9 @@ class CommentResponsesActivity : BaseActivity() {
                 )
                 if (comment == null) {
                     ToastUtils.showToast(this@CommentResponsesActivity, "¡La publicación ya no existe!", "l")
-                    // super.handleBack skips the draft-discard prompt and the result packing in
+                    // super.closeScreen skips the draft-discard prompt and the result packing in
                     // this class.
-                    super.handleBack()
+                    super.closeScreen()
                 } else {
                     responsesCount = comment!!.responsesCount
                     fetchCurrentComment()
@@ -564,7 +565,7 @@ class CommentResponsesActivity : BaseActivity() {
             val comm = BundleSerializer.gson.fromJson(stringExtra, Comment::class.java)
             this.comment = comm
 
-            reviewOwnerId = comment!!.reviewId
+            reviewOwnerId = comment!!.reviewOwnerId
             commentId = comment!!.commentId
             publicationId = intentFromActivity.getStringExtra("publicationId").toString()
             responsesCount = comment!!.responsesCount
@@ -577,8 +578,8 @@ class CommentResponsesActivity : BaseActivity() {
             // An immediate reply targets the comment author, unless the author is the current
             // user.
             if (showKeyboard) {
-                if (currentUserId != comment!!.authorId) {
-                    replyToId = comment!!.authorId
+                if (FirestoreRefs.getCurrentUserId() != comment!!.commentOwnerId) {
+                    replyToId = comment!!.commentOwnerId
                     replyTargetName = commentName
                 }
             }
@@ -593,7 +594,7 @@ class CommentResponsesActivity : BaseActivity() {
      */
     suspend fun loadComments() {
         if (!isOnline(this)) {
-            DialogHelper.showNoConnectionDialog(this)
+            DialogHelper.showNoNetworkDialog(this)
             return
         }
         // The notification flag is consumed on the first call, so loadResponses runs only once and
@@ -608,20 +609,20 @@ class CommentResponsesActivity : BaseActivity() {
         // With no responses, the load-more row stays hidden and no request is made.
         if (responsesCount <= 0) {
             ViewHelpers.hideView(
-                binding.seeResponsesLL
+                binding.notes
             )
             return
         }
         isLoading = true
 
         ViewHelpers.hideView(
-            binding.seeResponsesLL
+            binding.notes
         )
         ViewHelpers.showView(
             binding.header.root
         )
-        imageLoader.loadDrawable(
-            binding.header.imageView, DrawableIds.loadingAnimation
+        secondaryHelper.loadResourceImage(
+            DrawableIds.loadingAnimation, binding.header.imageView
         )
         if (comments == null) {
             comments = arrayListOf()
@@ -644,7 +645,7 @@ class CommentResponsesActivity : BaseActivity() {
             // removed from the page so they are not listed twice. Each marker is cleared once its
             // match is found.
             if (newResponse != null) {
-                val already = newComments.find { it.key == newResponse!!.key }
+                val already = newComments.find { it.responseId == newResponse!!.responseId }
                 if (already != null) {
                     newComments.remove(already)
                     newResponse = null
@@ -652,7 +653,7 @@ class CommentResponsesActivity : BaseActivity() {
             }
 
             if (pendingResponse != null) {
-                val already = newComments.find { it.key == pendingResponse!!.key }
+                val already = newComments.find { it.responseId == pendingResponse!!.responseId }
                 if (already != null) {
                     newComments.remove(already)
                     pendingResponse = null
@@ -692,12 +693,12 @@ class CommentResponsesActivity : BaseActivity() {
         adapter = CommentsAdapter(
             comments,
             this,
-            currentUserId,
+            FirestoreRefs.getCurrentUserId(),
             publicationId,
             imageReviewOwnerUrl,
             getRepositoryInstance(),
             lifecycleScope,
-            imageLoader,
+            secondaryHelper,
             true,
             null,
             { comment: ArrayList<String> ->
@@ -706,7 +707,7 @@ class CommentResponsesActivity : BaseActivity() {
 
                 // Replies to one's own response carry no target id, but the name is still passed.
                 val replyTo = if (
-                    currentUserId != comment[0]
+                    FirestoreRefs.getCurrentUserId() != comment[0]
                 ) {
                     comment[0]
                 } else {
@@ -721,7 +722,7 @@ class CommentResponsesActivity : BaseActivity() {
             },
             { }
         )
-        adapter!!.setTimestamp(timestamp)
+        adapter!!.timestamp = timestamp
     }
 
     /**
@@ -733,7 +734,7 @@ class CommentResponsesActivity : BaseActivity() {
         // loadComments.
         if (remainingResponses > 0) {
             ViewHelpers.showView(
-                binding.seeResponsesLL
+                binding.notes
             )
             binding.title.text =
                 "$remainingResponses ${getResponseLabel(remainingResponses)} más"
@@ -745,8 +746,8 @@ class CommentResponsesActivity : BaseActivity() {
         val commentBinding = binding.toolbarSection
         val liked = !comment!!.isLiked
         val likedCommentId = comment!!.commentId
-        val notification = ItemNotification.buildData(
-            currentUserId,
+        val notification = ItemNotification.buildParams(
+            FirestoreRefs.getCurrentUserId(),
             NotificationType.NEW_LIKE_COMMENT_TYPE.value,
             publicationId,
             reviewOwnerId,
@@ -757,24 +758,24 @@ class CommentResponsesActivity : BaseActivity() {
         val likesCountResult =
             getRepositoryInstance().syncComment(
                 liked,
-                comment!!.authorId, notification
+                comment!!.commentOwnerId, notification
             )
 
         // -100 is the failure value from syncComment. On failure, the icon is reset to the state
         // before the tap.
         if (likesCountResult != -100) {
-            commentBinding.priceText.text =
+            commentBinding.rowCount.text =
                 likesCountResult.toString()
             comment!!.isLiked = liked
             // Only when the viewer owns the review does their like also count as a like by the
             // owner.
-            if (reviewOwnerId == currentUserId) {
-                comment!!.isLikedByOwner = liked
+            if (reviewOwnerId == FirestoreRefs.getCurrentUserId()) {
+                comment!!.likedByReviewOwner = liked
                 CommentsAdapter.bindLikedByOwner(
                     liked,
                     commentBinding,
                     imageReviewOwnerUrl,
-                    imageLoader
+                    secondaryHelper
                 )
             }
             // Positional result for the caller: likes count, liked flag, adapter position, and
@@ -783,20 +784,20 @@ class CommentResponsesActivity : BaseActivity() {
             info.add(likesCountResult.toString())
             info.add(liked.toString())
             info.add(adapterPosition.toString())
-            info.add(comment!!.isLikedByOwner.toString())
+            info.add(comment!!.likedByReviewOwner.toString())
             likesInfo = info
             ReviewAdapter.bindLikeIcon(
-                commentBinding.likesCounterIV,
+                commentBinding.listIcon,
                 liked,
-                imageLoader
+                secondaryHelper
             )
         } else {
             ReviewAdapter.bindLikeIcon(
-                commentBinding.likesCounterIV,
+                commentBinding.listIcon,
                 !comment!!.isLiked,
-                imageLoader
+                secondaryHelper
             )
-            dialogHelper.showError(!ServerUtils.hasConnection())
+            primaryHelper.showNetworkError(!FirestoreRefs.hasServerTime())
         }
 
     }
@@ -809,18 +810,18 @@ class CommentResponsesActivity : BaseActivity() {
         lifecycleScope.launch {
             val notificationType =
                 NotificationType.NEW_RESPONSE_COMMENT_TYPE.value
-            val notification = hashMapOf<String, Any>().apply {
+            val notification = hashMapOf<String, Any?>().apply {
                 put("publicationId", publicationId)
                 put("seen", false)
                 put("reviewId", reviewOwnerId)
-                put("senderId", currentUserId)
+                put("senderId", FirestoreRefs.getCurrentUserId())
                 put("timestampRegistered", timestamp)
                 put("type", notificationType)
                 put("commentId", commentId)
                 put("responseId", responseId)
             }
 
-            val authorId = comment!!.authorId
+            val authorId = comment!!.commentOwnerId
             // The notification goes to the user being replied to, when that is someone other than
             // the comment author. Otherwise it goes to the author.
             val userId = if (replyToId.isNotEmpty() && replyToId != authorId) replyToId else authorId

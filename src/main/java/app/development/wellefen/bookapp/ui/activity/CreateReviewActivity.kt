@@ -7,11 +7,11 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.development.wellefen.app.FirestoreRefs
 import app.ui.base.BaseActivity
-import components.BookInfoBinder
+import app.review.ui.BookInfoViewHolder
 import app.ui.binding.InputFormBinding
 import app.ui2.SnackbarHelper
 import app.ui2.ViewHelpers
-import helpers.ViewModelFactory
+import app.ui2.ViewModelHostActivity
 import kotlinx.coroutines.launch
 import app.book.Book
 import app.resources.StringResources
@@ -32,7 +32,7 @@ class CreateReviewActivity : BaseActivity() {
     private var rating: Float = 0F
     private var totalRatings: Int = 0
     private var isEditing = false
-    private val viewModel by lazy { ViewModelFactory.createViewModel(this) }
+    private val viewModel by lazy { ViewModelHostActivity.getSearchViewModel(this) }
 
 
     // =========== FUNCIONES ===========
@@ -57,8 +57,8 @@ class CreateReviewActivity : BaseActivity() {
     }
 
     private fun dismissKeyboard() {
-        if (keyboardHelper.isKeyboardOpen()) {
-            keyboardHelper.hide(binding.reviewET)
+        if (tertiaryHelper.isKeyboardOpen()) {
+            tertiaryHelper.hideKeyboard(binding.input)
         }
     }
 
@@ -72,32 +72,32 @@ class CreateReviewActivity : BaseActivity() {
 
     private fun submitReview() {
         // Offline, only a snackbar is shown and no loading dialog is opened.
-        if (!isOnline(this@CreateReviewActivity)) {
+        if (!isOnline()) {
             SnackbarHelper.show(this@CreateReviewActivity, binding.root)
             return
         }
 
-        progressDialog = dialogHelper.createLoadingDialog(getString(StringResources.loading_message))
-        progressDialog!!.show()
+        currentDialog = primaryHelper.createLoadingDialog(getString(StringResources.loading_message))
+        currentDialog!!.show()
 
         lifecycleScope.launch {
             val isSuccess = viewModel.saveReaderState(
                 publicationId, buildReviewMap()
             )
 
-            if (isSuccess) {
+            if (isSuccess == true) {
                 val successMessage = "${getString(StringResources.review_sent_message)} $title"
-                dialogHelper.showConfirmDialog(
+                primaryHelper.showConfirmDialog(
                     getString(StringResources.review_sent_title), successMessage, "Entenido", false
                 ) { isCanceled -> handleSubmitResult(isCanceled) }
             } else {
                 val hasTimeStamp = FirestoreRefs.hasServerTime()
-                dialogHelper.setLoading(!hasTimeStamp)
+                primaryHelper.showNetworkError(!hasTimeStamp)
             }
 
             // The loading dialog is cancelled on both outcomes, after the result dialog has been
             // requested.
-            progressDialog!!.cancel()
+            currentDialog!!.cancel()
         }
     }
 
@@ -107,14 +107,14 @@ class CreateReviewActivity : BaseActivity() {
         // A rating of exactly 1 returns the review text to the caller; any other rating returns
         // only true.
         if (rating == 1f) {
-            finishWithStringResult(this, reviewBody!!)
+            finishWithStringResult(reviewBody!!)
         } else {
-            finishWithBoolResult(this, true)
+            finishWithBoolResult(true)
         }
     }
 
     private fun addTextWatcher() {
-        binding.reviewET.addTextChangedListener(object : TextWatcher {
+        binding.input.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -127,7 +127,7 @@ class CreateReviewActivity : BaseActivity() {
                 // trims to 9 and keeps the button disabled.
                 val isValid = reviewBody!!.length >= 12
                 if (isValid) {
-                    ViewHelpers.enableButton(this@CreateReviewActivity, sendReviewBTN, color = ViewHelpers.colorError)
+                    ViewHelpers.enableButton(this@CreateReviewActivity, sendReviewBTN, colorB = ViewHelpers.colorError)
                 } else {
                     ViewHelpers.disableButton(this@CreateReviewActivity, sendReviewBTN)
                 }
@@ -137,19 +137,19 @@ class CreateReviewActivity : BaseActivity() {
 
     private fun bindBookInfo() {
         val book = Book(
-            publicationId = publicationId, title = title, author = author, cover = coverUrl,
-            description = ""
+            publicationId = publicationId, title = title, author = author, coverUrl = coverUrl,
+            categories = "", description = ""
         )
 
-        BookInfoBinder(
-            component = binding.bookInfoComponent, owner = this,
-            book = book, imageLoader = imageLoader,
-            averageRating = rating, totalRatingsCount = totalRatings
-        ).bind()
+        BookInfoViewHolder(
+            binding = binding.toolbarLayout, context = this,
+            book = book, glideUtils = secondaryHelper,
+            rating = rating, pageCount = totalRatings
+        ).show()
     }
 
     private fun confirmDiscard() {
-        dialogHelper.showConfirmDialog(
+        primaryHelper.showConfirmDialog(
             getString(StringResources.discard_title), getString(StringResources.discard_message), "Salir"
         ) { isCanceled -> onDiscardConfirmed(isCanceled) }
     }
@@ -159,13 +159,13 @@ class CreateReviewActivity : BaseActivity() {
         // what leaves the screen.
         if (isCanceled) {
             dismissKeyboard()
-            super.onBackRequested()
+            super.closeScreen()
         }
     }
 
     private fun discardAndExit() {
         dismissKeyboard()
-        super.onBackRequested()
+        super.closeScreen()
     }
 
 
@@ -194,8 +194,7 @@ class CreateReviewActivity : BaseActivity() {
         }
     }
 
-    @Suppress("MissingSuperCall")
-    override fun onBackRequested() {
+    override fun closeScreen() {
         // With an original body, leaving asks for confirmation only if the text changed; for a new
         // review, it exits directly only while reviewBody still holds "null", so once any text is
         // typed it always asks, even if cleared to "".
@@ -223,7 +222,7 @@ class CreateReviewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val binding = InputFormBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupLayout(binding.root, binding.footerLayout.root, if (!isEditing) {
+        setupToolbar(binding.root, binding.footerLayout.root, if (!isEditing) {
             getString(StringResources.new_review_title)
         } else {
             getString(StringResources.edit_review_title)
@@ -237,13 +236,13 @@ class CreateReviewActivity : BaseActivity() {
         if (isEditing) {
             // Setting the text fires the watcher, which fills reviewBody and enables the button
             // when the text is long enough.
-            binding.reviewET.setText(originalReviewBody)
-            keyboardHelper.show(binding.reviewET)
+            binding.input.setText(originalReviewBody)
+            tertiaryHelper.showKeyboard(binding.input)
             binding.submitButton.text = getString(StringResources.update_button)
         }
 
         setupListeners()
-        finishSetup()
+        createBackCallback()
     }
 
 

@@ -16,16 +16,16 @@ internal class EndDateCallback(
         if (localStartDate == null) {
             val message = activity.getString(StringResources.missingStartDate)
 
-            activity.showSnackbarMessage(message)
+            activity.showSnackbar(message)
         } else {
             val localEndDate: String = activity.endDate!!
 
             // Saves with false only when the range is ordered; otherwise just shows a message.
             if (DateUtils.isStartAfterEnd(localStartDate, localEndDate)) {
                 val message = activity.getString(StringResources.startDateAfterEndDate)
-                activity.showSnackbarMessage(message)
+                activity.showSnackbar(message)
             } else {
-                activity.saveReadingDateAction(false)
+                activity.saveReadingDate(false)
             }
         }
     }

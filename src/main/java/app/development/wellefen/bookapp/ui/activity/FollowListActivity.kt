@@ -9,9 +9,8 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.ui.binding.TabPagerBinding2
 import app.ui.fragment.FollowListFragment
-import helpers.ViewModelFactory
+import app.development.wellefen.app.FirestoreRefs
 import kotlinx.coroutines.launch
-import signin.SignInSession
 import app.auth.FollowRepository
 
 class FollowListActivity : BaseActivity() {
@@ -100,12 +99,10 @@ class FollowListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = TabPagerBinding2.inflate(layoutInflater)
         setContentView(binding.root)
-        setupLayout(binding.root, binding.toolbar.root, userName)
-        isOwnProfile = id == currentUserId()
+        setupToolbar(binding.root, binding.toolbar.root, userName)
+        isOwnProfile = id == FirestoreRefs.getCurrentUserId()
 
-        // A repository already held by the session is reused; one is created only when none
-        // exists.
-        followViewModel = SignInSession.followRepository ?: ViewModelFactory.createFollowRepository(this)
+        followViewModel = FollowRepository()
 
         lifecycleScope.launch {
             // The adapter must exist and be filled before the mediator attaches, or no tabs are
@@ -114,7 +111,7 @@ class FollowListActivity : BaseActivity() {
             setupTabs()
         }
 
-        finishSetup()
+        createBackCallback()
     }
 
 

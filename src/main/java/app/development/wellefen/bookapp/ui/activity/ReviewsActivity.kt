@@ -11,12 +11,12 @@ import app.review.ui.ReviewsSection
 import app.ui.base.BaseActivity
 import app.ui.binding.IncludedHeaderBinding
 import app.ui.helpers.finishWithBoolResult
-import app.ui2.AppInjector
+import app.ui2.ViewModelHostActivity
 import app.ui2.BundleSerializer
 
 class ReviewsActivity: BaseActivity() {
     private lateinit var binding: IncludedHeaderBinding
-    private val viewModel: ContentViewModel by lazy { AppInjector.viewModelFor(this) }
+    private val viewModel: ContentViewModel by lazy { ViewModelHostActivity.getSearchViewModel(this) }
     private var book: Book? = null
     private var totalReviews = 0
     private var rating = 0F
@@ -48,7 +48,7 @@ class ReviewsActivity: BaseActivity() {
 
             // Without an id the book is passed as JSON
             if (bookId == "null") {
-                book = BundleSerializer.gson().fromJson(it, Book::class.java)
+                book = BundleSerializer.gson.fromJson(it, Book::class.java)
             }
             else {
                 bookName = getStringExtra("name").toString()
@@ -60,10 +60,10 @@ class ReviewsActivity: BaseActivity() {
         totalRatings = getIntExtra("TOT_RAT_KEY", 0)
     }
 
-    override fun navigateBack() {
+    override fun closeScreen() {
         // Report back when reviews changed or the list is still busy
-        if (reviewsChanged || component?.adapter?.busy == true) return finishWithBoolResult(true)
-        super.navigateBack()
+        if (reviewsChanged || component?.getAdapter()?.busy == true) return finishWithBoolResult(true)
+        super.closeScreen()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,26 +77,25 @@ class ReviewsActivity: BaseActivity() {
 
         // Exactly one of book or bookName is set by readIntentExtras; if the id was present but no
         // name extra exists, the title becomes the text "null".
-        setupToolbar(binding.root, binding.toolbarBinding.root, if (book != null) book!!.title else bookName!!)
+        setupToolbar(binding.root, binding.toolbarDefault.root, if (book != null) book!!.title else bookName!!)
 
         component = ReviewsSection(
-            ctx = this,
-            reviewsBinding = binding.bookReviewsComponent,
+            context = this,
+            binding = binding.includeBody,
             coroutineScope = lifecycleScope,
             book = book,
             bookId = bookId,
-            totalReviews = totalReviews,
+            reviewsCount = totalReviews,
             rating = rating,
             totalRatings = totalRatings,
-            fromDetail = false,
-            viewModel = viewModel,
-            imageResource = imageResource,
-            resultLauncher = resultLauncher
+            showCounter = false,
+            reviewViewModel = viewModel,
+            glideUtils = secondaryHelper,
+            likeReviewCounterResultLauncher = resultLauncher
         )
-        // start() runs after the header is set up and before finishSetup, using the component just
-        // assigned.
-        component!!.start()
+        // show() runs after the header is set up, using the component just assigned.
+        component!!.show()
 
-        finishSetup()
+        createBackCallback()
     }
 }

@@ -6,7 +6,7 @@ package app.development.wellefen.bookapp.ui.activity
 internal class SetupAllRatingsAction(private val receiver: BookInfoActivity) : Function0<Unit> {
 
     private fun runSetupAllRatings() {
-        receiver.setupAllRatingsBookViews()
+        receiver.refreshStats()
     }
 
     override operator fun invoke() = runSetupAllRatings()

@@ -7,6 +7,6 @@ internal class StartDateCallback(private val activity: BookInfoActivity) : Funct
      */
     override operator fun invoke(startDate: String) {
         activity.startDate = startDate
-        activity.saveReadingDateAction(true)
+        activity.saveReadingDate(true)
     }
 }

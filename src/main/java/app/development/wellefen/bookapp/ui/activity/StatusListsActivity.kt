@@ -5,7 +5,8 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
-import app.development.wellefen.bookapp.R
+import app.development.wellefen.app.FirestoreRefs
+import app.resources.LayoutIds
 import app.ui.base.BaseActivity
 import app.book.Book
 import com.google.android.material.tabs.TabLayout
@@ -16,9 +17,7 @@ import app.ui.binding.TabPagerBinding3
 import app.ui.helpers.loadUserReader
 import kotlinx.coroutines.launch
 import search.SearchViewModel
-import signin.SessionHolder
 import app.ui.statusbooks.StatusBooksFragment
-import utils.isNullOrEmptyText
 
 class StatusListsActivity : BaseActivity() {
     private lateinit var binding: TabPagerBinding3
@@ -42,20 +41,20 @@ class StatusListsActivity : BaseActivity() {
             fragment.lifecycleScope.launch { // Estás en el hilo principal
                 // Sets a preference flag that the user book list reads to refresh; the title is
                 // then recounted for the current status.
-                preferences().write("REFRE_US_BOO_FRAG_KEY", true)
+                quaternaryHelper.write("REFRE_US_BOO_FRAG_KEY", true)
                 val totalBooksCount = countBooksByStatus(statusName)
                 // Example: 3 books for "Abandonado" gives "3 libros Abandonados".
                 title = "$totalBooksCount libros ${getStatusLabel(statusName)}"
             }
         }
         val arguments = bundleOf(
-            "ID" to currentUserId(),
+            "ID" to FirestoreRefs.getCurrentUserId(),
             "name" to loadUserReader().name,
             "STATUS_KEY" to statusName,
             "TOT_IT_KEY" to totalBooks
         )
         fragment.arguments = arguments
-        replaceFragment(R.id.frame_container, fragment)
+        replaceFragment(binding.frameContent.id, fragment)
     }
 
     private suspend fun fetchStatusCounts(
@@ -127,7 +126,7 @@ class StatusListsActivity : BaseActivity() {
             }
             // If the tab does not exist yet, for example before the mediator attaches, the title
             // update is skipped.
-            val tab = binding.tabStatusBooks.getTabAt(tabIndex) ?: return@launch
+            val tab = binding.tabLayout.getTabAt(tabIndex) ?: return@launch
             val count = countBooksByStatus(status)
             // Example: "Leído" with 5 books gives "Leídos (5)", the same text updateTabTitle
             // builds for tab 0.
@@ -224,8 +223,8 @@ class StatusListsActivity : BaseActivity() {
     }
 
     fun setupTabLayout() {
-        statusTabLayout = binding.tabStatusBooks
-        TabLayoutMediator(binding.tabStatusBooks, binding.viewPager) { tab, position ->
+        statusTabLayout = binding.tabLayout
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             updateTabTitle(tab, position)
         }.attach()
     }
@@ -261,28 +260,28 @@ class StatusListsActivity : BaseActivity() {
         // later step uses them.
         this.readIntentExtras()
         super.onCreate(savedInstanceState)
-        val binding = TabPagerBinding3.inflate(layoutInflater).apply {
+        val binding = TabPagerBinding3.bind(layoutInflater.inflate(LayoutIds.status_lists, null)).apply {
             setContentView(root)
-            setupLayout(root, toolbarBinding.root)
+            setupToolbar(root, toolbarDefault.root)
         }
         this.binding = binding
-        bookViewModel = SessionHolder.searchViewModel ?: ViewModelHostActivity.obtainSearchViewModel(this)
-        tabLayoutContainer = binding.tabLayoutContainer
+        bookViewModel = ViewModelHostActivity.getArgsViewModel(this)
+        tabLayoutContainer = binding.linearTabContainer
         title = userName
         // Editing rights follow from whether the list belongs to the signed-in user; counts use
         // this flag.
-        isOwnList = userId == currentUserId()
+        isOwnList = userId == FirestoreRefs.getCurrentUserId()
         // With no status given, the tabbed view of all four lists is shown. With a status given, a
         // single list is shown with a book count in the subtitle.
-        if (statusName.isNullOrEmptyText()) {
-            ViewHelpers.hideView(binding.fragmentContainer)
+        if (statusName in listOf("", "null")) {
+            ViewHelpers.hideView(binding.frameContent)
             lifecycleScope.launch { updateStatus() }
         } else {
-            subtitle = "$totalBooks libros ${getStatusLabel(statusName)}"
+            supportActionBar?.subtitle = "$totalBooks libros ${getStatusLabel(statusName)}"
             ViewHelpers.hideView(tabLayoutContainer)
-            ViewHelpers.showView(binding.fragmentContainer)
+            ViewHelpers.showView(binding.frameContent)
             openStatusFragment()
         }
-        onCreateFinished()
+        createBackCallback()
     }
 }

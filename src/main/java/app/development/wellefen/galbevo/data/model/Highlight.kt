@@ -1,10 +1,10 @@
 package app.development.wellefen.galbevo.data.model
 
 import androidx.annotation.Keep
-import de.w_2
 import java.io.Serializable
-import oe.a_2
 import org.readium.r2.shared.publication.Locator
+import org.readium.r2.shared.util.Url
+import org.readium.r2.shared.util.mediatype.MediaType
 
 /**
  * Stores a locator split into columns; the locator property rebuilds it from href, type, chapter,
@@ -90,8 +90,8 @@ data class Highlight(
 
     val locator: Locator
         get() = Locator(
-            href = w_2.a.b(href)!!,
-            mediaType = a_2.d.Z(type) ?: a_2.d.d(),
+            href = Url(href)!!,
+            mediaType = MediaType(type) ?: MediaType.BINARY,
             title = chapter,
             locations = locations,
             text = text

@@ -10,20 +10,20 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.development.wellefen.app.ConnectionChecker
 import app.ui.base.BaseActivity
 import com.google.gson.JsonObject
 import app.ui.binding.FormFieldsBinding
 import format.editModel
 import kotlinx.coroutines.launch
 import app.reader.Reader
+import app.ui.helpers.isOnline
 import app.ui.helpers.loadUserReader
 import app.ui.helpers.putIntPref
 import app.ui.helpers.putStringPref
 import app.ui.helpers.saveUserReader
 import res.R
-import utils.DateHelper
-import utils.JsonHelper
+import app.ui2.BundleSerializer
+import app.ui2.DateUtils
 import app.ui2.KeyboardHelper
 import app.ui2.SnackbarHelper
 import app.ui2.SocialIcons
@@ -52,12 +52,10 @@ class ChangeReaderNamesActivity : BaseActivity() {
 
     private fun hideStatusViews() {
         binding.apply {
-            with(ViewHelpers) {
-                tvLabelNewUserName.hide()
-                tvUserNameExists.hide()
-                tvNewUserName.hide()
-                tvUserNameExists.hide()
-            }
+            ViewHelpers.hideView(hint)
+            ViewHelpers.hideView(errorText)
+            ViewHelpers.hideView(counter)
+            ViewHelpers.hideView(errorText)
         }
     }
 
@@ -90,7 +88,7 @@ class ChangeReaderNamesActivity : BaseActivity() {
                                 // whichever lookup finished last.
                                 lifecycleScope.launch {
                                     val exists = viewModel.fetchProfile(newUserName!!)
-                                    updateNameStatus(exists)
+                                    updateNameStatus(exists == true)
                                 }
                             if (editable.count() == 0)
                                 hideStatusViews()
@@ -162,26 +160,24 @@ class ChangeReaderNamesActivity : BaseActivity() {
 
     private fun updateNameStatus(exists: Boolean) {
         binding.apply {
-            with(ViewHelpers) {
-                if (!tvUserNameExists.isViewVisible())
-                    tvUserNameExists.show()
-                if (!tvLabelNewUserName.isViewVisible())
-                    tvLabelNewUserName.show()
-                if (!tvNewUserName.isViewVisible())
-                    tvNewUserName.show()
-                // nameAvailable is only written here, so it tracks the result of the most recent
-                // lookup for newUserName.
-                if (!exists) {
-                    nameAvailable = true
-                    tvUserNameExists.setText(R.string.user_name_available)
-                    tvUserNameExists.setTextColor(resolveColor(this@ChangeReaderNamesActivity, defaultTextColor))
-                } else {
-                    nameAvailable = false
-                    tvUserNameExists.setText(R.string.user_name_taken)
-                    tvUserNameExists.setTextColor(Color.RED)
-                }
-                tvNewUserName.text = newUserName
+            if (!ViewHelpers.isViewVisible(errorText))
+                ViewHelpers.showView(errorText)
+            if (!ViewHelpers.isViewVisible(hint))
+                ViewHelpers.showView(hint)
+            if (!ViewHelpers.isViewVisible(counter))
+                ViewHelpers.showView(counter)
+            // nameAvailable is only written here, so it tracks the result of the most recent
+            // lookup for newUserName.
+            if (!exists) {
+                nameAvailable = true
+                errorText.setText(R.string.user_name_available)
+                errorText.setTextColor(ViewHelpers.resolveColor(this@ChangeReaderNamesActivity, ViewHelpers.getColorDefault()))
+            } else {
+                nameAvailable = false
+                errorText.setText(R.string.user_name_taken)
+                errorText.setTextColor(Color.RED)
             }
+            counter.text = newUserName
         }
     }
 
@@ -189,19 +185,17 @@ class ChangeReaderNamesActivity : BaseActivity() {
     private fun confirmChange() {
         val description = "¿Continuar con el cambio de ${label.lowercase()}?"
         val hintText = "Aceptar"
-        dialogHelper.showConfirmDialog(description, statementText, hintText){ confirm ->
-            if (confirm) {
-                showLoadingMessage(
-                    dialogHelper.createLoadingDialog("Cambiando....")
-                )
-                loadingDialog?.show()
+        primaryHelper.showConfirmDialog(description, statementText, hintText){ confirm ->
+            if (confirm == true) {
+                currentDialog = primaryHelper.createLoadingDialog("Cambiando....")
+                currentDialog?.show()
                 startChange()
             }
         }
     }
 
     private fun showCooldownWarning() {
-        dialogHelper.showConfirmDialog(
+        primaryHelper.showConfirmDialog(
             "",
             "¡No puedes cambiar tu ${label.lowercase()} porque acabas de hacerlo en los últimos $daysBetweenChanges días!",
             "Entenido"
@@ -221,12 +215,12 @@ class ChangeReaderNamesActivity : BaseActivity() {
             // "FAILURE" is a sentinel for a failed request. Any other response is parsed as JSON
             // with a boolean "changed" field.
             if (response == "FAILURE") {
-                dialogHelper.showLoading(!ConnectionChecker.isConnected())
+                primaryHelper.showNetworkError(!isOnline())
             } else {
-                val command = JsonHelper.gson.fromJson(response, JsonObject::class.java)
+                val command = BundleSerializer.gson.fromJson(response, JsonObject::class.java)
 
                 if (!command.get("changed").asBoolean) {
-                    if (ConnectionChecker.isConnected()) {
+                    if (isOnline()) {
                         val reason = command.get("reason").asString
                         if (reason == "daysLow") {
                             // The server's remaining-days value arrives as a double and is rounded
@@ -241,14 +235,14 @@ class ChangeReaderNamesActivity : BaseActivity() {
                             SnackbarHelper.show(this@ChangeReaderNamesActivity, statementText, binding.root, false)
                         }
                     } else {
-                        dialogHelper.showLoading(true)
+                        primaryHelper.showNetworkError(true)
                     }
                 } else {
                     // After a successful change, further submits from this screen are blocked and
                     // focusing the field shows the cooldown dialog.
                     canSubmit = false
 
-                    val timestamp = DateHelper.getNow()
+                    val timestamp = DateUtils.currentDate()
 
                     // Update preferences
                     if (label == getString(R.string.label_name)) {
@@ -263,14 +257,14 @@ class ChangeReaderNamesActivity : BaseActivity() {
 
                     // The cached reader is updated only in the field that was changed, then saved
                     // back, so the rest of the app sees the new name without refetching.
-                    val reader = loadUserReader(this@ChangeReaderNamesActivity)
+                    val reader = loadUserReader()
 
                     if (label == getString(R.string.label_name)) {
                         reader.name = newName!!
                     } else {
                         reader.userName = newUserName!!
                     }
-                    saveUserReader(this@ChangeReaderNamesActivity, reader)
+                    saveUserReader(reader)
 
                     viewModel.updateSetting(true)
 
@@ -279,12 +273,12 @@ class ChangeReaderNamesActivity : BaseActivity() {
                         this@ChangeReaderNamesActivity, toastMsg, Toast.LENGTH_SHORT
                     ).show()
 
-                    onBackPressedCompat()
+                    closeScreen()
                 }
             }
             // This runs on every path, including failure, so the loading dialog shown in
             // confirmChange is always dismissed.
-            loadingDialog?.cancel()
+            currentDialog?.cancel()
         }
     }
 
@@ -313,13 +307,11 @@ class ChangeReaderNamesActivity : BaseActivity() {
 
         val b = FormFieldsBinding.inflate(layoutInflater)
         setContentView(b.root)
-        setupInsets(b.root, b.progressSection.root)
+        setupToolbar(b.root, b.progressSection.root)
         binding = b
 
-        showLoadingMessage(
-            dialogHelper.createLoadingDialog("")
-        )
-        loadingDialog!!.show()
+        currentDialog = primaryHelper.createLoadingDialog("")
+        currentDialog!!.show()
 
         // A real oldUserName selects user-name mode. Otherwise the screen edits the display name,
         // and label drives every later branch between the two modes.
@@ -327,7 +319,7 @@ class ChangeReaderNamesActivity : BaseActivity() {
             getString(R.string.label_user_name)
         else getString(R.string.label_name)
 
-        setActionBarTitle(
+        setTitleText(
             label
         )
 
@@ -363,11 +355,11 @@ class ChangeReaderNamesActivity : BaseActivity() {
                 setText(name)
                 setSelection(text.length)
             }
-            loadingDialog?.cancel()
+            currentDialog?.cancel()
         }
 
         initListeners()
-        hideLoadingDialog()
+        currentDialog?.cancel()
 
     }
 
@@ -376,7 +368,7 @@ class ChangeReaderNamesActivity : BaseActivity() {
         menuInflater.inflate(R.menu.done, menu)
 
         menu.getItem(0).icon =
-            SocialIcons.getTwitterIcon(this, R.drawable.ic_done_white_24dp)
+            SocialIcons.getIconDrawable(this, R.drawable.ic_done_white_24dp)
 
         return true
     }

@@ -14,7 +14,7 @@ import app.ui.helpers.isOnline
 import app.ui.helpers.loadUserReader
 import app.ui.helpers.startActivitySimple
 import app.ui.helpers.startActivityWithFlags
-import app.ui2.AppInjector
+import app.ui2.ViewModelHostActivity
 import app.ui2.DialogHelper
 import app.ui2.SnackbarHelper
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ import signin.SignInBaseActivity
 
 class LoginActivity: SignInBaseActivity() {
     private lateinit var binding: EditFormBinding
-    private val viewModel: AccountViewModel by viewModels()
+    private val accountViewModel: AccountViewModel by viewModels()
     private var bookshelf: BookshelfRepository? = null
 
     private fun onValidateClick(view: View?) {
@@ -30,7 +30,7 @@ class LoginActivity: SignInBaseActivity() {
     }
 
     private fun onUpdateProfileClick(view: View) {
-        UpdateProfileActivity.start(this@LoginActivity, fromLogin = true, sessionViewModel, viewModel)
+        UpdateProfileActivity.showChangePasswordMode(this@LoginActivity, true, viewModel, accountViewModel)
     }
 
     private fun onSyncClick(view: View) {
@@ -38,14 +38,14 @@ class LoginActivity: SignInBaseActivity() {
     }
 
     private fun onRegisterClick(view: View) {
-        startActivityWithFlags(RegisterActivity::class.java, zoomTransition = true, transitionType = "ZOOM")
+        startActivityWithFlags(RegisterActivity::class.java, transitionType = "ZOOM")
     }
 
     /**
      * Without a login, back closes the whole task instead of returning to a previous screen.
      */
-    override fun navigateBack() {
-        if (FirestoreRefs.isLoggedIn()) super.navigateBack()
+    override fun closeScreen() {
+        if (FirestoreRefs.isLoggedIn()) super.closeScreen()
         else finishAffinity()
     }
 
@@ -53,7 +53,7 @@ class LoginActivity: SignInBaseActivity() {
         // A non-anonymous user skips the form: any running IndexActivity is closed and a fresh one
         // started. Execution continues past finish(), so the layout below is still inflated.
         if (!FirestoreRefs.isAnonymousUser()) {
-            IndexActivity.currentActivity()?.finish()
+            IndexActivity.instance?.finish()
             startActivitySimple(IndexActivity::class.java)
             finish()
         }
@@ -65,17 +65,17 @@ class LoginActivity: SignInBaseActivity() {
         setupToolbar(binding.root, binding.footerBinding.root, title = getString(StringResources.loginTitle))
         // An existing bookshelf from the running IndexActivity is reused; only when none is
         // available is a new one obtained for this activity.
-        bookshelf = IndexActivity.bookshelfRepository() ?: AppInjector.bookshelfFor(this)
+        bookshelf = IndexActivity.bookshelfRepository ?: ViewModelHostActivity.getBookshelfViewModel(this)
         setupClickListeners()
-        finishSetup()
+        createBackCallback()
     }
 
     override fun validateFields(view: View) {
-        keyboardHelper.hideKeyboard(view)
+        tertiaryHelper.hideKeyboard(view)
 
         val validations = listOf(
-            sessionViewModel.isEmailValid(binding.etEmail),
-            sessionViewModel.isPasswordValid(binding.etDominio)
+            viewModel.isEmailValid(binding.nameLayout),
+            viewModel.isPasswordValid(binding.phoneLayout)
         )
 
         when {
@@ -86,40 +86,40 @@ class LoginActivity: SignInBaseActivity() {
     }
 
     private suspend fun checkCredentials() = with(binding) {
-        email = etEmail.editText!!.text.toString().trim()
-        password = etDominio.editText!!.text.toString().trim()
+        email = nameLayout.editText!!.text.toString().trim()
+        pass = phoneLayout.editText!!.text.toString().trim()
 
-        if (sessionViewModel.fetchUserByToken(email)) {
+        if (viewModel.fetchUserByToken(email) == true) {
             checkSession()
         } else {
-            progressDialog?.cancel()
+            currentDialog?.cancel()
             SnackbarHelper.showSnackbar(this@LoginActivity, getString(StringResources.emailNotFound), root, false)
         }
     }
 
     private suspend fun checkSession() {
-        if (viewModel.fetchSettings()) performLogin()
+        if (accountViewModel.fetchSettings() == true) performLogin()
         else {
-            progressDialog?.cancel()
-            loadingHelper.setLoading()
+            currentDialog?.cancel()
+            primaryHelper.showNetworkError()
         }
     }
 
     private suspend fun performLogin() = with(binding) {
-        sessionViewModel.uploadProfileInfo(email, password).let {
+        (viewModel.uploadProfileInfo(email, pass) as List<*>).let {
             // The first result element carries the sign-in flag as text; anything other than
             // "true" ignoring case counts as not signed in.
             SignInBaseActivity.setSignedIn(it[0].toString().toBoolean())
             when {
                 isSignedIn() -> {
-                    loadingHelper.setMessage2(getString(StringResources.signedInMessage))
+                    primaryHelper.setMessage2(getString(StringResources.signedInMessage))
                     loginType = "email"
                     // Unverified accounts are sent to email verification instead of continuing the
                     // login check.
                     if (FirestoreRefs.isVerified()) checkLoginStatus()
                     else {
-                        applyReaderContext(loadUserReader(this@LoginActivity))
-                        progressDialog?.cancel()
+                        applyReaderContext(this@LoginActivity.loadUserReader())
+                        currentDialog?.cancel()
                         startActivitySimple(VerifiedEmailActivity::class.java)
                         finish()
                     }
@@ -129,7 +129,7 @@ class LoginActivity: SignInBaseActivity() {
                 // internal-error message, so the dialog is closed on both the error and the
                 // generic-failure paths.
                 it[1].toString().run {
-                    progressDialog?.cancel()
+                    currentDialog?.cancel()
                     contains("An internal error has occurred")
                 } -> showInternalError()
 
@@ -140,14 +140,14 @@ class LoginActivity: SignInBaseActivity() {
 
     fun verifyConnection() {
         when {
-            !isOnline(this) -> {
-                progressDialog?.cancel()
-                DialogHelper.showOfflineDialog(this@LoginActivity)
+            !isOnline() -> {
+                currentDialog?.cancel()
+                DialogHelper.showNoNetworkDialog(this@LoginActivity)
             }
 
             else -> {
-                progressDialog = loadingHelper.createLoadingDialog(getString(StringResources.loadingMessage))
-                progressDialog?.show()
+                currentDialog = primaryHelper.createLoadingDialog(getString(StringResources.loadingMessage))
+                currentDialog?.show()
 
                 lifecycleScope.launch {
                     when {
@@ -158,8 +158,8 @@ class LoginActivity: SignInBaseActivity() {
                         FirestoreRefs.hasServerTime() -> checkCredentials()
 
                         else -> {
-                            loadingHelper.setLoading(true)
-                            progressDialog?.cancel()
+                            primaryHelper.showNetworkError(true)
+                            currentDialog?.cancel()
                         }
                     }
                 }

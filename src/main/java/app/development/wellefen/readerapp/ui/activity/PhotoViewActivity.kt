@@ -6,29 +6,26 @@ import app.ui.base.BaseActivity
 import app.ui.binding.ImageViewerBinding
 import app.ui.helpers.applyFadeTransition
 
-class PhotoViewActivity: BaseActivity(
-    applyParentClick = true,
-    hide = false
-) {
+class PhotoViewActivity: BaseActivity() {
     private lateinit var binding: ImageViewerBinding
     private lateinit var image: String
 
     private fun onCloseClick(view: View) {
-        navigateBack()
+        closeScreen()
     }
 
     fun readImageExtra() {
         image = intent.getStringExtra("imageProfile").toString()
     }
 
-    override fun navigateBack() {
-        super.navigateBack()
+    override fun closeScreen() {
+        super.closeScreen()
         // The fade is applied after the base navigation so it replaces the default exit animation.
         applyFadeTransition()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // The extra is read first because imageResource.load below needs it; a missing extra
+        // The extra is read first because the image load below needs it; a missing extra
         // becomes the text "null".
         readImageExtra()
         binding = ImageViewerBinding.inflate(layoutInflater)
@@ -37,8 +34,8 @@ class PhotoViewActivity: BaseActivity(
         // layout.
         super.onCreate(savedInstanceState)
         setupToolbar(binding.root, binding.toolbar)
-        imageResource.load(image, binding.imageView)
-        finishSetup()
+        secondaryHelper.loadScaleImage(image, binding.imageViewer)
+        createBackCallback()
         setupClickListeners()
     }
 

@@ -10,7 +10,6 @@ import app.ui.helpers.isOnline
 import app.ui.helpers.startActivitySimple
 import app.ui.helpers.startActivityWithFlags
 import app.ui2.DialogHelper
-import app.ui2.KeyboardHelper
 import resources.R
 import signin.SignInBaseActivity
 import kotlinx.coroutines.launch
@@ -22,32 +21,32 @@ class RegisterActivity : SignInBaseActivity() {
         super.onCreate(savedInstanceState)
         val binding = FormLayoutBinding2.inflate(layoutInflater)
         setContentView(binding.root)
-        setupToolbar(binding.root, binding.toolbar.root, getString(R.string.register_title))
+        setupToolbar(binding.root, binding.includedBinding.root, getString(R.string.register_title))
         this.binding = binding
         setupListeners()
     }
 
     override fun onResume() {
         super.onResume()
-        KeyboardHelper(this).hideKeyboard(binding.btnSend)
+        tertiaryHelper.hideKeyboard(binding.actionButton)
     }
 
-    override fun setupListeners() {
+    fun setupListeners() {
         with(binding) {
-            btnSend.setOnClickListener { validateFields(it) }
-            btnGoggle.setOnClickListener { startSignIn() }
-            layout.setOnClickListener {
-                startActivityWithFlags(LoginActivity::class.java, finishCurrent = true, animation = "ZOOM")
+            actionButton.setOnClickListener { validateFields(it) }
+            secondaryButton.setOnClickListener { startSignIn() }
+            contentLayout.setOnClickListener {
+                startActivityWithFlags(LoginActivity::class.java, finishCurrentActivity = true, transitionType = "ZOOM")
             }
         }
     }
 
     override fun validateFields(view: View) {
-        KeyboardHelper(this).hideKeyboard(view)
+        tertiaryHelper.hideKeyboard(view)
         val fields = listOf(
-            vm.isNameValid(binding.etName),
-            vm.isEmailValid(binding.etEmail),
-            vm.isPasswordValid(binding.etDominio),
+            viewModel.isNameValid(binding.firstInputLayout),
+            viewModel.isEmailValid(binding.secondInputLayout),
+            viewModel.isPasswordValid(binding.thirdInputLayout),
         )
         // Every validator runs before the check so each invalid field can flag itself; all() over
         // the already-built list only tests the results and never skips one.
@@ -56,16 +55,16 @@ class RegisterActivity : SignInBaseActivity() {
         }
     }
 
-    override fun submitRegistration() {
+    fun submitRegistration() {
         // The offline check runs before the loading dialog is created, so an earlier dialog is
         // cancelled and no new one is left open.
-        if (!isOnline(this)) {
-            dialog?.cancel()
-            DialogHelper.showNoInternetDialog(this@RegisterActivity)
+        if (!isOnline()) {
+            currentDialog?.cancel()
+            DialogHelper.showNoNetworkDialog(this@RegisterActivity)
             return
         }
-        dialog = service.createLoadingDialog(getString(R.string.msg_loading))
-        dialog?.show()
+        currentDialog = primaryHelper.createLoadingDialog(getString(R.string.msg_loading))
+        currentDialog?.show()
         lifecycleScope.launch {
             // Si el usuario NO está logueado, simplemente llama a checkEmailAvailability
             if (!FirestoreRefs.isLoggedIn()) {
@@ -76,12 +75,12 @@ class RegisterActivity : SignInBaseActivity() {
                 // Si ya hay fecha, ok, sigue con la lógica normal
                 checkEmailAvailability()
             } else {
-                dialog!!.cancel()
+                currentDialog!!.cancel()
                 // Aquí no habrá fecha, muestra error
-                if (lastErrorMessage == "java.security.cert.CertPathValidatorException: Trust anchor for certification path not found.") {
+                if (FirestoreRefs.lastErrorMessage == "java.security.cert.CertPathValidatorException: Trust anchor for certification path not found.") {
                     showWelcomeDialog()
                 } else {
-                    service.showErrorDialog(true)
+                    primaryHelper.showNetworkError(true)
                 }
             }
         }
@@ -90,21 +89,20 @@ class RegisterActivity : SignInBaseActivity() {
     // 2) Validamos existencia de email y mostramos diálogos según corresponda
     private suspend fun checkEmailAvailability() {
 
-        nombre = binding.etName.editText!!.text.toString()
-        correo = binding.etEmail.editText!!.text.toString()
-        password = binding.etDominio.editText!!.text.toString()
+        name = binding.firstInputLayout.editText!!.text.toString()
+        email = binding.secondInputLayout.editText!!.text.toString()
+        pass = binding.thirdInputLayout.editText!!.text.toString()
 
         // A true result means the email is already taken and stops registration; false or null
         // both go on to registerUser().
-        when (vm.fetchUserByToken(correo)) {
+        when (viewModel.fetchUserByToken(email)) {
             true -> {
-                dialog?.cancel()
-                service.showConfirmDialog(
-                    titulo = "¡Email ya registrado!",
-                    mensaje = getString(R.string.profile_email_exists_dialog_text),
-                    positivo = "Entenido",
-                    action = { }
-                )
+                currentDialog?.cancel()
+                primaryHelper.showConfirmDialog(
+                    title = "¡Email ya registrado!",
+                    msg = getString(R.string.profile_email_exists_dialog_text),
+                    labelPositive = "Entenido"
+                ) { }
             }
 
             else -> {
@@ -115,21 +113,20 @@ class RegisterActivity : SignInBaseActivity() {
 
     /** Envía email/verificación y registra al usuario */
     private suspend fun registerUser() {
-        val viewModel = vm
         // If the verification email fails, nothing is saved or registered and the loading dialog
         // is closed.
-        val sentEmail = viewModel.sendVerification(correo, password)
-        if (!sentEmail) {
-            service.showErrorDialog()
-            dialog?.cancel()
+        val sentEmail = viewModel.sendVerification(email, pass)
+        if (sentEmail != true) {
+            primaryHelper.showNetworkError()
+            currentDialog?.cancel()
             return
         }
 
         // Credentials are saved, the user registered and settings synced, in that order, before
         // opening VerifiedEmailActivity.
-        viewModel.saveCredentials(correo, password)
+        viewModel.saveCredentials(email, pass)
 
-        viewModel.registerUser(nombre, correo, password, "email")
+        viewModel.registerUser(name, email, pass, "email")
 
         viewModel.syncUserSetting()
 
@@ -138,6 +135,6 @@ class RegisterActivity : SignInBaseActivity() {
         // The transition is applied right after starting the activity so it animates that change.
         applyFadeUpTransition()
 
-        dialog?.cancel()
+        currentDialog?.cancel()
     }
 }

@@ -1,6 +1,6 @@
 package app.development.wellefen.readerapp.ui.activity
 
-import adapters.SettingsAdapter
+import adapters.MenuAdapter
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -22,9 +22,9 @@ import androidx.lifecycle.lifecycleScope
 import app.development.wellefen.app.FirestoreRefs
 import app.ui.base.BaseActivity
 import app.ui.binding.FormLayoutBinding
-import dialogs.BirthdayPickerDialog
-import dialogs.ChangePasswordDialog
 import app.ui.changepassword.ChangePasswordView
+import app.ui.changepassword.DatePickerFragment
+import app.ui.changepassword.EmailChangeDialog
 import app.ui.helpers.applyFadeTransition
 import app.ui.helpers.getIntPref
 import app.ui.helpers.isOnline
@@ -34,15 +34,13 @@ import app.ui.helpers.putIntPref
 import app.ui.helpers.saveUserReader
 import app.ui.helpers.startActivityWithExtra
 import kotlinx.coroutines.launch
-import model.Reader
+import app.reader.Reader
 import app.resources.DrawableIds
 import resources.IdResources
 import resources.LayoutResources
 import resources.MenuResources
 import app.resources.StringResources
-import settings.SettingItem
 import app.ui2.DialogHelper
-import app.ui2.KeyboardHelper
 import app.ui2.OptionPicker
 import app.ui2.SnackbarHelper
 import app.ui2.SocialIcons
@@ -89,7 +87,7 @@ class UpdateProfileActivity : BaseActivity() {
     private lateinit var requestCodeGalleryLaunch: ActivityResultLauncher<Intent>
 
     private val accountViewModel: AccountViewModel by viewModels()
-    private val authViewModel: AuthViewModel by lazy { ViewModelHostActivity.getAuthViewModel(this) }
+    private val authViewModel: AuthViewModel by lazy { ViewModelHostActivity.getNotesViewModel(this) }
 
     private var newAboutMe: String = ""
     private var newFacebook: String = ""
@@ -105,58 +103,58 @@ class UpdateProfileActivity : BaseActivity() {
 
     companion object {
         fun showChangePassword(context: Context, session: AuthViewModel, profile: AccountViewModel) {
-            val dialog = ChangePasswordDialog(context, session, profile)
-            dialog.setContentLayout(LayoutResources.dialog_change_password)
-            dialog.display()
+            val dialog = EmailChangeDialog(context, session, profile)
+            dialog.showLayoutDialog(LayoutResources.dialog_change_password)
+            dialog.setClickListener()
         }
 
         fun showChangePasswordMode(context: Context, isEmailReset: Boolean, session: AuthViewModel, profile: AccountViewModel) {
             val dialog = ChangePasswordView(context, isEmailReset, session, profile)
-            dialog.setContentLayout(LayoutResources.dialog_change_password_mode)
-            dialog.display()
+            dialog.showLayoutDialog(LayoutResources.dialog_change_password_mode)
+            dialog.setClickListener()
         }
     }
 
     private fun showBirthdayPicker() {
-        val picker = BirthdayPickerDialog { list -> onBirthdaySelected(list) }
+        val picker = DatePickerFragment { list -> onBirthdaySelected(list as ArrayList<*>) }
         picker.show(supportFragmentManager, "birthday")
     }
 
     private fun onBirthdaySelected(list: ArrayList<*>) {
         newBirthday = list[1].toString()
         age = list[0].toString().toInt()
-        binding.firstRow.valueText.text = newBirthday
+        binding.firstRow.secondText.text = newBirthday
     }
 
     private fun showGenderPicker() {
-        val current = binding.fourthRow.valueText.text.toString()
+        val current = binding.fourthRow.secondText.text.toString()
         val options = arrayOf("Femenino", "Masculino", "No binario")
         OptionPicker(this, genreLabel, options, current)
-            .show { value -> applyGender(value) }
+            .show { value -> applyGender(value as String) }
     }
 
     private fun applyGender(value: String) {
-        binding.fourthRow.valueText.text = value
+        binding.fourthRow.secondText.text = value
         newGender = value
     }
 
     private fun onImageSelected(url: String) {
         var subtitleRes = StringResources.profile_image_updated
-        val user = loadUserReader(this)
+        val user = loadUserReader()
         // The stored list position tells which image was picked: 0 = profile, 1 = cover
-        if (getIntPref(this, "AS_IMAGE_PROF_KEY", -1) == 0) {
+        if (getIntPref("AS_IMAGE_PROF_KEY", -1) == 0) {
             newProfileImage = url
             user.imageProfile = url
         }
-        if (getIntPref(this, "AS_IMAGE_PROF_KEY", -1) == 1) {
+        if (getIntPref("AS_IMAGE_PROF_KEY", -1) == 1) {
             newCoverImage = url
             user.imageProfileCover = url
             subtitleRes = StringResources.cover_image_updated
         }
-        saveUserReader(this, user)
+        saveUserReader(user)
         bindSettingsList()
-        putBooleanPref(this, "UP_IMAGE_PROF_KEY", true)
-        loadingDialog?.cancel()
+        putBooleanPref("UP_IMAGE_PROF_KEY", true)
+        currentDialog?.cancel()
         val successMessage = getString(subtitleRes)
         SnackbarHelper.showMessage(this, successMessage, binding.root)
     }
@@ -166,8 +164,8 @@ class UpdateProfileActivity : BaseActivity() {
             onImageSelected(s)
         } else {
             lifecycleScope.launch {
-                dialogHelper.showErrorDialog(!FirestoreRefs.hasServerTime())
-                loadingDialog?.cancel()
+                primaryHelper.showNetworkError(!FirestoreRefs.hasServerTime())
+                currentDialog?.cancel()
             }
         }
     }
@@ -186,22 +184,22 @@ class UpdateProfileActivity : BaseActivity() {
                     Exception(e)
                 }
             }
-            accountViewModel.uploadImage(selectedImageUri, getIntPref(this, "AS_IMAGE_PROF_KEY", -1) == 0) {
-                    s -> onImageUploaded(s)
+            accountViewModel.uploadImage(selectedImageUri, getIntPref("AS_IMAGE_PROF_KEY", -1) == 0) {
+                    s -> onImageUploaded(s as String?)
             }
         } else {
-            loadingDialog?.cancel()
+            currentDialog?.cancel()
         }
     }
 
-    override fun onBackNavigation() {
+    override fun closeScreen() {
         if (hasChanges()) {
             val message = getString(StringResources.unsaved_changes)
-            dialogHelper.showConfirmDialog("", message, "Guardar") {
-                if (it) saveChanges(true) else super.onBackNavigation()
+            primaryHelper.showConfirmDialog("", message, "Guardar") {
+                if (it == true) saveChanges(true) else super.closeScreen()
             }
         } else {
-            super.onBackNavigation()
+            super.closeScreen()
         }
     }
 
@@ -216,15 +214,15 @@ class UpdateProfileActivity : BaseActivity() {
     }
 
     private fun saveChanges(confirmed: Boolean) {
-        if (isOnline(this)) {
-            setLoadingDialog(dialogHelper.createLoadingDialog(getString(StringResources.saving_changes)))
-            loadingDialog!!.show()
+        if (isOnline()) {
+            currentDialog = primaryHelper.createLoadingDialog(getString(StringResources.saving_changes))
+            currentDialog!!.show()
             unchanged = false
             val validLinks = ArrayList<Boolean>()
-            ViewHelpers.hideView(binding.thirdRow.errorTV)
-            ViewHelpers.hideView(binding.fifthRow.errorTV)
-            ViewHelpers.hideView(binding.tenthRow.errorTV)
-            ViewHelpers.hideView(binding.eighthRow.errorTV)
+            ViewHelpers.hideView(binding.thirdRow.labelText)
+            ViewHelpers.hideView(binding.fifthRow.labelText)
+            ViewHelpers.hideView(binding.tenthRow.labelText)
+            ViewHelpers.hideView(binding.eighthRow.labelText)
             if (hasChanges()) {
                 validLinks.apply {
                     add(accountViewModel.isValidLink(newFacebook, 0))
@@ -237,7 +235,7 @@ class UpdateProfileActivity : BaseActivity() {
                         val buildList = buildUpdateRequest(validLinks)
                         if (accountViewModel.postToServer(buildList[0] as HashMap<String, Any>)) {
                             unchanged = true
-                            saveUserReader(this@UpdateProfileActivity, buildList[1] as Reader)
+                            saveUserReader(buildList[1] as Reader)
                             if (!confirmed) {
                                 bindCheckboxes()
                                 binding.thirdRow.inputField.clearFocus()
@@ -246,22 +244,22 @@ class UpdateProfileActivity : BaseActivity() {
                                 binding.eighthRow.inputField.clearFocus()
                                 binding.editText.clearFocus()
                                 loadSettings()
-                                loadingDialog?.cancel()
+                                currentDialog?.cancel()
                                 val successMessage = getString(StringResources.profile_updated)
                                 SnackbarHelper.showMessage(this@UpdateProfileActivity, successMessage, binding.root)
                             } else {
                                 ToastUtils.showToast(this@UpdateProfileActivity, StringResources.profile_updated, "l")
-                                onBackNavigation()
+                                closeScreen()
                             }
                         } else {
-                            dialogHelper.showErrorDialog(!FirestoreRefs.hasServerTime())
-                            loadingDialog?.cancel()
+                            primaryHelper.showNetworkError(!FirestoreRefs.hasServerTime())
+                            currentDialog?.cancel()
                         }
                     }
                 } else {
-                    if (getIntPref(this, "AS_IMAGE_PROF_KEY", -1) != -1) {
-                        putIntPref(this, "AS_IMAGE_PROF_KEY", -1)
-                        super.onBackNavigation()
+                    if (getIntPref("AS_IMAGE_PROF_KEY", -1) != -1) {
+                        putIntPref("AS_IMAGE_PROF_KEY", -1)
+                        super.closeScreen()
                     } else {
                         showInvalidLinks(validLinks)
                     }
@@ -273,7 +271,7 @@ class UpdateProfileActivity : BaseActivity() {
                 binding.eighthRow.inputField.clearFocus()
                 binding.editText.clearFocus()
                 loadSettings()
-                loadingDialog?.cancel()
+                currentDialog?.cancel()
                 val successMessage = getString(StringResources.profile_updated)
                 SnackbarHelper.showMessage(this, successMessage, binding.root)
             }
@@ -306,7 +304,7 @@ class UpdateProfileActivity : BaseActivity() {
         val buildList = Pair(HashMap<String, Any?>(), ArrayList<Any>())
         val update = buildList.first
         val all = buildList.second
-        val user = loadUserReader(this)
+        val user = loadUserReader()
         if (isChanged(newGender, oldGender, false)) {
             update["gender"] = newGender
             user.gender = newGender
@@ -378,7 +376,7 @@ class UpdateProfileActivity : BaseActivity() {
         binding = inflated
         registerGalleryLauncher()
         setupClickListeners()
-        setupBackHandler()
+        createBackCallback()
     }
 
     private fun hasChanges(): Boolean {
@@ -445,8 +443,8 @@ class UpdateProfileActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == IdResources.action_save) {
-            if (isOnline(this)) {
-                KeyboardHelper(this).hideKeyboard(binding.root)
+            if (isOnline()) {
+                tertiaryHelper.hideKeyboard(binding.root)
                 saveChanges(false)
             } else {
                 val message = getString(StringResources.no_connection)
@@ -457,29 +455,29 @@ class UpdateProfileActivity : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun buildSettingItems(): ArrayList<SettingItem> {
-        val array = ArrayList<SettingItem>()
-        array.add(SettingItem(DrawableIds.ic_profile, "Perfil"))
-        array.add(SettingItem(DrawableIds.ic_cover, "Fondo"))
+    private fun buildSettingItems(): ArrayList<model.MenuItem> {
+        val array = ArrayList<model.MenuItem>()
+        array.add(model.MenuItem(DrawableIds.ic_profile, "Perfil"))
+        array.add(model.MenuItem(DrawableIds.ic_cover, "Fondo"))
         return array
     }
 
     private fun readFormFields() {
         val facebookRow = binding.thirdRow
         newFacebook = facebookRow.inputField.text.toString().trim()
-        showFacebook = facebookRow.checkbox.isChecked
+        showFacebook = facebookRow.checkBox.isChecked
 
         val instagramRow = binding.fifthRow
         newInstagram = instagramRow.inputField.text.toString().trim()
-        showInstagram = instagramRow.checkbox.isChecked
+        showInstagram = instagramRow.checkBox.isChecked
 
         val twitterRow = binding.tenthRow
         newTwitter = twitterRow.inputField.text.toString().trim()
-        showTwitter = twitterRow.checkbox.isChecked
+        showTwitter = twitterRow.checkBox.isChecked
 
         val tiktokRow = binding.eighthRow
         newTiktok = tiktokRow.inputField.text.toString().trim()
-        showTiktok = tiktokRow.checkbox.isChecked
+        showTiktok = tiktokRow.checkBox.isChecked
     }
 
     private fun pickImage() {
@@ -487,7 +485,7 @@ class UpdateProfileActivity : BaseActivity() {
         i.type = "image/*"
         i.addCategory(Intent.CATEGORY_OPENABLE)
         requestCodeGalleryLaunch.launch(i)
-        applyFadeTransition(this)
+        applyFadeTransition()
     }
 
     private fun grantPermissions(uri: Uri) {
@@ -504,26 +502,26 @@ class UpdateProfileActivity : BaseActivity() {
     private fun showInvalidLinks(validLinks: ArrayList<Boolean>) {
         if (!newFacebook.isBlank() && !validLinks[0]) {
             val facebookRow = binding.thirdRow
-            ViewHelpers.showView(facebookRow.errorTV)
-            facebookRow.errorTV.text = getString(StringResources.invalid_facebook_link)
+            ViewHelpers.showView(facebookRow.labelText)
+            facebookRow.labelText.text = getString(StringResources.invalid_facebook_link)
         }
         if (!newInstagram.isBlank() && !validLinks[1]) {
             val instagramRow = binding.fifthRow
-            ViewHelpers.showView(instagramRow.errorTV)
-            instagramRow.errorTV.text = getString(StringResources.invalid_instagram_link)
+            ViewHelpers.showView(instagramRow.labelText)
+            instagramRow.labelText.text = getString(StringResources.invalid_instagram_link)
         }
         if (!newTwitter.isBlank() && !validLinks[2]) {
             val twitterRow = binding.tenthRow
-            ViewHelpers.showView(twitterRow.errorTV)
-            twitterRow.errorTV.text = getString(StringResources.invalid_twitter_link)
+            ViewHelpers.showView(twitterRow.labelText)
+            twitterRow.labelText.text = getString(StringResources.invalid_twitter_link)
         }
         if (!newTiktok.isBlank() && !validLinks[3]) {
             val tiktokRow = binding.eighthRow
-            ViewHelpers.showView(tiktokRow.errorTV)
-            tiktokRow.errorTV.text = getString(StringResources.invalid_tiktok_link)
+            ViewHelpers.showView(tiktokRow.labelText)
+            tiktokRow.labelText.text = getString(StringResources.invalid_tiktok_link)
         }
         unchanged = false
-        loadingDialog?.cancel()
+        currentDialog?.cancel()
         val message = getString(StringResources.invalid_links)
         SnackbarHelper.showMessage(this, message, binding.root, false)
     }
@@ -536,25 +534,25 @@ class UpdateProfileActivity : BaseActivity() {
 
     private fun onGalleryResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
-            if (isOnline(this)) {
-                val labelRes = if (getIntPref(this, "AS_IMAGE_PROF_KEY", -1) == 1) {
+            if (isOnline()) {
+                val labelRes = if (getIntPref("AS_IMAGE_PROF_KEY", -1) == 1) {
                     StringResources.uploading_cover_image
                 } else {
                     StringResources.uploading_profile_image
                 }
                 val loadingMessage = getString(labelRes)
-                setLoadingDialog(dialogHelper.createLoadingDialog(loadingMessage))
-                loadingDialog!!.show()
+                currentDialog = primaryHelper.createLoadingDialog(loadingMessage)
+                currentDialog!!.show()
                 lifecycleScope.launch {
                     if (FirestoreRefs.hasServerTime()) {
                         result.data?.let { handlePickedImage(it) }
                     } else {
-                        loadingDialog?.cancel()
-                        dialogHelper.showErrorDialog(true)
+                        currentDialog?.cancel()
+                        primaryHelper.showNetworkError(true)
                     }
                 }
             } else {
-                DialogHelper.showOfflineDialog(this)
+                DialogHelper.showNoNetworkDialog(this)
             }
         }
     }
@@ -565,18 +563,18 @@ class UpdateProfileActivity : BaseActivity() {
     }
 
     private fun bindSettingsList() {
-        val adapter = SettingsAdapter(this, buildSettingItems())
+        val adapter = MenuAdapter(this, buildSettingItems())
         binding.listView.adapter = adapter
     }
 
     private fun bindUserNames(readerContext: Reader) {
         oldName = readerContext.name
-        binding.sixthRow.inputField.text = "Nombre:"
-        binding.sixthRow.valueText.text = oldName
+        binding.sixthRow.firstText.text = "Nombre:"
+        binding.sixthRow.secondText.text = oldName
 
         oldUserName = readerContext.userName ?: ("@lectorReadnest_" + Reader.randomSuffix())
-        binding.eleventhRow.inputField.text = "Nombre de usuario:"
-        binding.eleventhRow.valueText.text = oldUserName
+        binding.eleventhRow.firstText.text = "Nombre de usuario:"
+        binding.eleventhRow.secondText.text = oldUserName
     }
 
     private fun bindSocialRow(socialName: String, userReaderContext: Reader) {
@@ -599,9 +597,9 @@ class UpdateProfileActivity : BaseActivity() {
 
         SocialIcons.loadSocialIcon(this, socialName, panel.iconImage)
         if (savedValue != "") {
-            ViewHelpers.showView(binding.tvShowInProfile)
+            ViewHelpers.showView(binding.titleView)
             panel.inputField.setText(savedValue)
-            panel.checkbox.isChecked = isSocialChecked(socialName, userReaderContext)
+            panel.checkBox.isChecked = isSocialChecked(socialName, userReaderContext)
         } else {
             panel.inputField.hint = "Agregar mi link de ${if (socialName == "Twitter") "X" else socialName}"
         }
@@ -616,26 +614,26 @@ class UpdateProfileActivity : BaseActivity() {
 
     private fun bindCheckbox(socialName: String, view: View) {
         val checkBox = view as CheckBox
-        val user = loadUserReader(this)
+        val user = loadUserReader()
         when (socialName) {
             "Facebook" -> user.showFacebook = checkBox.isChecked
             "Instagram" -> user.showInstagram = checkBox.isChecked
             "Twitter" -> user.showTwitter = checkBox.isChecked
             "Tiktok" -> user.showTiktok = checkBox.isChecked
         }
-        saveUserReader(this, user)
+        saveUserReader(user)
     }
 
     private fun bindCheckboxes() {
-        bindCheckbox("Facebook", binding.thirdRow.checkbox)
-        bindCheckbox("Instagram", binding.fifthRow.checkbox)
-        bindCheckbox("Twitter", binding.tenthRow.checkbox)
-        bindCheckbox("Tiktok", binding.eighthRow.checkbox)
+        bindCheckbox("Facebook", binding.thirdRow.checkBox)
+        bindCheckbox("Instagram", binding.fifthRow.checkBox)
+        bindCheckbox("Twitter", binding.tenthRow.checkBox)
+        bindCheckbox("Tiktok", binding.eighthRow.checkBox)
     }
 
     private fun setupImageList() {
         binding.listView.setOnItemClickListener { _, _, pos, _ ->
-            putIntPref(this, "AS_IMAGE_PROF_KEY", pos)
+            putIntPref("AS_IMAGE_PROF_KEY", pos)
             pickImage()
         }
     }
@@ -643,7 +641,7 @@ class UpdateProfileActivity : BaseActivity() {
     private fun loadSettings() {
         bindSettingsList()
 
-        val readerContext = loadUserReader(this)
+        val readerContext = loadUserReader()
         oldUrlFacebook = readerContext.facebook
         oldUrlInstagram = readerContext.instagram
         oldUrlTwitter = readerContext.twitter
@@ -654,19 +652,19 @@ class UpdateProfileActivity : BaseActivity() {
 
         bindUserNames(readerContext)
 
-        binding.fourthRow.inputField.text = genreLabel
-        binding.fourthRow.valueText.text = readerContext.gender
-        binding.firstRow.inputField.text = birthdayLabel
-        binding.firstRow.valueText.text = readerContext.birthday
+        binding.fourthRow.firstText.text = genreLabel
+        binding.fourthRow.secondText.text = readerContext.gender
+        binding.firstRow.firstText.text = birthdayLabel
+        binding.firstRow.secondText.text = readerContext.birthday
         binding.checkBox.isChecked = readerContext.showAge
 
-        binding.secondRow.inputField.text = getString(StringResources.email_label)
-        binding.secondRow.valueText.text = readerContext.email
+        binding.secondRow.firstText.text = getString(StringResources.email_label)
+        binding.secondRow.secondText.text = readerContext.email
 
         if (readerContext.provider == "email") {
             val st = binding.seventhRow
-            st.inputField.text = getString(StringResources.password_label)
-            st.valueText.text = "********"
+            st.firstText.text = getString(StringResources.password_label)
+            st.secondText.text = "********"
         } else {
             ViewHelpers.hideView(binding.seventhRow.root)
         }
@@ -686,10 +684,10 @@ class UpdateProfileActivity : BaseActivity() {
         binding.fourthRow.root.setOnClickListener { showGenderPicker() }
         binding.firstRow.root.setOnClickListener { showBirthdayPicker() }
         binding.eleventhRow.root.setOnClickListener {
-            startActivityWithExtra(this, ChangeReaderNamesActivity::class.java, "userName", oldUserName)
+            startActivityWithExtra(ChangeReaderNamesActivity::class.java, "userName", oldUserName)
         }
         binding.sixthRow.root.setOnClickListener {
-            startActivityWithExtra(this, ChangeReaderNamesActivity::class.java, "name", oldName)
+            startActivityWithExtra(ChangeReaderNamesActivity::class.java, "name", oldName)
         }
         binding.secondRow.root.setOnClickListener { showChangePassword(this, authViewModel, accountViewModel) }
         binding.seventhRow.root.setOnClickListener {

@@ -67,16 +67,14 @@ class VerifiedEmailActivity : BaseActivity() {
         if (password == null || email == null) {
             lifecycleScope.launch {
                 viewModel.signOut()
-                startActivitySimple(
-                    this@VerifiedEmailActivity, LoginActivity::class.java
-                )
+                this@VerifiedEmailActivity.startActivitySimple(LoginActivity::class.java)
                 finishAffinity()
             }
         } else {
             binding.titleView.text = email
             setupListeners()
-            onViewsReady()
         }
+        createBackCallback()
     }
 
     override fun onResume() {
@@ -94,46 +92,46 @@ class VerifiedEmailActivity : BaseActivity() {
     }
 
     private suspend fun verifyEmailStatus(){
-        setLoadingDialog(dialogHelper().createLoadingDialog(getString(StringResources.verifying_email)))
-        loadingDialog()!!.show()
+        currentDialog = primaryHelper.createLoadingDialog(getString(StringResources.verifying_email))
+        currentDialog!!.show()
 
         if(!FirestoreRefs.hasServerTime()){
-            dialogHelper().showErrorDialog(true)
+            primaryHelper.showNetworkError(true)
         }else {
             val resultado = viewModel.checkEmailVerified(email!!,password!!)
             // The result is either the string "FAILURE" or a Boolean; the string is tested first
             // because the cast below would fail on it.
             if (resultado == "FAILURE") {
-                dialogHelper().showErrorDialog()
+                primaryHelper.showNetworkError()
             } else if (resultado as Boolean) {
                 syncAndOpenApp()
             } else {
-                dialogHelper().showConfirmDialog("Cuenta aún no verificada", getString(StringResources.email_not_verified_message), "Entenido") {
+                primaryHelper.showConfirmDialog("Cuenta aún no verificada", getString(StringResources.email_not_verified_message), "Entenido") {
 
                 }
             }
         }
         // The loading dialog is dismissed after every branch, including the error and not-verified
         // dialogs.
-        loadingDialog()?.cancel()
+        currentDialog?.cancel()
     }
 
     private fun canCheckVerification(): Boolean{
-        verifyCheckCount = getIntPref(this, "CH_VE_CO_KEY", 0)
+        verifyCheckCount = getIntPref("CH_VE_CO_KEY", 0)
 
         // The counter is only reset once it has passed the limit and the stored day differs, so up
         // to eleven checks (0 through 10) are allowed before the date is compared.
         if (verifyCheckCount <= 10) {
             return true
         } else {
-            val lastDate: String = getStringPref(this, "LA_CH_VE_KEY", "")
+            val lastDate: String = getStringPref("LA_CH_VE_KEY", "")
             val currentDate: String = DateUtils.currentDate()
 
             // An empty stored date never equals the current date, so the first time the limit is
             // passed the count resets at once.
             if (lastDate != currentDate) {
-                putIntPref(this, "CH_VE_CO_KEY", 0)
-                putStringPref(this, "LA_CH_VE_KEY", currentDate)
+                putIntPref("CH_VE_CO_KEY", 0)
+                putStringPref("LA_CH_VE_KEY", currentDate)
                 return true
             }
         }
@@ -142,19 +140,19 @@ class VerifiedEmailActivity : BaseActivity() {
     }
 
     private fun canSendEmail(): Boolean{
-        sendEmailCount = getIntPref(this, "SE_EM_CO_KEY", 0)
+        sendEmailCount = getIntPref("SE_EM_CO_KEY", 0)
 
         // Up to four sends (0 through 3) are allowed before the day gate applies; the count is
         // only increased after a successful send.
         if (sendEmailCount <= 3) {
             return true
         } else {
-            val lastDate: String = getStringPref(this, "LA_EM_SE_DA_KEY", "")
+            val lastDate: String = getStringPref("LA_EM_SE_DA_KEY", "")
             val currentDate: String = DateUtils.currentDate()
 
             if (lastDate != currentDate) {
-                putIntPref(this, "SE_EM_CO_KEY", 0)
-                putStringPref(this, "LA_EM_SE_DA_KEY", currentDate)
+                putIntPref("SE_EM_CO_KEY", 0)
+                putStringPref("LA_EM_SE_DA_KEY", currentDate)
                 return true
             }
         }
@@ -164,7 +162,7 @@ class VerifiedEmailActivity : BaseActivity() {
 
     private suspend fun resendVerificationEmail(){
         if(!canSendEmail()) {
-            dialogHelper().showConfirmDialog("", getString(StringResources.send_limit_reached), "Entenido") { isAccept ->
+            primaryHelper.showConfirmDialog("", getString(StringResources.send_limit_reached), "Entenido") { isAccept ->
                 if(!isAccept){
                     finishAffinity()
                 }
@@ -176,28 +174,28 @@ class VerifiedEmailActivity : BaseActivity() {
         // on that branch.
         val result = viewModel.sendVerificationEmail(email!!, password!!)
         if (result as Boolean) {
-            ViewHelpers.hideView(binding.bntResendMail)
+            ViewHelpers.hideView(binding.positiveButton)
             // Counting only successful sends means failed attempts do not use up the daily limit.
-            putIntPref(this, "SE_EM_CO_KEY", sendEmailCount + 1)
-            dialogHelper().showConfirmDialog(
+            putIntPref("SE_EM_CO_KEY", sendEmailCount + 1)
+            primaryHelper.showConfirmDialog(
                 getString(StringResources.email_sent_title),
                 "${getString(StringResources.email_sent_message_start)}\n\n${email}\n\n${getString(StringResources.email_sent_message_end)}",
                 "Entenido"
             ) {}
         } else {
-            dialogHelper().showErrorDialog()
+            primaryHelper.showNetworkError()
         }
     }
 
     private fun startVerificationCheck() {
         lifecycleScope.launch {
-            if (!isOnline(this@VerifiedEmailActivity)) {
-                DialogHelper.showNoInternetDialog(this@VerifiedEmailActivity)
+            if (!this@VerifiedEmailActivity.isOnline()) {
+                DialogHelper.showNoNetworkDialog(this@VerifiedEmailActivity)
             } else {
                 if(canCheckVerification()){
                     verifyEmailStatus()
                 }else{
-                    dialogHelper().showConfirmDialog("", getString(StringResources.check_limit_reached), "Entenido"
+                    primaryHelper.showConfirmDialog("", getString(StringResources.check_limit_reached), "Entenido"
                     ) { isAccept ->
                         if (!isAccept) {
                             finishAffinity()
@@ -209,23 +207,23 @@ class VerifiedEmailActivity : BaseActivity() {
     }
 
     private suspend fun syncAndOpenApp() {
-        val viewModelHostActivity = ViewModelHostActivity.from(this@VerifiedEmailActivity)
-        val syncResult: Boolean = viewModelHostActivity.syncAllStatus()
+        val librarySyncViewModel = ViewModelHostActivity.getThemeViewModel(this@VerifiedEmailActivity)
+        val syncResult: Boolean = librarySyncViewModel.syncAllStatus()
 
         // Manejo Acceso
         if(!syncResult) {
             // When sync fails, this flag is stored and the splash screen is opened instead of the
             // index screen.
-            appPreferences().save("G_ALL_STA_BO_LI_KEY", true)
-            startActivitySimple(this, SplashScreenActivity::class.java)
+            quaternaryHelper.write("G_ALL_STA_BO_LI_KEY", true)
+            startActivitySimple(SplashScreenActivity::class.java)
             finish()
-            applyFadeTransition(this)
+            applyFadeTransition()
         }else{
             // An existing IndexActivity instance is refreshed if there is one, otherwise a new
             // object is created just to call refresh.
-            val activityInstance = IndexActivity.getInstance() ?: IndexActivity()
-            activityInstance.refresh()
-            startActivityWithFlags(this, IndexActivity::class.java, null, true)
+            val activityInstance = IndexActivity.instance ?: IndexActivity()
+            activityInstance.startImportIfNeeded()
+            startActivityWithFlags(IndexActivity::class.java, null, true)
 
             ToastUtils.showToast(
                 this@VerifiedEmailActivity, StringResources.login_success, "l"
@@ -235,19 +233,19 @@ class VerifiedEmailActivity : BaseActivity() {
 
     fun setupListeners() {
         binding.statusView.setOnClickListener {
-            startActivityWithExtra(this, HostFragmentsActivity::class.java, "F_TYPE_KEY", "N_E_R_F_KEY")
+            startActivityWithExtra(HostFragmentsActivity::class.java, "F_TYPE_KEY", "N_E_R_F_KEY")
         }
         binding.negativeButton.setOnClickListener {
             startVerificationCheck()
         }
 
-        binding.bntResendMail.setOnClickListener {
-            setLoadingDialog(dialogHelper().createLoadingDialog(getString(StringResources.sending_email)))
-            loadingDialog()!!.show()
+        binding.positiveButton.setOnClickListener {
+            currentDialog = primaryHelper.createLoadingDialog(getString(StringResources.sending_email))
+            currentDialog!!.show()
 
             lifecycleScope.launch {
-                if (!isOnline(this@VerifiedEmailActivity)) {
-                    DialogHelper.showNoInternetDialog(this@VerifiedEmailActivity)
+                if (!this@VerifiedEmailActivity.isOnline()) {
+                    DialogHelper.showNoNetworkDialog(this@VerifiedEmailActivity)
                     // Returning early here skips the cancel below, so the loading dialog stays
                     // open behind the no-internet dialog.
                     return@launch
@@ -255,12 +253,12 @@ class VerifiedEmailActivity : BaseActivity() {
                     if (FirestoreRefs.hasServerTime()) {
                         resendVerificationEmail()
                     } else {
-                        dialogHelper().showErrorDialog(false)
+                        primaryHelper.showNetworkError(false)
                     }
                 }
                 // Reached after both the send path and the no-server-time error, closing the
                 // dialog opened before the launch.
-                loadingDialog()?.cancel()
+                currentDialog?.cancel()
             }
         }
     }
@@ -269,7 +267,7 @@ class VerifiedEmailActivity : BaseActivity() {
         this.resendLocked = locked
     }
 
-    override fun handleBackPressed() {
+    override fun closeScreen() {
         // Back closes the whole task rather than returning to a previous screen.
         finishAffinity()
     }
@@ -285,7 +283,7 @@ class VerifiedEmailActivity : BaseActivity() {
          * The inner class reads the activity's binding, so it must only be created after onCreate
          * has inflated it.
          */
-        private val button: Button = binding.bntResendMail
+        private val button: Button = binding.positiveButton
 
         init {
             setResendLocked(true)

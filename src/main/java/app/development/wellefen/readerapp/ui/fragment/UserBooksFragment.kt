@@ -1,11 +1,11 @@
 package app.development.wellefen.readerapp.ui.fragment
 
-import app.development.wellefen.databinding.FragmentUserBooksBinding
+import app.ui.binding.FeedBinding
 import app.development.wellefen.galbevo.utils.IndexActivity
 import delegates.viewBinding
-import helpers.Repositories
 import app.ui2.ViewHelpers
-import utils.isNetworkAvailable
+import app.ui2.ViewModelHostActivity
+import app.ui.helpers.isOnline
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -19,16 +19,17 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.ui.base.BaseFragment
 import app.books.items.CoversAdapter
+import app.books.items.CoversGroupItem
 
 class UserBooksFragment : BaseFragment() {
 
-    private var binding: FragmentUserBooksBinding by viewBinding()
-    private var books: ArrayList<BookInfoBriefModel>? = null
+    private var binding: FeedBinding by viewBinding()
+    private var books: ArrayList<CoversGroupItem>? = null
     private var adapter: CoversAdapter? = null
 
     private fun hideShimmer() {
         val s = binding.shimmer
-        s.d()
+        s.stopShimmer()
         ViewHelpers.hideView(s)
     }
 
@@ -37,10 +38,10 @@ class UserBooksFragment : BaseFragment() {
             // The coroutine is tied to the view lifecycle, so leaving the view cancels the fetch
             // before it touches the binding.
             viewLifecycleOwner.lifecycleScope.launch {
-                binding.shimmer.c()
+                binding.shimmer.startShimmer()
                 fetchBooks()
-                if (P0()) {
-                    if (isNetworkAvailable(requireActivity())) {
+                if (isAdded) {
+                    if (requireActivity().isOnline()) {
                         // A null or empty list and a missing network both end in the empty state,
                         // so createAdapter's books!! only runs on a non-empty list.
                         if (!books.isNullOrEmpty()) {
@@ -63,8 +64,8 @@ class UserBooksFragment : BaseFragment() {
 
     open fun showEmptyState() {
         try {
-            ViewHelpers.hideView(binding.recyclerView)
-            ViewHelpers.showView(binding.textView)
+            ViewHelpers.hideView(binding.list)
+            ViewHelpers.showView(binding.emptyText)
             hideShimmer()
         } catch (e: Exception) {
             Log.e("ERROR APP", e.toString())
@@ -72,17 +73,17 @@ class UserBooksFragment : BaseFragment() {
         }
     }
 
-    override fun C1() {
-        super.C1()
+    override fun onResume() {
+        super.onResume()
         try {
             // The !! and the cast throw if the key is missing or not a Boolean; the catch below
             // then skips the refresh.
-            val needRefresh = prefs().getValueTwo("REFRE_US_BOO_FRAG_KEY")!! as Boolean
+            val needRefresh = quaternaryHelper.read("REFRE_US_BOO_FRAG_KEY")!! as Boolean
             if (needRefresh) {
                 loadBooks()
-                // The flag is cleared after the reload starts, so the next C1 call does not reload
+                // The flag is cleared after the reload starts, so the next onResume does not reload
                 // again until the flag is set once more.
-                prefs().setValueTwo("REFRE_US_BOO_FRAG_KEY", false)
+                quaternaryHelper.write("REFRE_US_BOO_FRAG_KEY", false)
             }
         } catch (e: Exception) {
             Log.e("ERROR APP", e.toString())
@@ -91,7 +92,7 @@ class UserBooksFragment : BaseFragment() {
     }
 
     open suspend fun fetchBooks() {
-        val repository = Repositories.bookshelf(requireActivity())
+        val repository = ViewModelHostActivity.getBookshelfViewModel(requireActivity())
         books = repository.loadUserBooks()
     }
 
@@ -102,17 +103,17 @@ class UserBooksFragment : BaseFragment() {
         // already exists once onCreateView has returned.
         loadBooks()
         super.onViewCreated(view, savedInstanceState)
-        val indexActivity = IndexActivity.currentActivity()
+        val indexActivity = IndexActivity.instance
         // On the first true value, lift the list above a visible bottom bar and stop listening.
         loadJob = indexActivity
-            ?.guestModeState()
+            ?.loadingState
             ?.onEach { isGuest ->
                 try {
                     // False values are ignored, so only the first true value adjusts the margin.
                     if (!isGuest) return@onEach
 
-                    val listView = binding.recyclerView
-                    val bottomNav = IndexActivity.bottomNavigation()
+                    val listView = binding.list
+                    val bottomNav = IndexActivity.banner
                     if (ViewHelpers.isViewVisible(bottomNav)) {
                         val params = listView.layoutParams as LinearLayout.LayoutParams
                         // The value is in pixels, not dp, because layoutParams margins are raw
@@ -132,7 +133,7 @@ class UserBooksFragment : BaseFragment() {
     }
 
     open fun setupRecyclerView() {
-        with(binding.recyclerView) {
+        with(binding.list) {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@UserBooksFragment.adapter
@@ -143,7 +144,7 @@ class UserBooksFragment : BaseFragment() {
         adapter = CoversAdapter(
             requireContext(),
             books!!,
-            extraImageLoader(),
+            secondaryHelper,
         )
     }
 
@@ -152,15 +153,15 @@ class UserBooksFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = FragmentUserBooksBinding.inflate(inflater, container, false)
+        binding = FeedBinding.inflate(inflater, container, false)
         return binding.root
     }
 
-    override fun o1() {
+    override fun onDestroyView() {
         // Clearing the reference stops a later self-cancel from acting on a job that has already
         // ended.
         loadJob?.cancel()
         loadJob = null
-        super.o1()
+        super.onDestroyView()
     }
 }

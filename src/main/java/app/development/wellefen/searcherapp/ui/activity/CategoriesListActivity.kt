@@ -20,14 +20,14 @@ import app.ui.helpers.startActivityWithProgress
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import model.ReviewCounters
+import app.model.book.BookRatingStats
 import resources.R
 import app.ui2.BundleSerializer
 import app.ui2.DialogHelper
 import app.ui2.SnackbarHelper
 import app.ui2.ViewHelpers
-import utils.ViewModelFactory
-import viewmodel.SearchViewModel
+import app.ui2.ViewModelHostActivity
+import search.SearchViewModel
 
 class CategoriesListActivity: BaseActivity() {
     private lateinit var binding: ListShimmerBinding
@@ -50,8 +50,8 @@ class CategoriesListActivity: BaseActivity() {
 
     companion object
 
-    private val reviewCountersCache by lazy { hashMapOf<String, ReviewCounters>() }
-    private fun getReviewCountersMap(): HashMap<String, ReviewCounters> {return reviewCountersCache}
+    private val reviewCountersCache by lazy { hashMapOf<String, BookRatingStats>() }
+    private fun getReviewCountersMap(): HashMap<String, BookRatingStats> {return reviewCountersCache}
 
     /**
      * If the shimmer is already gone, only the adapter's loading footer needs hiding.
@@ -62,7 +62,7 @@ class CategoriesListActivity: BaseActivity() {
             booksAdapter.hideLoading()
             return
         }
-        binding.shimmer.d()
+        binding.shimmer.stopShimmer()
         ViewHelpers.hideView(binding.shimmer)
     }
 
@@ -73,7 +73,7 @@ class CategoriesListActivity: BaseActivity() {
         if (!isEmpty) {
             booksAdapter.notifyLoading(); return
         }
-        binding.shimmer.c()
+        binding.shimmer.startShimmer()
         ViewHelpers.showView(binding.shimmer)
     }
 
@@ -123,9 +123,9 @@ class CategoriesListActivity: BaseActivity() {
         }
     }
 
-    private fun storeReviewCounters(reviewCounters: ReviewCounters, book: Book) {
+    private fun storeReviewCounters(reviewCounters: BookRatingStats, book: Book) {
         getReviewCountersMap()[book.publicationId] = reviewCounters
-        book.bookRating = reviewCounters.average
+        book.bookRating = reviewCounters.averageRating
     }
 
     /**
@@ -166,9 +166,9 @@ class CategoriesListActivity: BaseActivity() {
     private fun openBookDetails(book: Book) {
         // The cast throws if no counters are stored for this book. Every load path calls
         // storeReviewCounters before adding a book to the list.
-        val reviewCounters = getReviewCountersMap()[book.publicationId] as ReviewCounters
+        val reviewCounters = getReviewCountersMap()[book.publicationId] as BookRatingStats
         startActivityWithProgress(BookInfoActivity::class.java, bundleOf(
-            "B_D_C_J_KEY" to BundleSerializer.serialize(book), "REV_COUNT_IT_KEY" to BundleSerializer.serialize(reviewCounters)
+            "B_D_C_J_KEY" to BundleSerializer.toJsonString(book), "REV_COUNT_IT_KEY" to BundleSerializer.toJsonString(reviewCounters)
         ), if (genre == null) "ZOOM" else null)
     }
 
@@ -182,7 +182,7 @@ class CategoriesListActivity: BaseActivity() {
             BannerAd(
                 context = this@CategoriesListActivity,
                 container = bannerContainer,
-                adConfig = getAdConfig(),
+                adConfig = adSize,
                 bannerId = "YOUR_BANNER_ID",
                 false
             ).loadAd()
@@ -194,7 +194,7 @@ class CategoriesListActivity: BaseActivity() {
     }
 
     fun setupBooksAdapter() {
-        booksAdapter = BookAdapter(books, this, BookAdapter.listLayoutId(), ::openBookDetails)
+        booksAdapter = BookAdapter(books, this, BookAdapter.templateRated, ::openBookDetails)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -204,18 +204,18 @@ class CategoriesListActivity: BaseActivity() {
         readIntentExtras(); super.onCreate(savedInstanceState)
         binding = ListShimmerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupScreen(
-            contentView = binding.root,
-            rootView = binding.footer.root,
-            args = genre?: author
+        setupToolbar(
+            rootView = binding.root,
+            toolbar = binding.footer.root,
+            title = genre?: author
         )
         setupAdBanner()
-        bookViewModel = ViewModelFactory.getSearchViewModel(this)
+        bookViewModel = ViewModelHostActivity.getArgsViewModel(this)
         setupBooksAdapter()
         setupBooksList()
         lifecycleScope.launch { loadContent() }
         observeLoadingState()
-        this.applyDefaults()
+        this.createBackCallback()
     }
     fun readIntentExtras() {
         intent.run {
@@ -232,10 +232,10 @@ class CategoriesListActivity: BaseActivity() {
         // A trailing "Varios Autores" entry is removed so it does not become a clickable author.
         if (authors.last() == "Varios Autores") authors.removeAt(authors.lastIndex)
         authorsAdapter =  AuthorNameAdapter(
-            authorNameList = authors,
-            clickListener = {
+            authorNamesList = authors,
+            onClickName = {
                 updateLoadingState()
-                startActivityWithExtra(this, CategoriesListActivity::class.java, "author", it)
+                startActivityWithExtra(CategoriesListActivity::class.java, "author", it)
             }
         )
         binding.recyclerBottom.run {
@@ -272,16 +272,16 @@ class CategoriesListActivity: BaseActivity() {
         }
         val addedBooks = ArrayList<Book>()
         bookViewModel.startSearch(
-            books = this.books, key = "Autor",
-            list = bookList, page = page,
-            isForeign = false,
-            onResult = { bookResult -> val b = bookResult.book!!; val r = bookResult.stats!!
+            results = this.books, searchBy = "Autor",
+            pageResults = bookList, page = page,
+            saveToFirestore = false,
+            onBookReady = { bookResult -> val b = bookResult.book!!; val r = bookResult.reviewCounters!!
                 storeReviewCounters(r, b)
                 addedBooks.add(b)
                 if (books == null) books = ArrayList()
                 books!!.add(b)
                 notifyBooksChanged()
-            }, onCompletion = { e ->
+            }, onError = { e ->
                 updateLoadingState()
                 loading = false
                 if (e?.message != "StandaloneCoroutine was cancelled") {
@@ -300,7 +300,7 @@ class CategoriesListActivity: BaseActivity() {
     }
 
     suspend fun loadContent() {
-        if (!isOnline) {DialogHelper.showNoNetwork(this); return}
+        if (!isOnline()) {DialogHelper.showNoNetworkDialog(this); return}
         when  {
             // A load already in progress ignores further calls, so repeated scroll events at the
             // bottom do not start parallel loads.
@@ -317,7 +317,7 @@ class CategoriesListActivity: BaseActivity() {
         binding.recyclerTop.addOnScrollListener(object: RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val firstVisible = layoutManager.f()
+                val firstVisible = layoutManager.findFirstVisibleItemPosition()
 
                 // The next page is requested once the list reaches its bottom
                 when {
@@ -351,11 +351,11 @@ class CategoriesListActivity: BaseActivity() {
         })
     }
 
-    override fun onExit() {
+    override fun closeScreen() {
         // The running search is cancelled before the screen closes. Its completion then sees the
         // cancellation and does not advance page.
         bookViewModel.cancelSearch()
         updateLoadingState()
-        super.onExit()
+        super.closeScreen()
     }
 }

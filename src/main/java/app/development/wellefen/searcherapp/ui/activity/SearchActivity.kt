@@ -15,8 +15,8 @@ import app.development.wellefen.bookapp.ui.activity.BookInfoActivity
 import app.development.wellefen.galbevo.bookshelf.BookshelfRepository
 import app.development.wellefen.galbevo.utils.IndexActivity
 import app.sets.SuggestionsAdapter
-import app.stats.BookResult
-import app.stats.ReviewCounters
+import app.model.book.BookFlowResult
+import app.model.book.BookRatingStats
 import app.text.fold
 import app.ui.binding.RecyclerTabsBinding
 import app.ui.helpers.isOnline
@@ -29,7 +29,7 @@ import app.ui2.ViewHelpers
 import app.ui2.ViewModelHostActivity
 import app.resources.StringResources
 import app.books.items.BookAdapter
-import app.viewmodel.SearchViewModel
+import search.SearchViewModel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class SearchActivity : BaseActivity(true) {
     private var suggestionsAdapter: SuggestionsAdapter? = null
 
     private val bookResults: MutableList<Book> by lazy { ArrayList() }
-    private val reviewCounters: HashMap<String, ReviewCounters> by lazy { HashMap() }
+    private val reviewCounters: HashMap<String, BookRatingStats> by lazy { HashMap() }
 
     private var suggestions: ArrayList<String>? = null
     private var query: String? = null
@@ -72,11 +72,11 @@ class SearchActivity : BaseActivity(true) {
         
         binding = RecyclerTabsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        attachSnackbar(binding.root, binding.tabsBinding.root)
-        searchView = binding.tabsBinding.searchView
+        setupToolbar(binding.root, binding.toolbarDefault.root)
+        searchView = binding.toolbarDefault.searchView
         
         bookshelf = IndexActivity.bookshelfRepository ?: ViewModelHostActivity.getBookshelfViewModel(this)
-        bookViewModel = ViewModelHostActivity.getSearchViewModel(this)
+        bookViewModel = ViewModelHostActivity.getArgsViewModel(this)
 
         lifecycleScope.launch {
             loadSuggestions()
@@ -84,25 +84,25 @@ class SearchActivity : BaseActivity(true) {
             setupRecyclerViews()
 
             searchView!!.queryHint = "${getString(StringResources.searchByLabel)} $searchBy"
-            keyboardHelper.showKeyboard(searchView!!)
+            tertiaryHelper.showKeyboard(searchView!!)
         }
         
         observeLoading()
         setupListeners()
-        onSetupFinished()
+        createBackCallback()
     }
 
     // ─── RecyclerView setup ───────────────────────────────────────────────────
 
     fun setupRecyclerViews() {
         val layoutManager = LinearLayoutManager(this)
-        binding.searchResultsRV.apply {
+        binding.listDefault.apply {
             setLayoutManager(layoutManager)
             isNestedScrollingEnabled = false
             adapter = resultsAdapter
             addScrollListener(layoutManager)
         }
-        binding.suggestedRV.apply {
+        binding.listSecondary.apply {
             setHasFixedSize(true)
             setLayoutManager(LinearLayoutManager(this@SearchActivity))
             adapter = suggestionsAdapter
@@ -113,14 +113,14 @@ class SearchActivity : BaseActivity(true) {
         resultsAdapter = BookAdapter(
             bookResults,
             this,
-            BookAdapter.defaultTemplate(),
-            onBookSelected = { openBook(it) }
+            BookAdapter.templateCompact,
+            onClickBook = { openBook(it) }
         )
         suggestionsAdapter = SuggestionsAdapter(
             this, 
             suggestions,
             onSuggestionSelected = { pair ->
-                binding.tabsBinding.searchView.setQuery(pair.first, pair.second)
+                binding.toolbarDefault.searchView.setQuery(pair.first, pair.second)
                 hideSuggestions()
             }
         )
@@ -133,7 +133,7 @@ class SearchActivity : BaseActivity(true) {
     // ─── Scroll → paginación ─────────────────────────────────────────────────
 
     fun addScrollListener(layoutManager: LinearLayoutManager) {
-        binding.searchResultsRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.listDefault.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 
@@ -158,7 +158,7 @@ class SearchActivity : BaseActivity(true) {
     private fun observeLoading() {
         // hasMore simply mirrors pageLoadingState. resetSearchState sets that state to true and an
         // empty page sets it to false, which is what stops further auto-paging.
-        bookViewModel.pageLoadingState
+        bookViewModel.loadingState
             .onEach { loading -> hasMore = loading }
             .launchIn(lifecycleScope)
     }
@@ -168,7 +168,7 @@ class SearchActivity : BaseActivity(true) {
     fun setupListeners() {
         setupSearchView()
 
-        binding.tabsBinding.filterButton.apply {
+        binding.toolbarDefault.navButton.apply {
             setOnClickListener { showSearchByDialog(this) }
         }
     }
@@ -181,8 +181,8 @@ class SearchActivity : BaseActivity(true) {
                 if (newText.isNullOrBlank()) { hideSuggestions() }
                 else { query = newText.trim(); applyFilter() }
 
-                if (ViewHelpers.isViewVisible(binding.tvNotResult))
-                    ViewHelpers.hideView(binding.tvNotResult)
+                if (ViewHelpers.isViewVisible(binding.emptyStateMessage))
+                    ViewHelpers.hideView(binding.emptyStateMessage)
 
                 // Any edit to the text cancels the running search and clears the list. The next
                 // submit then starts over from runSearch on page 1 instead of appending to stale
@@ -197,9 +197,9 @@ class SearchActivity : BaseActivity(true) {
                 
                 binding.apply {
                     if (!this@SearchActivity.isOnline()) {
-                        ViewHelpers.showView(tvNotResult)
-                        tvNotResult.text = "¡Sin red!\n${getString(StringResources.noConnectionMessage)}"
-                        ViewHelpers.hideView(searchResultsRV)
+                        ViewHelpers.showView(emptyStateMessage)
+                        emptyStateMessage.text = "¡Sin red!\n${getString(StringResources.noConnectionMessage)}"
+                        ViewHelpers.hideView(listDefault)
                         return@apply
                     }
 
@@ -209,9 +209,9 @@ class SearchActivity : BaseActivity(true) {
 
                         resetResults(updateRecycler = true)
 
-                        keyboardHelper.hideKeyboard(searchView)
-                        if (!ViewHelpers.isViewVisible(searchResultsRV))
-                            ViewHelpers.showView(searchResultsRV)
+                        tertiaryHelper.hideKeyboard(searchView!!)
+                        if (!ViewHelpers.isViewVisible(listDefault))
+                            ViewHelpers.showView(listDefault)
 
                         searchView?.clearFocus()
 
@@ -241,11 +241,11 @@ class SearchActivity : BaseActivity(true) {
         // Title mode and author mode keep separate suggestion lists under different preference
         // keys. Anything other than "Título" falls through to the author key.
         val key = if (searchBy == "Título") "SUGGES_SEA_BY_TI_LI_KEY" else "SUGGE_SEARC_BY_AUTH_LI_KEY"
-        val suggestionsString = preferenceStore.read(key) as String?
+        val suggestionsString = quaternaryHelper.read(key) as String?
         suggestions = if (suggestionsString != ""){
-            BundleSerializer.deserializeList(suggestionsString!!, String::class.java)
+            BundleSerializer.parseList(suggestionsString!!, String::class.java) as ArrayList<String>
         }else{
-            bookViewModel.saveBooksToShelf(searchBy, preferenceStore, key)
+            bookViewModel.saveBooksToShelf(searchBy, quaternaryHelper, key)
         }
     }
 
@@ -258,13 +258,13 @@ class SearchActivity : BaseActivity(true) {
         // This is the same mapping as loadSuggestions, but written the other way round: here any
         // value other than "Autor" maps to the title key.
         val key = if (searchBy == "Autor") "SUGGE_SEARC_BY_AUTH_LI_KEY" else "SUGGES_SEA_BY_TI_LI_KEY"
-        preferenceStore.write(key, BundleSerializer.serializeList(suggestions!!))
+        quaternaryHelper.write(key, BundleSerializer.listToJson(suggestions!!))
 
         suggestionsAdapter?.updateSuggestions(suggestions)
     }
 
-    private fun showSuggestions() { ViewHelpers.showView(binding.suggestedRV) }
-    private fun hideSuggestions() { ViewHelpers.hideView(binding.suggestedRV) }
+    private fun showSuggestions() { ViewHelpers.showView(binding.listSecondary) }
+    private fun hideSuggestions() { ViewHelpers.hideView(binding.listSecondary) }
 
     private fun searchSuggestion(query: String) {
         lifecycleScope.launch {
@@ -297,14 +297,14 @@ class SearchActivity : BaseActivity(true) {
                 loadMore()
             }
         }else{
-            DialogHelper.showLocationPermissionDialog(this)
+            DialogHelper.showNoNetworkDialog(this)
         }
     }
 
     private fun resetResults(updateRecycler: Boolean) {
         bookViewModel.cancelSearch()
         if (updateRecycler) {
-            if (resultsAdapter!!.isLoading())
+            if (resultsAdapter!!.isLoading)
                 resultsAdapter?.hideLoading()
             if (bookResults.isNotEmpty()) {
                 bookResults.clear()
@@ -320,7 +320,7 @@ class SearchActivity : BaseActivity(true) {
 
         // Setting this to true also sets hasMore to true through observeLoading, so a new query
         // can page again.
-        bookViewModel.pageLoadingState.value = true
+        bookViewModel.loadingState.value = true
     }
 
     /**
@@ -329,10 +329,10 @@ class SearchActivity : BaseActivity(true) {
      */
     private suspend fun runSearch() {
 
-        progressDialog = dialogHelper.createLoadingDialog("${getString(StringResources.searchingLabel)} $query....")
-        progressDialog?.show()
+        currentDialog = primaryHelper.createLoadingDialog("${getString(StringResources.searchingLabel)} $query....")
+        currentDialog?.show()
 
-        ViewHelpers.hideView(binding.tvNotResult)
+        ViewHelpers.hideView(binding.emptyStateMessage)
         // These are the first results. Each book gets its stats fetched one after another before
         // it is added, so the first batch is as slow as its stats lookups combined.
         val cachedBooks = bookViewModel.searchBooksWithFallback(
@@ -341,25 +341,25 @@ class SearchActivity : BaseActivity(true) {
         )
         if (cachedBooks != null) {
             for (book in cachedBooks) {
-                val rating = bookViewModel.fetchBookStats(book.identifier)
+                val rating = bookViewModel.fetchBookStats(book.publicationId)
 
-                book.rating = rating.average
-                addBookResult(BookResult(book, rating))
+                book.bookRating = rating.averageRating
+                addBookResult(BookFlowResult(book, rating))
             }
         }
 
         with(binding) {
-            if (!ViewHelpers.isViewVisible(searchResultsRV)) ViewHelpers.showView(searchResultsRV)
+            if (!ViewHelpers.isViewVisible(listDefault)) ViewHelpers.showView(listDefault)
 
             searchDone  = true
             // loadedCount records how many books the first batch produced. The scroll check
             // compares the adapter's item count against this plus totalCount.
             loadedCount = bookResults.size
 
-            progressDialog?.cancel()
+            currentDialog?.cancel()
 
             if (!cachedBooks.isNullOrEmpty()) refreshResults()
-            if (resultsAdapter!!.isLoading().not()) resultsAdapter?.notifyLoading()
+            if (resultsAdapter!!.isLoading.not()) resultsAdapter?.notifyLoading()
             loadMore()
         }
     }
@@ -381,7 +381,7 @@ class SearchActivity : BaseActivity(true) {
         // the empty state is shown.
         if (pageResults.isNullOrEmpty()) {
             showError(bookViewModel.errorMessage())
-            bookViewModel.pageLoadingState.value = false
+            bookViewModel.loadingState.value = false
 
             try {
                 resultsAdapter?.hideLoading()
@@ -395,7 +395,7 @@ class SearchActivity : BaseActivity(true) {
             return
         }
 
-        if (!resultsAdapter!!.isLoading()) resultsAdapter?.notifyLoading()
+        if (!resultsAdapter!!.isLoading) resultsAdapter?.notifyLoading()
         // startSearch processes pageResults for the current page. Each ready book is appended and
         // the list refreshed. On failure, handleSearchError decides whether to advance the page.
         bookViewModel.startSearch(
@@ -412,19 +412,19 @@ class SearchActivity : BaseActivity(true) {
         )
     }
 
-    private fun addBookResult(bookRes: BookResult) {
+    private fun addBookResult(bookRes: BookFlowResult) {
         val book = bookRes.book!!
-        val reviewsStats = bookRes.stats!!
+        val reviewsStats = bookRes.reviewCounters!!
 
-        // The review counters are keyed by identifier so openBook can find them later. A second
-        // book with the same identifier replaces the earlier entry.
-        reviewCounters[book.identifier] = reviewsStats
+        // The review counters are keyed by publicationId so openBook can find them later. A second
+        // book with the same publicationId replaces the earlier entry.
+        reviewCounters[book.publicationId] = reviewsStats
         bookResults.add(book)
     }
 
     private fun handleSearchError(error: Throwable?) {
         val message = error?.message ?: "null"
-        if (resultsAdapter!!.isLoading())
+        if (resultsAdapter!!.isLoading)
             resultsAdapter?.hideLoading()
         // Con este error se reintenta la misma página
         if (message != getString(StringResources.connectionError)) page++
@@ -438,9 +438,9 @@ class SearchActivity : BaseActivity(true) {
             // Only network errors update the loading dialog. Network is marked as required when
             // FirestoreRefs reports no server time.
             if (error.contains(getString(StringResources.networkErrorMessage))) {
-                val helper = dialogHelper
+                val helper = primaryHelper
                 val hasServer = FirestoreRefs.hasServerTime()
-                helper.updateLoadingDialog(isNetworkRequired = !hasServer)
+                helper.showNetworkError(noInternet = !hasServer)
             }
         }
     }
@@ -449,21 +449,21 @@ class SearchActivity : BaseActivity(true) {
 
     private fun openBook(book: Book) {
         searchSuggestion(if(searchBy == "Título") book.title.trim() else book.author.trim())
-        if (resultsAdapter!!.isLoading())
+        if (resultsAdapter!!.isLoading)
             resultsAdapter?.hideLoading()
         // The cast fails if the book has no counters entry. Every book added through addBookResult
         // has one.
-        val rc = reviewCounters[book.identifier] as ReviewCounters
+        val rc = reviewCounters[book.publicationId] as BookRatingStats
 
         val view = searchView!!
-        keyboardHelper.hideKeyboard(view)
+        tertiaryHelper.hideKeyboard(view)
         view.clearFocus()
 
         startActivityWithProgress(
             BookInfoActivity::class.java,
             bundleOf(
-                "B_D_C_J_KEY" to BundleSerializer.serialize(book),
-                "REV_COUNT_IT_KEY" to BundleSerializer.serialize(rc)
+                "B_D_C_J_KEY" to BundleSerializer.toJsonString(book),
+                "REV_COUNT_IT_KEY" to BundleSerializer.toJsonString(rc)
             ),
             "ZOOM"
         )
@@ -475,13 +475,13 @@ class SearchActivity : BaseActivity(true) {
         OptionPicker(
             context         = this,
             title           = getString(StringResources.searchByLabel),
-            options         = arrayOf("Título", "Autor"),
-            currentSelection = searchBy
+            optionsArray    = arrayOf("Título", "Autor"),
+            initialOption   = searchBy
         ).show { which ->
             hideSuggestions()
             // searchBy lives in the companion object, so the choice is shared by all instances and
-            // survives recreating the activity until onSessionReset sets it back to "Título".
-            searchBy  = which!!
+            // survives recreating the activity until closeScreen sets it back to "Título".
+            searchBy  = which.toString()
             resetSearchState()
             resetResults(updateRecycler = true)
 
@@ -501,7 +501,7 @@ class SearchActivity : BaseActivity(true) {
     // ─── Empty state ─────────────────────────────────────────────────────────
 
     fun updateEmptyState() {
-        with(binding.tvNotResult) {
+        with(binding.emptyStateMessage) {
             if (bookResults.isNotEmpty()) {
                 ViewHelpers.hideView(this)
             } else {
@@ -514,16 +514,16 @@ class SearchActivity : BaseActivity(true) {
                 text = "${getString(StringResources.noResultsLabel)} ${searchBy}"
             }
         }
-        progressDialog?.cancel()
+        currentDialog?.cancel()
     }
 
     // ─── Ciclo de vida ───────────────────────────────────────────────────────
 
-    override fun onSessionReset() {
-        if(resultsAdapter!!.isLoading())
+    override fun closeScreen() {
+        if(resultsAdapter!!.isLoading)
             resultsAdapter!!.hideLoading()
         searchBy = "Título"
-        super.onSessionReset()
+        super.closeScreen()
     }
 
     override fun onDestroy() {

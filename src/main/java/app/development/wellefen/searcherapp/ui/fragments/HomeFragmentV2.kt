@@ -15,7 +15,7 @@ import app.development.wellefen.bookapp.ui.activity.BookInfoActivity
 import app.development.wellefen.galbevo.utils.IndexActivity
 import app.development.wellefen.searcherapp.ui.activity.CategoriesListActivity
 import app.ui.base.BaseFragment
-import databinding.FragmentHomeV2Binding
+import app.ui.binding.MainScreenBinding
 import delegates.viewBinding
 import app.ui.helpers.getStringPref
 import app.ui.helpers.isOnline
@@ -23,23 +23,23 @@ import app.ui.helpers.putStringPref
 import app.ui.helpers.startActivityWithProgress
 import app.ui2.BundleSerializer
 import app.ui2.ViewHelpers
-import helpers.ViewModelHelper
+import app.ui2.ViewModelHostActivity
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import model.Book
-import resources.ColorResources
+import app.book.Book
+import app.resources.ColorResources
 import app.resources.StringResources
 
 class HomeFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener{
-    private var binding: FragmentHomeV2Binding by viewBinding()
-    private val viewModel by lazy { ViewModelHelper.getArgsViewModel(requireActivity()) }
+    private var binding: MainScreenBinding by viewBinding()
+    private val viewModel by lazy { ViewModelHostActivity.getArgsViewModel(requireActivity()) }
     private var adventureAdapter : BookAdapter?=null
     private var fictionAdapter : BookAdapter?=null
     private var dramaAdapter: BookAdapter?=null
     private var selfHelpAdapter: BookAdapter?=null
-    private var layoutMode = BookAdapter.getTemplate()
+    private var layoutMode = BookAdapter.templateStandard
     private lateinit var adventure : String
     private lateinit var fiction : String
     private lateinit var selfHelp : String
@@ -55,7 +55,7 @@ class HomeFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener{
         // The genre strings must be set before loadShelves, because loadGenreBooks matches on them
         // and lateinit throws if they are unread.
         refreshGenreLabels()
-        val job = IndexActivity.getActivity()?.getBottomBarVisibility()?.onEach { visible ->
+        val job = IndexActivity.instance?.loadingState?.onEach { visible ->
             if(visible){
                 updateBannerMargin()
                 // refreshJob holds this same collection, so the first visible emission updates the
@@ -103,15 +103,14 @@ class HomeFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener{
 
     // --- Data & Load ---
     private suspend fun loadShelves(){
-        BaseFragment.getProgressDialog()?.cancel()
+        BaseFragment.sharedDialog?.cancel()
         // When offline, nothing loads. refreshGenreLabels has already swapped the panels for the
         // no-internet footer.
         if(!requireContext().isOnline()) return
-        val activity = IndexActivity
-        adventureBooks = activity.getAdventure()
-        fictionBooks = activity.getFiction()
-        dramaBooks = activity.getDrama()
-        selfHelpBooks = activity.getSelfHelp()
+        adventureBooks = IndexActivity.bookList as ArrayList<Book>?
+        fictionBooks = IndexActivity.shelfList as ArrayList<Book>?
+        dramaBooks = IndexActivity.readerList as ArrayList<Book>?
+        selfHelpBooks = IndexActivity.sessionList as ArrayList<Book>?
         // Lists already held by IndexActivity are shown straight away. Only the missing genres go
         // through preferences or the network.
         if(adventureBooks == null) loadGenreBooks(adventure) else setupAdventureShelf()
@@ -123,16 +122,16 @@ class HomeFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener{
         // Each genre is cached under its own preference key, so the shelves never overwrite each
         // other. An empty stored string counts as no cache and falls through to the view model.
         val books = "HO_BO_LI_KEY$genre"
-        var storedBooks: ArrayList<Book>? = getStringPref(requireContext(), books, "")
+        var storedBooks: ArrayList<Book>? = requireContext().getStringPref(books, "")
             .takeIf { it.isNotEmpty() }
-            ?.let { BundleSerializer.deserializeList(it, Book::class.java) }
+            ?.let { BundleSerializer.parseList(it, Book::class.java) as ArrayList<Book> }
         if (storedBooks == null) {
             viewModel.loadBooksDelayed(genre, 1L) { fetched ->
                 if (!fetched.isNullOrEmpty()) {
                     // Only a non-empty result is kept and written back to preferences, so an empty
                     // fetch leaves the stored cache for that genre as it was.
                     storedBooks = fetched as ArrayList<Book>
-                    requireContext().putStringPref(books, BundleSerializer.serializeList(storedBooks!!))
+                    requireContext().putStringPref(books, BundleSerializer.listToJson(storedBooks!!))
                 }
             }
         }
@@ -145,7 +144,7 @@ class HomeFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener{
             when (genre) {
                 adventure -> {
                     val placeholderBook = Book(
-                        id = "",
+                        publicationId = "",
                         title = "END",
                         categories = adventure
                     )
@@ -153,40 +152,40 @@ class HomeFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener{
                     // load finds it there and skips both the cache and the fetch.
                     adventureBooks = tempBooks
                     adventureBooks!!.add(placeholderBook)
-                    IndexActivity.setAdventure(adventureBooks)
+                    IndexActivity.bookList = adventureBooks as ArrayList<Any>?
                     setupAdventureShelf()
                 }
                 selfHelp -> {
                     val placeholderBook = Book(
-                        id = "",
+                        publicationId = "",
                         title = "END",
                         categories = selfHelp
                     )
                     selfHelpBooks = tempBooks
                     selfHelpBooks!!.add(placeholderBook)
-                    IndexActivity.setSelfHelp(selfHelpBooks)
+                    IndexActivity.sessionList = selfHelpBooks as ArrayList<Any>?
                     setupSelfHelpShelf()
                 }
                 fiction -> {
                     val placeholderBook = Book(
-                        id = "",
+                        publicationId = "",
                         title = "END",
                         categories = fiction
                     )
                     fictionBooks = tempBooks
                     fictionBooks!!.add(placeholderBook)
-                    IndexActivity.setFiction(fictionBooks)
+                    IndexActivity.shelfList = fictionBooks as ArrayList<Any>?
                     setupFictionShelf()
                 }
                 drama -> {
                     val placeholderBook = Book(
-                        id = "",
+                        publicationId = "",
                         title = "END",
                         categories = drama
                     )
                     dramaBooks = tempBooks
                     dramaBooks!!.add(placeholderBook)
-                    IndexActivity.setDrama(dramaBooks)
+                    IndexActivity.readerList = dramaBooks as ArrayList<Any>?
                     setupDramaShelf()
                 }
             }
@@ -195,16 +194,16 @@ class HomeFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener{
             // stays as it was.
             when (genre) {
                 adventure -> {
-                    ViewHelpers.hide(binding.leftPanel.genreNameTV)
+                    ViewHelpers.hide(binding.leftPanel.title)
                 }
                 fiction -> {
-                    ViewHelpers.hide(binding.centerPanel.genreNameTV)
+                    ViewHelpers.hide(binding.centerPanel.title)
                 }
                 drama ->{
-                    ViewHelpers.hide(binding.rightPanel.genreNameTV)
+                    ViewHelpers.hide(binding.rightPanel.title)
                 }
                 selfHelp -> {
-                    ViewHelpers.hide(binding.bottomPanel.genreNameTV)
+                    ViewHelpers.hide(binding.bottomPanel.title)
                 }
             }
         }
@@ -212,42 +211,42 @@ class HomeFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener{
 
     // --- Shelf Setups ---
     private fun setupAdventureShelf() = with(binding.leftPanel) {
-        ViewHelpers.show(recyclerView); ViewHelpers.hide(homeListShimmer)
+        ViewHelpers.show(list); ViewHelpers.hide(shimmer)
         // Every shelf gets a fresh adapter over the current list. Clicks on a book pass it as the
         // book argument, never as a genre.
         adventureAdapter = BookAdapter(adventureBooks!!, requireContext(), layoutMode,
-            clickT = { genres -> openGenreOrBook(null, genres) })
+            onClickBook = { genres -> openGenreOrBook(null, genres) })
         // Fixed size is allowed because each shelf is a single horizontal row.
-        recyclerView.setHasFixedSize(true)
-        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
-        recyclerView.adapter = adventureAdapter
+        list.setHasFixedSize(true)
+        list.layoutManager = LinearLayoutManager(list.context, RecyclerView.HORIZONTAL, false)
+        list.adapter = adventureAdapter
     }
     private fun setupSelfHelpShelf() = with(binding.bottomPanel) {
-        ViewHelpers.show(recyclerView); ViewHelpers.hide(homeListShimmer)
+        ViewHelpers.show(list); ViewHelpers.hide(shimmer)
         selfHelpAdapter = BookAdapter(selfHelpBooks!!, requireContext(), layoutMode,
-            clickT = { genres -> openGenreOrBook(null, genres) })
+            onClickBook = { genres -> openGenreOrBook(null, genres) })
 
-        recyclerView.setHasFixedSize(true)
-        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
-        recyclerView.adapter = selfHelpAdapter
+        list.setHasFixedSize(true)
+        list.layoutManager = LinearLayoutManager(list.context, RecyclerView.HORIZONTAL, false)
+        list.adapter = selfHelpAdapter
     }
     private fun setupDramaShelf() = with(binding.rightPanel) {
-        ViewHelpers.show(recyclerView); ViewHelpers.hide(homeListShimmer)
+        ViewHelpers.show(list); ViewHelpers.hide(shimmer)
         dramaAdapter = BookAdapter(dramaBooks!!, requireContext(), layoutMode,
-            clickT = { book -> openGenreOrBook (null, book) })
+            onClickBook = { book -> openGenreOrBook (null, book) })
 
-        recyclerView.setHasFixedSize(true)
-        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
-        recyclerView.adapter = dramaAdapter
+        list.setHasFixedSize(true)
+        list.layoutManager = LinearLayoutManager(list.context, RecyclerView.HORIZONTAL, false)
+        list.adapter = dramaAdapter
     }
     private fun setupFictionShelf() = with(binding.centerPanel) {
-        ViewHelpers.show(recyclerView); ViewHelpers.hide(homeListShimmer)
+        ViewHelpers.show(list); ViewHelpers.hide(shimmer)
         fictionAdapter = BookAdapter(fictionBooks!!, requireContext(), layoutMode,
-            clickT = { genres -> openGenreOrBook(null, genres) })
+            onClickBook = { genres -> openGenreOrBook(null, genres) })
 
-        recyclerView.setHasFixedSize(true)
-        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
-        recyclerView.adapter = fictionAdapter
+        list.setHasFixedSize(true)
+        list.layoutManager = LinearLayoutManager(list.context, RecyclerView.HORIZONTAL, false)
+        list.adapter = fictionAdapter
     }
 
     // --- Utilities ---
@@ -256,7 +255,7 @@ class HomeFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener{
             layoutParams = (layoutParams as LinearLayout.LayoutParams).apply {
                 // The top bar's bottom margin is 130 while the bottom bar is visible and 30
                 // otherwise. The cast assumes the top bar sits in a LinearLayout.
-                bottomMargin = if(ViewHelpers.isViewVisible(IndexActivity.getBottomBar())) 130 else 30
+                bottomMargin = if(ViewHelpers.isViewVisible(IndexActivity.banner)) 130 else 30
             }
         }
     }
@@ -273,13 +272,13 @@ class HomeFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener{
         if(!requireContext().isOnline()) {
             ViewHelpers.show(binding.footerBar.root)
             binding.footerBar.messageTV.text = getString(StringResources.noInternetMessage)
-            ViewHelpers.hide(binding.parentLL)
+            ViewHelpers.hide(binding.contentLayout)
         }else{
-            binding.leftPanel.genreNameTV.text = adventure
-            binding.centerPanel.genreNameTV.text = fiction
-            binding.bottomPanel.genreNameTV.text = selfHelp
-            binding.rightPanel.genreNameTV.text = drama
-            ViewHelpers.show(binding.parentLL)
+            binding.leftPanel.title.text = adventure
+            binding.centerPanel.title.text = fiction
+            binding.bottomPanel.title.text = selfHelp
+            binding.rightPanel.title.text = drama
+            ViewHelpers.show(binding.contentLayout)
             ViewHelpers.hide(binding.footerBar.root)
         }
     }
@@ -299,19 +298,19 @@ class HomeFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener{
             }else{
                 // The book travels serialized under "B_D_C_J_KEY" and opens with a ZOOM
                 // transition.
-                ctx.startActivityWithProgress(BookInfoActivity::class.java, bundleOf("B_D_C_J_KEY" to BundleSerializer.serialize(book)), "ZOOM")
+                ctx.startActivityWithProgress(BookInfoActivity::class.java, bundleOf("B_D_C_J_KEY" to BundleSerializer.toJsonString(book)), "ZOOM")
             }
         }
     }
     private fun hideRecyclerViews() {
         with(binding){
-            arrayOf(centerPanel.recyclerView, rightPanel.recyclerView, leftPanel.recyclerView, bottomPanel.recyclerView)
+            arrayOf(centerPanel.list, rightPanel.list, leftPanel.list, bottomPanel.list)
                 .forEach { ViewHelpers.hide(it) }
         }
     }
     private fun showShimmers() {
         with(binding){
-            arrayOf(rightPanel.homeListShimmer, leftPanel.homeListShimmer, centerPanel.homeListShimmer, bottomPanel.homeListShimmer)
+            arrayOf(rightPanel.shimmer, leftPanel.shimmer, centerPanel.shimmer, bottomPanel.shimmer)
                 .forEach { ViewHelpers.show(it) }
         }
     }
@@ -332,7 +331,7 @@ class HomeFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener{
         savedInstanceState: Bundle?
     ): View {
         // The binding is assigned here, before onViewCreated reads it.
-        binding = FragmentHomeV2Binding.inflate(inflater,container,false)
+        binding = MainScreenBinding.inflate(inflater,container,false)
         return binding.root
     }
 }

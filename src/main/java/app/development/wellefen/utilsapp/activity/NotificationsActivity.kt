@@ -1,0 +1,53 @@
+package app.development.wellefen.utilsapp.activity
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.resources.ResourceIdsSecond
+import app.resources.StringResources
+import app.ui.base.BaseActivity
+import app.ui.binding.ShimmerListBinding5
+import app.ui.helpers.isOnline
+import app.ui2.DateUtils
+import app.ui2.SnackbarHelper
+import app.ui2.ViewHelpers
+import app.wellefen.content.NotificationsViewModel
+import kotlinx.coroutines.launch
+import notifications.NotificationsAdapter
+
+/** The reader's notifications, newest first; a tap opens what each one is about. */
+class NotificationsActivity : BaseActivity() {
+
+    private lateinit var binding: ShimmerListBinding5
+    private val notificationsViewModel: NotificationsViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ShimmerListBinding5.bind(layoutInflater.inflate(ResourceIdsSecond.notifications_list, null))
+        setContentView(binding.root)
+        setupToolbar(binding.root, binding.toolbarDefault.root, getString(StringResources.notificationsTitle))
+        binding.listRecycler.layoutManager = LinearLayoutManager(this)
+        createBackCallback()
+        lifecycleScope.launch { loadNotifications() }
+    }
+
+    private suspend fun loadNotifications() {
+        binding.includeShimmer.startShimmer()
+        val notifications = if (isOnline()) notificationsViewModel.loadNotifications() else null
+        binding.includeShimmer.stopShimmer()
+        ViewHelpers.hideView(binding.includeShimmer)
+        if (!isOnline()) SnackbarHelper.showNoInternet(this, binding.root)
+        if (notifications.isNullOrEmpty()) {
+            ViewHelpers.hideView(binding.listRecycler)
+            ViewHelpers.showView(binding.listHeader)
+            binding.listHeader.text = getString(StringResources.noNotifications)
+            return
+        }
+        val adapter = NotificationsAdapter(
+            this, DateUtils.now(), secondaryHelper, primaryHelper, null, notificationsViewModel, lifecycleScope
+        )
+        binding.listRecycler.adapter = adapter
+        adapter.updateNotifications(notifications)
+    }
+}

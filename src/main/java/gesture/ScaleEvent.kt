@@ -1,0 +1,4 @@
+package gesture
+
+/** A pinch on the reading area. */
+class ScaleEvent

@@ -1,0 +1,4 @@
+package gesture
+
+/** A touch on the reading area. */
+class TouchEvent

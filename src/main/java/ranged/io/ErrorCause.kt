@@ -1,0 +1,6 @@
+package ranged.io
+
+/** Why reading failed, in words. */
+interface ErrorCause {
+    val message: String
+}

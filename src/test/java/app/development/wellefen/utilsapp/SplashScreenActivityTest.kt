@@ -1,0 +1,68 @@
+package app.development.wellefen.utilsapp
+
+import android.net.ConnectivityManager
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import app.development.wellefen.AppStart
+import app.development.wellefen.R
+import app.development.wellefen.app.Index
+import app.development.wellefen.galbevo.bookshelf.BookshelfFragment
+import app.development.wellefen.galbevo.utils.IndexActivity
+import app.development.wellefen.searcherapp.ui.fragments.HomeFragmentV2
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.auth.FirebaseAuth
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SplashScreenActivityTest {
+
+    private fun awaitStartStatus() {
+        val index = Index.instance!!
+        repeat(100) { if (index.status.value.isNotEmpty()) return; Thread.sleep(50) }
+    }
+
+    private fun goOffline() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
+    }
+
+    @Test
+    fun launcherOpensTheMainScreenWithItsTabsAndTheHomeTab() {
+        val screen = AppStart.launch()
+        assertTrue("reached ${screen?.javaClass?.name}", screen is IndexActivity)
+        val nav = screen!!.findViewById<BottomNavigationView>(R.id.bottom_nav)
+        assertEquals(listOf(R.id.navHome, R.id.navUserBooks, R.id.navBookshelf),
+            (0 until nav.menu.size()).map { nav.menu.getItem(it).itemId })
+        val shown = (screen as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_host)
+        assertTrue("home tab shows ${shown?.javaClass?.name}", shown is HomeFragmentV2)
+    }
+
+    @Test
+    fun offlineWithAnAccountOpensTheBookshelfTab() {
+        awaitStartStatus()
+        goOffline()
+        val screen = AppStart.launch()
+        assertTrue("reached ${screen?.javaClass?.name}", screen is IndexActivity)
+        val shown = (screen as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_host)
+        assertTrue("shows ${shown?.javaClass?.name}", shown is BookshelfFragment)
+    }
+
+    @Test
+    fun offlineWithoutAnAccountClosesTheApp() {
+        awaitStartStatus()
+        FirebaseAuth.getInstance().signOut()
+        goOffline()
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(splash.isFinishing)
+        assertNull(shadowOf(splash).nextStartedActivity)
+    }
+}

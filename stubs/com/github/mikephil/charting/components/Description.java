@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart (not served here): keeps the chart data and settings it is given; draws nothing; not the real library.
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+}

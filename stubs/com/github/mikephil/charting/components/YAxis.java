@@ -1,0 +1,10 @@
+// Stand-in for MPAndroidChart (not served here): keeps the chart data and settings it is given; draws nothing; not the real library.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+    private boolean drawZeroLine;
+
+    public void setDrawZeroLine(boolean enabled) {
+        this.drawZeroLine = enabled;
+    }
+}
