@@ -295,6 +295,7 @@ class SearchViewModel(
                 data["title"] = it.title
                 data["author"] = it.author
                 data["genre"] = it.genre
+                data["coverUrl"] = it.coverUrl
             }
             statusDocument(userId, publicationId).set(data, SetOptions.merge()).await()
             true

@@ -176,6 +176,25 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
     }
 
     /**
+     * Tells [userId] that the current user now follows them, or takes that notification back
+     * when [follow] is false.
+     */
+    suspend fun sendFollowNotification(userId: String, follow: Boolean) {
+        if (!follow) {
+            decrementFollowNotifications(userId)
+            return
+        }
+        val type = NotificationType.NEW_FOLLOWER_TYPE.value
+        val notification = hashMapOf<String, Any?>(
+            "seen" to false,
+            "timestampRegistered" to syncServerTime(),
+            "type" to type,
+            "senderId" to this.userId
+        )
+        sendNotification(userId, type, notification)
+    }
+
+    /**
      * Marks a single notification as seen in Firestore.
      *
      * @param notificationId Firestore document ID of the notification.

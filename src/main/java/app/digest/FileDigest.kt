@@ -1,6 +1,5 @@
 package app.digest
 
-import app.util.tryOr
 import java.io.File
 import java.io.FileInputStream
 import java.security.MessageDigest
@@ -9,7 +8,7 @@ import java.security.MessageDigest
  * Hashes the file in 8 KiB chunks, so memory use stays constant whatever the file size.
  */
 fun File.sha256(): ByteArray? =
-    tryOr(null) {
+    try {
         val digest = MessageDigest.getInstance("SHA-256")
 
         val bufferSize = 8 * 1024
@@ -25,4 +24,6 @@ fun File.sha256(): ByteArray? =
         }
 
         digest.digest()
+    } catch (e: Exception) {
+        null
     }

@@ -13,6 +13,7 @@ import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.readerapp.ui.activity.LoginActivity
 import app.development.wellefen.readerapp.ui.activity.ReaderProfileActivity
 import app.auth.FollowRepository
+import app.auth.NotificationStore
 import app.reader.FollowItem
 import app.resources.DrawableIds
 import app.resources.ResourceIdsSecond
@@ -198,6 +199,7 @@ class FollowAdapter(
                         )
                     result?.let {
                         following = newFollowing
+                        NotificationStore(context).sendFollowNotification(userId, newFollowing)
                         try {
                             val message = if (!newFollowing) "¡Dejaste de seguir a $userName!" else "¡Ahora sigues a $userName!"
                             SnackbarHelper.show(context, message, binding.root)

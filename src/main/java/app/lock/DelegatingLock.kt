@@ -3,7 +3,7 @@ package app.lock
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
 
-open class DelegatingLock(private val lock: Lock = ReentrantLock()) : SimpleLock {
+open class DelegatingLock(private val lock: Lock = ReentrantLock()) {
     /**
      * Gives subclasses the wrapped lock for calls such as tryLock.
      */
@@ -11,11 +11,11 @@ open class DelegatingLock(private val lock: Lock = ReentrantLock()) : SimpleLock
         return lock
     }
 
-    override fun lock() {
+    open fun lock() {
         lock.lock()
     }
 
-    override fun unlock() {
+    open fun unlock() {
         lock.unlock()
     }
 }

@@ -1,11 +1,11 @@
 package app.model;
 
-import cc.M_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public interface Lifecycle {
     void attach(Transform transform);
 
-    M_2 getScope();
+    CoroutineScope getScope();
 
     interface Marker {
     }

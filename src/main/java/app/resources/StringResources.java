@@ -210,4 +210,6 @@ public final class StringResources {
     public static final int authRequiredMessage = R.string.authRequiredMessage;
     public static final int authRequiredTitle = R.string.authRequiredTitle;
     public static final int refreshInProgress = R.string.refreshInProgress;
+    public static final int bookRemoved = R.string.bookRemoved;
+    public static final int addToShelf = R.string.addToShelf;
 }

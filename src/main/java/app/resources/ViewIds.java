@@ -122,4 +122,5 @@ public final class ViewIds {
     public static final int caption_text = R.id.caption_text;
     public static final int progress_bar = R.id.progress_bar;
     public static final int footnote_text = R.id.footnote_text;
+    public static final int profileContentPanel = R.id.profileContentPanel;
 }

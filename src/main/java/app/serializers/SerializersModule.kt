@@ -1,26 +1,27 @@
 package app.serializers
 
-import rc.a_2
-import rc.b_2
-import rc.j_2
-import app.serializers.d_2
+import kotlin.reflect.KClass
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.modules.SerializersModuleCollector
 
 /**
  * Sealed, so every implementation sits in this module's package and callers can't add their own.
  */
 public sealed class SerializersModule {
-    public abstract fun a(collector: d_2)
+    public abstract fun a(collector: SerializersModuleCollector)
 
     /**
      * Returns null when no contextual serializer is registered for kclass with these type
      * arguments.
      */
     public abstract fun <T : Any> getContextual(
-        kclass: Ja.d_2<T>,
-        typeArgumentsSerializers: List<b_2<*>> = emptyList()
-    ): b_2<T>?
+        kclass: KClass<T>,
+        typeArgumentsSerializers: List<KSerializer<*>> = emptyList()
+    ): KSerializer<T>?
 
-    public abstract fun <Base : Any, Sub : Base> d(baseClass: Ja.d_2<Base>, serializedClassName: String): a_2<out Sub>?
+    public abstract fun <Base : Any, Sub : Base> d(baseClass: KClass<Base>, serializedClassName: String): DeserializationStrategy<out Sub>?
 
-    public abstract fun <Base : Any> e(baseClass: Ja.d_2<Base>, value: Base): j_2<Base>?
+    public abstract fun <Base : Any> e(baseClass: KClass<Base>, value: Base): SerializationStrategy<Base>?
 }

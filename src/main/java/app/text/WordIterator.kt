@@ -1,7 +1,7 @@
 package app.text
 
-import app.chars.CharSequenceCharacterIterator
 import java.text.BreakIterator
+import java.text.StringCharacterIterator
 import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
@@ -35,7 +35,7 @@ class WordIterator(
         // 150.
         windowStart = max(0, start - DEFAULT_MARGIN)
         windowEnd = min(text.length, end + DEFAULT_MARGIN)
-        breakIterator.setText(CharSequenceCharacterIterator(text, start, end))
+        breakIterator.setText(StringCharacterIterator(text.toString(), start, end, start))
     }
 
     companion object {

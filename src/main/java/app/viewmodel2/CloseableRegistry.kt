@@ -3,7 +3,7 @@ package app.viewmodel2
 class CloseableRegistry {
     @Volatile
     private var isClosed = false
-    private val lock = LockObject()
+    private val lock = Any()
     private val keyedCloseables: MutableMap<String, AutoCloseable> = LinkedHashMap()
     private val closeables: MutableSet<AutoCloseable> = LinkedHashSet()
     private fun closeQuietly(closeable: AutoCloseable?) {

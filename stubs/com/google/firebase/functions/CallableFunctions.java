@@ -65,8 +65,9 @@ final class CallableFunctions {
         }
     }
 
-    // Registers a reader: names (Names/{uid}), the claim on the @user name (userNames/{userName}) and
-    // the public profile (StoreReaders/{uid}). False when the @user name is someone else's.
+    // Registers a reader: names (Names/{uid}), the claim on the @user name (userNames/{userName}),
+    // the public profile (StoreReaders/{uid}, with its review count) and this device's open session
+    // (Bookshelf/{uid}/devices/{uniqueId}). False when the @user name is someone else's.
     private static Task<Object> createReaderData(String uid, Map<?, ?> args) {
         String userName = text(args, "userName");
         DocumentReference claim = doc("userNames", userName);
@@ -77,7 +78,14 @@ final class CallableFunctions {
             names.put("userName", userName);
             Map<String, Object> profile = new HashMap<>();
             profile.put("imageProfile", args.get("imageProfile"));
+            // The reader's review count starts at 0; writing a review raises it.
+            profile.put("countReviews", 0);
+            Map<String, Object> device = new HashMap<>();
+            device.put("isOpenSession", true);
+            device.put("changesOnBookshelf", false);
+            device.put("profileUpdated", false);
             return Tasks.whenAll(
+                    doc("Bookshelf", uid).collection("devices").document(text(args, "uniqueId")).set(device, SetOptions.merge()),
                     claim.set(Collections.singletonMap("uid", uid)),
                     doc("Names", uid).set(names, SetOptions.merge()),
                     doc("StoreReaders", uid).set(profile, SetOptions.merge())

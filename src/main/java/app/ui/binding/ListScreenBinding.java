@@ -96,7 +96,7 @@ public final class ListScreenBinding implements ViewBinding {
         if (coverImage == null) {
                     break missingId;        }
                         @NonNull LinearLayout contentPanel;
-        _dynChkId = ViewIds.contentPanel;
+        _dynChkId = ViewIds.profileContentPanel;
         contentPanel = ViewBindings.findChildViewById(rootView, _dynChkId);
         if (contentPanel == null) {
                     break missingId;        }

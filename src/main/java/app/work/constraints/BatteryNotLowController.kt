@@ -1,13 +1,13 @@
 package app.work.constraints
 
-import model.WorkSpec
-import trackers.BatteryTracker
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker
 
 /**
  * A false tracker value makes isSatisfied return true, which isConstrained reports for matching
  * specs.
  */
-class BatteryNotLowController(tracker: BatteryTracker) :
+class BatteryNotLowController(tracker: BatteryNotLowTracker) :
     ConstraintController<Boolean>(tracker) {
     override fun isSatisfied(value: Boolean): Boolean {
         return !value

@@ -1,15 +1,15 @@
 package app.work.constraints
 
-import constraints.TrackerListener
-import model.WorkSpec
-import trackers.ConstraintsTracker
+import androidx.work.impl.constraints.ConstraintListener
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
 
 /**
  * Keeps the specs passing meetsConstraint. It is registered on the tracker only while at least one
  * spec matches.
  */
-abstract class ConstraintController<T : Any?>(tracker: ConstraintsTracker) :
-    TrackerListener<T> {
+abstract class ConstraintController<T : Any?>(tracker: ConstraintTracker<T>) :
+    ConstraintListener<T> {
     interface ConstraintListener {
         /**
          * Called when work is no longer constrained.
@@ -28,7 +28,7 @@ abstract class ConstraintController<T : Any?>(tracker: ConstraintsTracker) :
 
     private val matchingWorkSpecs: MutableList<WorkSpec>
     private val matchingWorkSpecIds: MutableList<String?>
-    private val lastValue: ConstraintsTracker
+    private val lastValue: ConstraintTracker<T>
 
     private var listener: ConstraintListener? = null
 
@@ -53,7 +53,7 @@ abstract class ConstraintController<T : Any?>(tracker: ConstraintsTracker) :
      */
     abstract fun meetsConstraint(workSpec: WorkSpec): Boolean
 
-    override fun onValueChanged(value: T) {
+    override fun onConstraintChanged(value: T) {
         state = value
         notifyListener(this.listener, this.state)
     }

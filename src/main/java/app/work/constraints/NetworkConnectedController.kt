@@ -2,17 +2,17 @@ package app.work.constraints
 
 import android.os.Build
 import androidx.work.NetworkType
-import constraints.NetworkState
-import model.WorkSpec
-import trackers.ConstraintsTracker
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
 
 /**
  * Tracks network connected.
  */
-class NetworkConnectedController(tracker: ConstraintsTracker) :
+class NetworkConnectedController(tracker: ConstraintTracker<NetworkState>) :
     ConstraintController<NetworkState>(tracker) {
     override fun meetsConstraint(workSpec: WorkSpec): Boolean {
-        return workSpec.constraints.requiredNetworkType() == NetworkType.CONNECTED
+        return workSpec.constraints.requiredNetworkType == NetworkType.CONNECTED
     }
 
     override fun isSatisfied(value: NetworkState): Boolean {

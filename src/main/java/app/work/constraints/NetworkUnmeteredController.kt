@@ -2,17 +2,17 @@ package app.work.constraints
 
 import android.os.Build
 import androidx.work.NetworkType
-import constraints.NetworkState
-import model.WorkSpec
-import trackers.ConstraintsTracker
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
 
 /**
  * Tracks unmetered network connections.
  */
-class NetworkUnmeteredController(tracker: ConstraintsTracker) :
+class NetworkUnmeteredController(tracker: ConstraintTracker<NetworkState>) :
     ConstraintController<NetworkState>(tracker) {
     override fun meetsConstraint(workSpec: WorkSpec): Boolean {
-        val networkType: NetworkType = workSpec.constraints.requiredNetworkType()
+        val networkType: NetworkType = workSpec.constraints.requiredNetworkType
         // TEMPORARILY_UNMETERED counts only on SDK 30+. Below that, such specs are never tracked
         // by this controller.
         return (networkType == NetworkType.UNMETERED
@@ -22,6 +22,6 @@ class NetworkUnmeteredController(tracker: ConstraintsTracker) :
 
     override fun isSatisfied(value: NetworkState): Boolean {
         // Returns false only for a connected, metered network.
-        return !value.isConnected || value.isNotMetered
+        return !value.isConnected || !value.isMetered
     }
 }

@@ -1,13 +1,13 @@
 package app.work.constraints
 
-import model.WorkSpec
-import trackers.ConstraintsTracker
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 /**
  * A false tracker value makes isSatisfied return true, which isConstrained reports for matching
  * specs.
  */
-class StorageNotLowController(tracker: ConstraintsTracker) :
+class StorageNotLowController(tracker: ConstraintTracker<Boolean>) :
     ConstraintController<Boolean>(tracker) {
     override fun isSatisfied(value: Boolean): Boolean {
         return !value

@@ -16,10 +16,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import openlibrary.OpenLibraryServer
 
 /**
- * The README's start command: `mvn -B -ntp test -Dtest=AppStart`. Starts the launcher activity that the
- * manifest names, lets the app run on (each activity it starts is started in turn), then prints what the
+ * The README's start command: `mvn -B -ntp test -Dtest=AppStart`. Starts the Open Library stand-in on this
+ * machine and the launcher activity that the manifest names, lets the app run on (each activity it starts is started in turn), then prints what the
  * screen shows and writes a screenshot to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,8 +38,22 @@ class AppStart {
     }
 
     companion object {
+        /** The Open Library stand-in on this machine, which the app's "openLibraryBaseUrl" setting points at. */
+        val openLibrary: OpenLibraryServer by lazy {
+            OpenLibraryServer.start().also { System.setProperty("openLibraryBaseUrl", it.url()) }
+        }
+
+        /** Lets the app run on: background work and what it posts to the main thread. */
+        fun settle(millis: Long = 1500) {
+            repeat((millis / 100).toInt()) {
+                Thread.sleep(100)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+
         /** Starts the manifest's launcher and follows the activities it starts; returns the last one. */
         fun launch(seconds: Int = 8): Activity? {
+            openLibrary
             val app = RuntimeEnvironment.getApplication()
             var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             var current: Activity? = null

@@ -68,6 +68,10 @@ class EpubNavigatorFragment internal constructor(
 
     /** Extra actions for the menu shown over selected text. */
     var selectionActionModeCallback: ActionMode.Callback? = null
+        set(value) {
+            field = value
+            if (::textView.isInitialized) textView.customSelectionActionModeCallback = value
+        }
 
     private lateinit var scrollView: ScrollView
     private lateinit var textView: TextView

@@ -9,6 +9,7 @@ import app.book.GoogleSourceResult
 import app.books.items.CoversGroupItem
 import app.development.wellefen.galbevo.data.model.Highlight
 import app.sync.FirestoreSyncRepository
+import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.app.Index
 import app.development.wellefen.utilsapp.service.BookService
 import java.io.File
@@ -21,6 +22,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
 import org.readium.r2.shared.util.AbsoluteUrl
 import readerdata.ReaderData
 
@@ -142,11 +144,15 @@ class BookshelfRepository(application: Application) : AndroidViewModel(applicati
         0
     }
 
-    /** The user's books by reading status: how many there are and up to four covers of each. */
+    /**
+     * The user's books by reading status, as the book page keeps them (Bookshelf/{uid}/listStatusBooks):
+     * how many there are and up to four covers of each.
+     */
     suspend fun loadUserBooks(): ArrayList<CoversGroupItem>? = try {
+        val statuses = FirestoreRefs().getListStatusBooksCollection(FirestoreRefs.getCurrentUserId())
         Book.getReadingStatusLabels().mapTo(ArrayList()) { status ->
-            val books = dao.getBooksByStatus(status)
-            val covers = books.map { it.coverUrl }.filter { it.isNotEmpty() }
+            val books = statuses.whereEqualTo("readingStatus", status).get().await().documents
+            val covers = books.map { it.get("coverUrl")?.toString() ?: "" }.filter { it.isNotEmpty() }
             CoversGroupItem(
                 status = status,
                 totalBooks = books.size,

@@ -78,10 +78,11 @@ class AlsoAddedListActivity : BaseActivity() {
             ?: ViewModelHostActivity.getBookshelfViewModel(this)
         followViewModel = BookInfoActivity.readersRepository ?: FollowRepository()
 
-        readIntentExtras()
-        observeLoading()
+        // The list is ready before the first page can arrive, which may be at once.
         createAdapter()
         setupRecyclerView()
+        readIntentExtras()
+        observeLoading()
         setupClickListeners()
         createBackCallback()
     }
@@ -90,7 +91,7 @@ class AlsoAddedListActivity : BaseActivity() {
         lifecycleScope.launch {
             intent?.let { intent ->
                 listType = intent.getStringExtra("LIST_TYPE_KEY").toString()
-                val json = intent.getStringExtra("B_D_C_J_KEY").toString()
+                val json = intent.getStringExtra("B_D_C_J_KEY") ?: "null"
                 // A missing extra reaches this point as the literal string "null", because
                 // toString is called on a null String. Comparing against that text is how an
                 // absent book is detected.
@@ -120,10 +121,10 @@ class AlsoAddedListActivity : BaseActivity() {
                     }
 
                     "LIK_QU_TYPE" -> {
-                        senderId = intent.getStringExtra("senderId").toString()
+                        senderId = intent.getStringExtra("senderId") ?: "null"
 
                         if (senderId in listOf("", "null")) {
-                            val quoteJson = intent.getStringExtra("QUO_IT_KEY").toString()
+                            val quoteJson = intent.getStringExtra("QUO_IT_KEY") ?: "null"
                             if (quoteJson != "null") {
                                 selectedQuote = BundleSerializer.gson.fromJson(quoteJson, ItemQuote::class.java)
                             }

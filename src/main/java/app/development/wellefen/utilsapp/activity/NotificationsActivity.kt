@@ -3,7 +3,9 @@ package app.development.wellefen.utilsapp.activity
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.resources.ResourceIdsSecond
 import app.resources.StringResources
 import app.ui.base.BaseActivity
@@ -49,5 +51,16 @@ class NotificationsActivity : BaseActivity() {
         )
         binding.listRecycler.adapter = adapter
         adapter.updateNotifications(notifications)
+        // A swipe deletes the notification; the row comes back if the delete fails
+        ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {
+            override fun onMove(rv: RecyclerView, from: RecyclerView.ViewHolder, to: RecyclerView.ViewHolder) = false
+
+            override fun onSwiped(holder: RecyclerView.ViewHolder, direction: Int) {
+                lifecycleScope.launch {
+                    (holder as NotificationsAdapter.NotificationViewHolder).removeNotification(holder.bindingAdapterPosition)
+                    adapter.notifyDataSetChanged()
+                }
+            }
+        }).attachToRecyclerView(binding.listRecycler)
     }
 }

@@ -400,8 +400,9 @@ class BookInfoActivity : BaseActivity(true), Toolbar.OnMenuItemClickListener {
                 // updated.
                 libraryRepository!!.setShelfUpdated(true)
             }
-            inLibrary = true
-            message = getString(StringResources.bookAdded)
+            // 1 answers both directions: the book went on or came off the shelf.
+            inLibrary = !inLibrary
+            message = getString(if (inLibrary) StringResources.bookAdded else StringResources.bookRemoved)
             quaternaryHelper.write("REFRE_US_BOO_FRAG_KEY", true)
         }
         // A message is shown for 0 and for 1. A failure gets the error text, and the last argument
@@ -529,20 +530,20 @@ class BookInfoActivity : BaseActivity(true), Toolbar.OnMenuItemClickListener {
     fun readIntentExtras() {
         val intent = intent
         if (intent != null) {
-            // getStringExtra returns null when the extra is absent, and toString turns that into
-            // the text "null". isEmptyValue decides which branch runs.
-            publicationId = intent.getStringExtra("publicationId").toString()
+            // getStringExtra returns null when the extra is absent, and that is read as the text
+            // "null". isEmptyValue decides which branch runs.
+            publicationId = intent.getStringExtra("publicationId") ?: "null"
             // With an id, the book is loaded later from the shelf by loadBookFromLibrary. Without
             // one, the whole book arrives as JSON in the intent. In that case publicationId is
             // overwritten by loadBookFields.
             if (publicationId !in listOf("", "null")) {
                 needsRemoteLoad = true
-                author = intent.getStringExtra("author").toString()
+                author = intent.getStringExtra("author") ?: "null"
             } else {
-                val bookJson = intent.getStringExtra("B_D_C_J_KEY").toString()
+                val bookJson = intent.getStringExtra("B_D_C_J_KEY") ?: "null"
                 book = BundleSerializer.gson.fromJson(bookJson, Book::class.java)
-                val readingStatsJson = intent.getStringExtra("REV_COUNT_IT_KEY").toString()
-                // An absent extra becomes the text "null" through toString, so that text is the
+                val readingStatsJson = intent.getStringExtra("REV_COUNT_IT_KEY") ?: "null"
+                // An absent extra becomes the text "null", so that text is the
                 // marker for "no stats passed". loadReadingStats then fetches the stats instead.
                 if (readingStatsJson != "null") {
                     readingStats = BundleSerializer.gson.fromJson(readingStatsJson, BookRatingStats::class.java)
@@ -586,13 +587,14 @@ class BookInfoActivity : BaseActivity(true), Toolbar.OnMenuItemClickListener {
 
     private fun refreshInLibraryButton() {
         val activityLayout = binding
-        // Only the in-library look is applied here. The button keeps its layout default when the
-        // book is not on the shelf.
+        // The in-library look is applied here; otherwise the button offers to add the book.
+        val addButton = activityLayout.submitButton
         if (inLibrary) {
-            val addButton = activityLayout.submitButton
             addButton.background = ContextCompat.getDrawable(this, DrawableIds.bgButtonInLibrary)
             addButton.text = getString(StringResources.inLibrary)
             addButton.setTextColor(ViewHelpers.resolveColor(this, ViewHelpers.colorAccent))
+        } else {
+            addButton.text = getString(StringResources.addToShelf)
         }
     }
 

@@ -124,7 +124,7 @@ class CommentResponsesActivity : BaseActivity() {
             newResponse = Comment(
                 reviewOwnerId,
                 FirestoreRefs.getCurrentUserId(),
-                "",
+                commentId,
                 responseId,
                 responseBody!!,
                 timestamp,

@@ -183,9 +183,9 @@ class CreateReviewActivity : BaseActivity() {
             coverUrl = getStringExtra("cover_url").toString()
             rating = getFloatExtra("rating", 0F)
             totalRatings = getIntExtra("TOT_RAT_KEY", 0)
-            // getStringExtra returns null when absent, and toString() turns that into the text
-            // "null", which is the marker checked below and in onBackRequested.
-            reviewBody = getStringExtra("REV_BO_KEY").toString()
+            // getStringExtra returns null when absent, which is read as the text "null", the
+            // marker checked below and in onBackRequested.
+            reviewBody = getStringExtra("REV_BO_KEY") ?: "null"
             // A missing extra is read as the text "null"
             if (reviewBody != "null") {
                 originalReviewBody = reviewBody

@@ -41,10 +41,10 @@ class ReviewsActivity: BaseActivity() {
     }
 
     fun readIntentExtras() = with(intent) {
-        // getStringExtra returns null when the extra is absent, and toString() then yields the
-        // text "null", so a missing JSON extra is parsed as that literal rather than failing here.
-        getStringExtra("B_D_C_J_KEY").toString().let {
-            bookId = getStringExtra("ID").toString()
+        // getStringExtra returns null when the extra is absent, which is read as the text "null",
+        // so a missing JSON extra is parsed as that literal rather than failing here.
+        (getStringExtra("B_D_C_J_KEY") ?: "null").let {
+            bookId = getStringExtra("ID") ?: "null"
 
             // Without an id the book is passed as JSON
             if (bookId == "null") {

@@ -214,10 +214,10 @@ class StatusListsActivity : BaseActivity() {
     }
 
     fun readIntentExtras() {
-        // A missing extra becomes the text "null" through toString, not an empty value.
-        userId = intent.getStringExtra("ID").toString()
-        userName = intent.getStringExtra("userName").toString()
-        statusName = intent.getStringExtra("STA_NA_KEY").toString()
+        // A missing extra becomes the text "null", not an empty value.
+        userId = intent.getStringExtra("ID") ?: "null"
+        userName = intent.getStringExtra("userName") ?: "null"
+        statusName = intent.getStringExtra("STA_NA_KEY") ?: "null"
         totalBooks = intent.getIntExtra("TOT_BOO_KYE", 0)
         currentPosition = intent.getIntExtra("CURR_POSI_KEY", 0)
     }

@@ -5,6 +5,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import app.auth.AccountManager
 import app.auth.FollowRepository
+import app.auth.NotificationStore
 import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.bookapp.ui.activity.FollowListActivity
 import app.draretra.DrareTraHolder
@@ -187,6 +188,7 @@ class ReaderProfileActivity : BaseActivity() {
                 followersCount = counts[1]
                 binding.statOne.text = "$followersCount"
                 showFollowState()
+                NotificationStore(this@ReaderProfileActivity).sendFollowNotification(readerId, !isFollowing)
             } else {
                 primaryHelper.showNetworkError(!FirestoreRefs.hasServerTime())
             }

@@ -199,8 +199,8 @@ class CategoriesListActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The extras are read before super.onCreate because setupScreen and setupAdBanner need
-        // genre and author. getStringExtra(...).toString() turns a missing extra into the string
-        // "null". Only genre is mapped back to a real null, so author may hold "null".
+        // genre and author. A missing extra is read as the string "null". Only genre is mapped
+        // back to a real null, so author may hold "null".
         readIntentExtras(); super.onCreate(savedInstanceState)
         binding = ListShimmerBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -219,10 +219,10 @@ class CategoriesListActivity: BaseActivity() {
     }
     fun readIntentExtras() {
         intent.run {
-            genre = getStringExtra("genre").toString()
+            genre = getStringExtra("genre") ?: "null"
             if (genre == "null") genre = null
-            author = this.getStringExtra("author").toString()
-            authorBooksKey = this.getStringExtra("AU_B_LI_KEY").toString()
+            author = this.getStringExtra("author") ?: "null"
+            authorBooksKey = this.getStringExtra("AU_B_LI_KEY") ?: "null"
         }
     }
 
