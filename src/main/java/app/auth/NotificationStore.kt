@@ -228,6 +228,8 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
                 getNotificationsDocument(userId)
                     .get()
                     .await()
+            // A reader who never had a notification has no counter document yet
+            if (!countDoc.exists()) return 0
             val count = "${countDoc.get("notificationsCount")}"
             val result = count.toDouble().toInt()
             result

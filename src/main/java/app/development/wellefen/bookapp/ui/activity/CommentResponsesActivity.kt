@@ -806,6 +806,11 @@ class CommentResponsesActivity : BaseActivity() {
      * Envía la notificación asociada a la respuesta recién creada.
      */
     private fun sendResponseNotification(responseId: String) {
+        val authorId = comment!!.commentOwnerId
+        // The notification goes to the user being replied to, when that is someone other than
+        // the comment author. Otherwise it goes to the author. Read now: the launch below runs
+        // after sendResponse has cleared the reply target.
+        val userId = if (replyToId.isNotEmpty() && replyToId != authorId) replyToId else authorId
 
         lifecycleScope.launch {
             val notificationType =
@@ -821,10 +826,6 @@ class CommentResponsesActivity : BaseActivity() {
                 put("responseId", responseId)
             }
 
-            val authorId = comment!!.commentOwnerId
-            // The notification goes to the user being replied to, when that is someone other than
-            // the comment author. Otherwise it goes to the author.
-            val userId = if (replyToId.isNotEmpty() && replyToId != authorId) replyToId else authorId
 
             getRepositoryInstance().sendNotification(userId, notificationType, notification)
         }

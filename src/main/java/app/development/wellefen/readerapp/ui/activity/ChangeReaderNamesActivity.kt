@@ -291,10 +291,10 @@ class ChangeReaderNamesActivity : BaseActivity() {
     }
 
     fun readIntentExtras() {
-        // getStringExtra returns null when the extra is absent, and toString() turns that into the
-        // literal "null"; every later check compares against "null" rather than testing for null.
-        oldUserName = intent.getStringExtra("userName").toString()
-        oldName = intent.getStringExtra("name").toString()
+        // getStringExtra returns null when the extra is absent, which is kept as the literal "null";
+        // every later check compares against "null" rather than testing for null.
+        oldUserName = intent.getStringExtra("userName") ?: "null"
+        oldName = intent.getStringExtra("name") ?: "null"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,0 +1,62 @@
+package app.development.wellefen.searcherapp.ui.fragments
+
+import android.net.ConnectivityManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.development.wellefen.AppStart
+import app.development.wellefen.R
+import app.development.wellefen.galbevo.utils.IndexActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentV2Test {
+
+    private fun texts(view: View): List<String> =
+        if (view.visibility != View.VISIBLE) emptyList()
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }
+            ?: listOfNotNull((view as? TextView)?.text?.toString())
+
+    private fun setOnline(online: Boolean) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(online)
+    }
+
+    @Test
+    fun homeShowsTheGenreShelvesFromOpenLibrary() {
+        val main = AppStart.launch() as IndexActivity
+        AppStart.settle(3000)
+        // Each shelf lists its genre's books by title.
+        val adventure = texts(main.findViewById(R.id.leftPanel))
+        assertTrue(adventure.toString(), adventure.first() == "Aventura" && "Don Quijote de la Mancha" in adventure)
+        val drama = texts(main.findViewById(R.id.rightPanel))
+        assertTrue(drama.toString(), drama.first() == "Drama" && "Bodas de sangre" in drama)
+        val sciFi = texts(main.findViewById(R.id.centerPanel))
+        assertTrue(sciFi.toString(), sciFi.first() == "Ciencia ficción" && "Crónicas marcianas" in sciFi)
+        val selfHelp = texts(main.findViewById(R.id.bottomPanel))
+        assertTrue(selfHelp.toString(), selfHelp.first() == "Autoayuda" && "El hombre en busca de sentido" in selfHelp)
+    }
+
+    @Test
+    fun offlineShowsTheRetryFooterAndRetryLoadsTheShelvesOnceOnline() {
+        val main = AppStart.launch() as IndexActivity
+        setOnline(false)
+        // A pull to refresh while offline.
+        (main.supportFragmentManager.findFragmentById(R.id.fragment_host) as HomeFragmentV2).onRefresh()
+        AppStart.settle()
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.footerBar).visibility)
+        assertTrue(main.findViewById<View>(R.id.contentLayout).visibility != View.VISIBLE)
+
+        setOnline(true)
+        main.findViewById<View>(R.id.retryButton).performClick()
+        AppStart.settle(3000)
+        assertTrue(main.findViewById<View>(R.id.footerBar).visibility != View.VISIBLE)
+        assertTrue("Don Quijote de la Mancha" in texts(main.findViewById(R.id.leftPanel)))
+    }
+}
