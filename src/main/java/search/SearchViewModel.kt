@@ -15,6 +15,7 @@ import app.resources.StringResources
 import app.ui2.PreferenceStore
 import app.util2.GenreKeywords
 import com.google.firebase.firestore.DocumentSnapshot
+import app.sync.LibraryService.Companion.toBook
 import com.google.firebase.firestore.SetOptions
 import com.google.gson.Gson
 import kotlinx.coroutines.CancellationException
@@ -461,18 +462,6 @@ class SearchViewModel(
             Log.e("ERROR APP", e.toString())
         }
     }
-
-    private fun toBook(doc: DocumentSnapshot) = Book(
-        publicationId = doc.id,
-        title = doc.get("title")?.toString() ?: "",
-        author = doc.get("author")?.toString() ?: "",
-        coverUrl = doc.get("coverUrl")?.toString() ?: "",
-        categories = doc.get("categories")?.toString() ?: "",
-        genre = doc.get("genre")?.toString() ?: "unknown",
-        pages = doc.get("pages")?.toString() ?: "--- páginas",
-        description = doc.get("description")?.toString(),
-        uploadedByUser = false
-    )
 
     /** A search result as a book, by its first edition; null when it has none. */
     private fun toBook(result: BookOpenLibrary): Book? {

@@ -36,6 +36,19 @@ class LibraryService(val context: Context) : FirestoreRefs() {
     private val dao by lazy { RoomUtils.getDatabase(context).getReadingDatesDao() }
 
     companion object {
+        /** A book kept in OLBs. */
+        fun toBook(doc: DocumentSnapshot) = Book(
+            publicationId = doc.id,
+            title = doc.get("title")?.toString() ?: "",
+            author = doc.get("author")?.toString() ?: "",
+            coverUrl = doc.get("coverUrl")?.toString() ?: "",
+            categories = doc.get("categories")?.toString() ?: "",
+            genre = doc.get("genre")?.toString() ?: "unknown",
+            pages = doc.get("pages")?.toString() ?: "--- páginas",
+            description = doc.get("description")?.toString(),
+            uploadedByUser = false
+        )
+
         private const val PAGE_SIZE = 10
 
         /** Progress of the book being imported, in percent, as the bookshelf shows it. */
@@ -178,16 +191,4 @@ class LibraryService(val context: Context) : FirestoreRefs() {
             false
         }
     }
-
-    private fun toBook(doc: DocumentSnapshot) = Book(
-        publicationId = doc.id,
-        title = doc.get("title")?.toString() ?: "",
-        author = doc.get("author")?.toString() ?: "",
-        coverUrl = doc.get("coverUrl")?.toString() ?: "",
-        categories = doc.get("categories")?.toString() ?: "",
-        genre = doc.get("genre")?.toString() ?: "unknown",
-        pages = doc.get("pages")?.toString() ?: "--- páginas",
-        description = doc.get("description")?.toString(),
-        uploadedByUser = false
-    )
 }
