@@ -1,16 +1,21 @@
 package app.development.wellefen.utilsapp
 
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.widget.Button
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.development.wellefen.AppStart
 import app.development.wellefen.R
 import app.development.wellefen.app.Index
 import app.development.wellefen.galbevo.bookshelf.BookshelfFragment
+import app.development.wellefen.galbevo.utils.ImportActivity
 import app.development.wellefen.galbevo.utils.IndexActivity
 import app.development.wellefen.searcherapp.ui.fragments.HomeFragmentV2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -64,5 +69,25 @@ class SplashScreenActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(splash.isFinishing)
         assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
+    fun aNewerPublishedVersionOpensTheUpdatePromptWhoseButtonOpensItsAddress() {
+        val url = "https://example.com/wellefen-1.3.apk"
+        val update = FirebaseFirestore.getInstance().collection("Application_Update").document("currentVersion")
+        update.set(mapOf("version" to 1.3, "url" to url))
+        try {
+            val screen = AppStart.launch()
+            assertTrue("reached ${screen?.javaClass?.name}", screen is ImportActivity)
+            assertEquals(screen!!.getString(R.string.newAppVersion, "1.3"),
+                screen.findViewById<TextView>(R.id.updateVersionText).text.toString())
+            screen.findViewById<Button>(R.id.updateButton).performClick()
+            AppStart.settle()
+            val opened = shadowOf(screen).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, opened.action)
+            assertEquals(url, opened.dataString)
+        } finally {
+            update.delete()
+        }
     }
 }
