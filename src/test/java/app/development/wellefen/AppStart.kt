@@ -1,6 +1,9 @@
 package app.development.wellefen
 
 import android.app.Activity
+import android.app.Application
+import app.development.wellefen.app.Index
+import app.development.wellefen.utilsapp.RoomUtils
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -55,6 +58,7 @@ class AppStart {
         fun launch(seconds: Int = 8): Activity? {
             openLibrary
             val app = RuntimeEnvironment.getApplication()
+            openDatabase(app)
             var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             var current: Activity? = null
             var quiet = 0
@@ -75,6 +79,15 @@ class AppStart {
                 intent = current?.let { shadowOf(it).nextStartedActivity } ?: shadowOf(app).nextStartedActivity
             }
             return current
+        }
+
+        /**
+         * RoomUtils keeps the database it opened first for the whole JVM, so each test's Application
+         * would see the books of the tests before it: the app's database is opened anew for this one.
+         */
+        private fun openDatabase(app: Application) {
+            RoomUtils::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            Index.databaseBookDao = RoomUtils.getDatabase(app).getReadingDatesDao()
         }
 
         /** The view tree as lines of class, id and text, for the views that are shown. */

@@ -101,6 +101,9 @@ class BookshelfFragment : BaseFragment() {
 
                 sharedDialog?.cancel()
 
+                // The list ignored the shelf's changes while the import ran, so it is read again.
+                syncProgress()
+
                 // Done yields null, so no snackbar is shown for it.
                 null
             }

@@ -6,6 +6,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -77,6 +79,12 @@ object LibraryScreens {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppStart.settle(300)
     }
+
+    /** The first text field in the view. */
+    fun findEdit(view: View): EditText =
+        (view as? EditText) ?: (0 until (view as ViewGroup).childCount).firstNotNullOf {
+            runCatching { findEdit(view.getChildAt(it)) }.getOrNull()
+        }
 
     /** Imports the file as the picker would hand it over, then runs the import the app started. */
     fun importFromDevice(screen: IndexActivity, file: File) {

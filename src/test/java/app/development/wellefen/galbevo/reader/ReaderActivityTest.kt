@@ -1,6 +1,20 @@
 package app.development.wellefen.galbevo.reader
 
 import android.content.DialogInterface
+import android.graphics.Color
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.MenuItem
+import android.view.View
+import android.widget.ListView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.development.wellefen.app.Index
+import app.development.wellefen.galbevo.data.model.Highlight
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import android.text.Selection
 import android.text.Spannable
 import android.view.ViewGroup
@@ -13,6 +27,7 @@ import app.development.wellefen.galbevo.bookshelf.LibraryScreens
 import app.development.wellefen.readerapp.ui.activity.AccountScreens
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,7 +96,7 @@ class ReaderActivityTest {
         reader.mark("faro del norte", "Resaltar")
         reader.mark("un guardián", "Nota")
         val note = ShadowDialog.getLatestDialog() as AlertDialog
-        findEdit(note.window!!.decorView).setText("Quién será")
+        LibraryScreens.findEdit(note.window!!.decorView).setText("Quién será")
         note.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppStart.settle(500)
         reader.next()
@@ -97,8 +112,155 @@ class ReaderActivityTest {
         assertTrue(reader.outline("Marcadores").contains("La tormenta"))
     }
 
-    private fun findEdit(view: android.view.View): EditText =
-        (view as? EditText) ?: (0 until (view as ViewGroup).childCount).firstNotNullOf {
-            runCatching { findEdit(view.getChildAt(it)) }.getOrNull()
-        }
+    /** A book made for the run, imported from the device and opened from the shelf. */
+    private fun openMadeBook(title: String): ReaderActivity {
+        val shelf = LibraryScreens.shelf()
+        LibraryScreens.importFromDevice(shelf, LibraryScreens.makeEpub(title))
+        return LibraryScreens.open(shelf, title)
+    }
+
+    private fun ReaderActivity.marks() = runBlocking { readerViewModel.highlightsFlow().first() }
+
+    /** Taps the mark over the words in the page. */
+    private fun ReaderActivity.tap(words: String) {
+        val text = page().text as Spanned
+        val start = text.indexOf(words)
+        text.getSpans(start, start + words.length, ClickableSpan::class.java).first().onClick(page())
+        AppStart.settle(500)
+    }
+
+    /** Picks an option of the popup shown over a tapped mark. */
+    private fun ReaderActivity.popup(option: String) {
+        val content = (supportFragmentManager.findFragmentByTag("reader") as ReaderFragment).popupWindow!!.contentView as ViewGroup
+        (0 until content.childCount).map { content.getChildAt(it) as TextView }.first { it.text == option }.performClick()
+        AppStart.settle(500)
+    }
+
+    private fun accept() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppStart.settle(500)
+    }
+
+    @Test
+    fun marksAreUnderlinedQuotedRecolouredAndDeleted() {
+        val reader = openMadeBook("La casa de piedra")
+        reader.mark("faro del norte", "Subrayar")
+        reader.mark("un guardián", "Cita")
+        assertEquals(listOf(Highlight.HighlightKind.UNDERLINE, Highlight.HighlightKind.QUOTE), reader.marks().map { it.style })
+
+        reader.tap("faro del norte")
+        reader.popup("Verde")
+        assertEquals(Color.rgb(139, 195, 74), reader.marks().first { it.style == Highlight.HighlightKind.UNDERLINE }.tint)
+
+        reader.tap("un guardián")
+        val quote = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(AccountScreens.texts(quote.window!!.decorView).contains("“un guardián”"))
+        quote.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        AppStart.settle(500)
+        reader.tap("faro del norte")
+        reader.popup("Eliminar")
+        assertEquals(emptyList<Highlight>(), reader.marks())
+    }
+
+    @Test
+    fun aBookmarkIsAddedOnceAndRemovedFromItsIcon() {
+        val reader = openMadeBook("Diario de a bordo")
+        reader.next()
+        shadowOf(reader).clickMenuItem(R.id.bookmark)
+        AppStart.settle(500)
+        shadowOf(reader).clickMenuItem(R.id.bookmark)
+        AppStart.settle(500)
+        assertEquals(1, runBlocking { reader.readerViewModel.getBookmarks() }.size)
+
+        val icon = reader.findViewById<View>(R.id.reader_bookmark_icon)
+        assertEquals(View.VISIBLE, icon.visibility)
+        icon.performClick()
+        accept()
+        assertEquals(0, runBlocking { reader.readerViewModel.getBookmarks() }.size)
+        assertEquals(View.GONE, icon.visibility)
+    }
+
+    @Test
+    fun theOutlineListsTheContentsAndMarksJumpsToOneAndDeletesOne() {
+        val reader = openMadeBook("El cuaderno azul")
+        reader.mark("faro del norte", "Resaltar")
+        assertEquals(listOf("La isla", "La tormenta"), reader.outline("Contenido"))
+        clickRow(reader, "La tormenta")
+        assertTrue(reader.navigator().currentLocator.value.href.toString().endsWith("c2.xhtml"))
+
+        assertTrue(reader.outline("Resaltados").contains("faro del norte"))
+        clickRow(reader, "faro del norte")
+        assertTrue(reader.navigator().currentLocator.value.href.toString().endsWith("c1.xhtml"))
+
+        reader.outline("Resaltados")
+        val outline = reader.supportFragmentManager.findFragmentByTag("outline")!!.requireView()
+        outline.findViewById<View>(R.id.highlight_menu).performClick()
+        AppStart.settle(300)
+        val menu = shadowOf(reader.application).latestPopupWindow.contentView.let { it as? ListView ?: (it as ViewGroup).getChildAt(0) as ListView }
+        val delete = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as MenuItem).itemId == R.id.delete_highlight }
+        menu.performItemClick(menu.adapter.getView(delete, null, menu), delete, 0)
+        accept()
+        assertEquals(emptyList<Highlight>(), reader.marks())
+    }
+
+    /** Taps the row of the outline that shows the text; the reader comes back. */
+    private fun clickRow(reader: ReaderActivity, text: String) {
+        val outline = reader.supportFragmentManager.findFragmentByTag("outline")!!.requireView()
+        find(outline, text)!!.let { row -> generateSequence(row) { it.parent as? View }.first { it.hasOnClickListeners() } }.performClick()
+        AppStart.settle(500)
+        assertEquals(null, reader.supportFragmentManager.findFragmentByTag("outline"))
+    }
+
+    private fun find(view: View, text: String): View? =
+        if ((view as? TextView)?.text?.toString() == text) view
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+
+    /** Chooses an entry of the reader's settings. */
+    private fun ReaderActivity.setting(name: String) {
+        shadowOf(this).clickMenuItem(R.id.settings)
+        AppStart.settle(500)
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val index = (0 until list.adapter.count).first { list.adapter.getItem(it) == name }
+        list.performItemClick(list.adapter.getView(index, null, list), index, index.toLong())
+        AppStart.settle(500)
+    }
+
+    @Test
+    fun readerSettingsAreKeptInTheNavigatorPreferences() {
+        val reader = openMadeBook("Los tres caminos")
+        val size = reader.page().textSize
+        reader.setting("Letra más grande")
+        reader.setting("Tema oscuro")
+        assertTrue(reader.page().textSize > size)
+        val stored = runBlocking { (reader.application as Index).readerRepository.preferences.data.first() }
+        assertEquals("DARK", stored[stringPreferencesKey("theme")])
+    }
+
+    @Test
+    fun leavingOffersToGoBackToAHighlightAndGoesToTheOneChosen() {
+        val reader = openMadeBook("Puerto escondido")
+        reader.mark("faro del norte", "Resaltar")
+        reader.next()
+        reader.onBackPressedDispatcher.onBackPressed()
+        AppStart.settle(500)
+        val picker = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals(listOf("faro del norte", "Salir del libro"), (0 until picker.count).map { picker.adapter.getItem(it).toString() })
+        picker.performItemClick(null, 0, 0)
+        AppStart.settle(500)
+        assertFalse(reader.isFinishing)
+        assertTrue(reader.navigator().currentLocator.value.href.toString().endsWith("c1.xhtml"))
+    }
+
+    @Test
+    fun theReaderClosesWhenTheAppGoesToTheBackgroundAndTheBookOpensAgainOnReturn() {
+        val reader = openMadeBook("Noches de invierno")
+        // What ProcessLifecycleOwner tells the app when its last screen stops.
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.currentState = Lifecycle.State.RESUMED
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        assertTrue(reader.isFinishing)
+        // Back in the app, the Bookshelf tab opens the book that was left open.
+        val again = AppStart.launch() as ReaderActivity
+        assertEquals("Noches de invierno", again.readerViewModel.publication.metadata.title)
+    }
 }
