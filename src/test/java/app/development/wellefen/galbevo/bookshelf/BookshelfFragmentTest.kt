@@ -15,6 +15,7 @@ import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +23,10 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class BookshelfFragmentTest {
+
+    // Each test starts as a new guest, as the app's start signs one in.
+    @Before
+    fun guest() = AccountScreens.freshStart()
 
     /** Serves the file on this machine's loopback address; returns its address. */
     private fun serve(file: File): String {
@@ -46,7 +51,6 @@ class BookshelfFragmentTest {
 
     @Test
     fun aReaderImportsABookFromAnAddressAndTheShelfShowsItWithAPlainCover() {
-        AccountScreens.freshStart()
         AccountScreens.registeredReader("Lectora", "clave123")
         val shelf = LibraryScreens.shelf()
         importFromAddress(shelf, serve(LibraryScreens.makeEpub("Cartas del sur")))
@@ -57,7 +61,6 @@ class BookshelfFragmentTest {
 
     @Test
     fun aGuestIsAskedToLogInAndAWrongAddressIsRefused() {
-        AccountScreens.freshStart()
         val shelf = LibraryScreens.shelf()
         importFromAddress(shelf, "no es una dirección")
         val field = LibraryScreens.findEdit((ShadowDialog.getLatestDialog() as AlertDialog).window!!.decorView)

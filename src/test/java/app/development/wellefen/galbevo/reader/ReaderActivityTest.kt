@@ -11,7 +11,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.datastore.preferences.core.stringPreferencesKey
+import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.app.Index
+import com.google.firebase.auth.FirebaseAuth
 import app.development.wellefen.galbevo.data.model.Highlight
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -29,6 +31,7 @@ import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.readium.r2.navigator.epub.EpubNavigatorFragment
@@ -39,6 +42,10 @@ import outline.OutlineFragment
 
 @RunWith(RobolectricTestRunner::class)
 class ReaderActivityTest {
+
+    // Each test starts as a new guest, as the app's start signs one in.
+    @Before
+    fun guest() = AccountScreens.freshStart()
 
     private fun ReaderActivity.navigator() =
         (supportFragmentManager.findFragmentByTag("reader") as EpubReaderFragment).navigator
@@ -262,5 +269,32 @@ class ReaderActivityTest {
         // Back in the app, the Bookshelf tab opens the book that was left open.
         val again = AppStart.launch() as ReaderActivity
         assertEquals("Noches de invierno", again.readerViewModel.publication.metadata.title)
+    }
+
+    @Test
+    fun theReadingPlaceGoesToTheReadersShelfOnceTheBookIsOnIt() {
+        val email = AccountScreens.registeredReader("Marta Lectora", "clave123")
+        val shelf = LibraryScreens.shelf()
+        LibraryScreens.importFromDevice(shelf, LibraryScreens.makeEpub("Viento del este"))
+        val book = runBlocking { Index.databaseBookDao.getBooksOnBookshelf(true) }.single()
+        val entry = FirestoreRefs().getListStatusBooksCollection(FirestoreRefs.getCurrentUserId()).document(book.publicationId)
+
+        var reader = LibraryScreens.open(shelf, "Viento del este")
+        reader.next()
+        reader.onBackPressedDispatcher.onBackPressed()
+        AppStart.settle()
+        // A book imported on this device has no document on the reader's shelf yet.
+        assertFalse(entry.get().result.exists())
+
+        // Logging in again brings the progress of every shelf book, which puts this one on the reader's shelf.
+        FirebaseAuth.getInstance().signOut()
+        AccountScreens.logIn(email, "clave123")
+        LibraryScreens.runServices()
+        assertTrue(entry.get().result.exists())
+
+        reader = LibraryScreens.open(shelf, "Viento del este")
+        reader.onBackPressedDispatcher.onBackPressed()
+        AppStart.settle()
+        assertTrue((entry.get().result.get("progressionMap") as Map<*, *>)["href"].toString().endsWith("c2.xhtml"))
     }
 }
