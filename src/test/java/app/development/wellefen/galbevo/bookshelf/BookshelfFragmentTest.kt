@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.development.wellefen.AppStart
 import app.development.wellefen.R
+import app.development.wellefen.galbevo.utils.IndexActivity
 import app.development.wellefen.readerapp.ui.activity.AccountScreens
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -41,7 +42,7 @@ class BookshelfFragmentTest {
     }
 
     /** Types the address into the dialog that "Desde una dirección" opens and accepts it. */
-    private fun importFromAddress(screen: app.development.wellefen.galbevo.utils.IndexActivity, address: String) {
+    private fun importFromAddress(screen: IndexActivity, address: String) {
         LibraryScreens.addBook(screen, "Desde una dirección")
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         LibraryScreens.findEdit(dialog.window!!.decorView).setText(address)
