@@ -179,11 +179,12 @@ class LibraryService(val context: Context) : FirestoreRefs() {
             )
         )
 
-    // The reading position starts empty; the reader fills it as the book is read.
+    // The reading position starts empty and the counters at zero; the reader fills them as the book is read.
     private suspend fun writeStatusBook(data: HashMap<String, Any>): Boolean {
         return try {
             data["genre"] = genre
             data["progressionMap"] = hashMapOf<String, Any>()
+            for (counter in listOf("highlightsCounter", "bookmarksCount", "quotesCounter")) data[counter] = 0
             getListStatusBookDocument(publicationId).set(data, SetOptions.merge()).await()
             true
         } catch (e: Exception) {

@@ -272,7 +272,7 @@ class ReaderActivityTest {
     }
 
     @Test
-    fun theReadingPlaceGoesToTheReadersShelfOnceTheBookIsOnIt() {
+    fun theReadingPlaceAndBookmarksGoToTheReadersShelfOnceTheBookIsOnIt() {
         val email = AccountScreens.registeredReader("Marta Lectora", "clave123")
         val shelf = LibraryScreens.shelf()
         LibraryScreens.importFromDevice(shelf, LibraryScreens.makeEpub("Viento del este"))
@@ -296,5 +296,16 @@ class ReaderActivityTest {
         reader.onBackPressedDispatcher.onBackPressed()
         AppStart.settle()
         assertTrue((entry.get().result.get("progressionMap") as Map<*, *>)["href"].toString().endsWith("c2.xhtml"))
+
+        // A bookmark made on this device goes to the book's entry when the app starts again.
+        reader = LibraryScreens.open(shelf, "Viento del este")
+        shadowOf(reader).clickMenuItem(R.id.bookmark)
+        AppStart.settle(500)
+        reader.onBackPressedDispatcher.onBackPressed()
+        AppStart.settle()
+        LibraryScreens.shelf()
+        LibraryScreens.runServices()
+        assertEquals("1", entry.get().result.get("bookmarksCount").toString())
+        assertEquals(1, entry.collection("bookmarksCollection").get().result.size())
     }
 }
