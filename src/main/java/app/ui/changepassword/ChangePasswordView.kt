@@ -203,7 +203,7 @@ class ChangePasswordView(
         }
 
         if (validations.all { it }) {
-            val sessionPassword = Codec.hash(context.loadUserReader().emailSuffix!!.trimEnd())
+            val sessionPassword = Codec.hash(context.loadUserReader().emailSuffix?.trimEnd() ?: "")
 
             if (sessionPassword == "") {
                 dialogHelper.showNetworkError()

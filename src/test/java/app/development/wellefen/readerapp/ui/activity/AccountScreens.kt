@@ -10,7 +10,15 @@ import app.development.wellefen.AppStart
 import app.development.wellefen.R
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.auth.FirebaseAuth
+import app.development.wellefen.galbevo.utils.IndexActivity
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import app.ui.helpers.loadUserReader
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,6 +28,9 @@ import org.robolectric.shadows.ShadowDialog
 object AccountScreens {
     // Each test starts as a new guest, as the app's start signs one in, on a device with an ANDROID_ID.
     fun freshStart() {
+        // The view-model factory keeps the first Application it is given for the life of the JVM, as a
+        // device process has only one; each test has its own, so the factory is made anew.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         FirebaseAuth.getInstance().signOut()
         FirebaseAuth.getInstance().signInAnonymously()
         setDeviceId()
@@ -35,6 +46,19 @@ object AccountScreens {
             ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
 
     fun dialogTexts() = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+
+    fun dialogType(id: Int, text: String) =
+        ShadowDialog.getLatestDialog().findViewById<TextInputLayout>(id).editText!!.setText(text)
+
+    fun dialogClick(id: Int) {
+        ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+        AppStart.settle(2000)
+    }
+
+    fun positive() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppStart.settle(2000)
+    }
 
     fun type(screen: Activity, id: Int, text: String) =
         screen.findViewById<TextInputLayout>(id).editText!!.setText(text)
@@ -58,16 +82,21 @@ object AccountScreens {
         return login
     }
 
-    /** A new reader registered through the app's own screens, verified and logged in; returns the email. */
-    fun registeredReader(name: String, password: String): String {
+    /** From the start, a new reader registers through the app's form; returns the screen that asks to verify. */
+    fun register(name: String, email: String, password: String): VerifiedEmailActivity {
         AppStart.launch()
-        val email = "r${System.nanoTime()}@example.com"
         val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
         type(register, R.id.form_first_input, name)
         type(register, R.id.form_second_input, email)
         type(register, R.id.form_third_input, password)
         click(register, R.id.form_action_button)
-        val verify = next(register, VerifiedEmailActivity::class.java)
+        return next(register, VerifiedEmailActivity::class.java)
+    }
+
+    /** A new reader registered through the app's own screens, verified and logged in; returns the email. */
+    fun registeredReader(name: String, password: String): String {
+        val email = "r${System.nanoTime()}@example.com"
+        val verify = register(name, email, password)
         FirebaseAuth.openVerificationLink(email)
         click(verify, R.id.action_negative)
         next(verify, app.development.wellefen.galbevo.utils.IndexActivity::class.java)
@@ -75,6 +104,27 @@ object AccountScreens {
         FirebaseAuth.getInstance().signOut()
         next(logIn(email, password), app.development.wellefen.galbevo.utils.IndexActivity::class.java)
         return email
+    }
+
+    /** Signs in from a screen's Google button with the account chosen in the Google Sign-In stand-in's picker. */
+    fun googleSignIn(screen: Activity, buttonId: Int, email: String, name: String) {
+        GoogleSignIn.chooseAccount(email, name)
+        click(screen, buttonId)
+        // The picker the button starts answers with the chosen account.
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivity, Activity.RESULT_OK, Intent())
+        AppStart.settle(3000)
+    }
+
+    /** Signed in as the Google account, not as a guest; at the next start the reader has the profile the app created. */
+    fun assertGoogleReader(email: String, name: String) {
+        val user = FirebaseAuth.getInstance().currentUser!!
+        assertEquals(email, user.email)
+        assertFalse(user.isAnonymous)
+        assertTrue(AppStart.launch() is IndexActivity)
+        val names = FirebaseFirestore.getInstance().collection("Names").document(user.uid).get()
+        AppStart.settle(300)
+        assertEquals(name, names.result["name"])
+        assertEquals("withGoogle", RuntimeEnvironment.getApplication().loadUserReader().provider)
     }
 
     /** The second text of one of the profile form's label/value rows. */
