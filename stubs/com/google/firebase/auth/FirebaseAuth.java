@@ -71,7 +71,9 @@ public class FirebaseAuth {
     // No mail leaves the process; an unknown address fails as the server would.
     public Task<Void> sendPasswordResetEmail(String email) {
         synchronized (ACCOUNTS) {
-            if (findByEmail(email) == null) return Tasks.forException(userNotFound());
+            FirebaseUser user = findByEmail(email);
+            if (user == null) return Tasks.forException(userNotFound());
+            user.resetSent = true;
             return Tasks.forResult(null);
         }
     }
@@ -94,6 +96,20 @@ public class FirebaseAuth {
             FirebaseUser user = findByEmail(email);
             if (user == null || !user.verificationSent) return false;
             user.verified = true;
+            return true;
+        }
+    }
+
+    /**
+     * For tests and runs: opens the password-reset mail sent to this address and sets the new password
+     * there, as its owner would. False when no account has it or no such mail was sent.
+     */
+    public static boolean openPasswordResetLink(String email, String newPassword) {
+        synchronized (ACCOUNTS) {
+            FirebaseUser user = findByEmail(email);
+            if (user == null || !user.resetSent) return false;
+            user.resetSent = false;
+            user.password = newPassword;
             return true;
         }
     }

@@ -21,6 +21,7 @@ public class FirebaseUser {
     boolean anonymous = true;
     boolean verified;
     boolean verificationSent;
+    boolean resetSent;
 
     FirebaseUser() {
     }

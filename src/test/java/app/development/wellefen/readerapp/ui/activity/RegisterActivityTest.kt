@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import app.development.wellefen.AppStart
 import app.development.wellefen.R
 import app.development.wellefen.galbevo.utils.IndexActivity
+import app.development.wellefen.utilsapp.activity.HostFragmentsActivity
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,5 +58,34 @@ class RegisterActivityTest {
         val login = AccountScreens.logIn(email, "secreto123")
         AccountScreens.next(login, IndexActivity::class.java)
         assertEquals(email, FirebaseAuth.getInstance().currentUser!!.email)
+    }
+
+    @Test
+    fun googleButtonSignsUpWithItsProfile() {
+        AppStart.launch()
+        val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        val email = "g${System.nanoTime()}@example.com"
+        AccountScreens.googleSignIn(register, R.id.form_secondary_button, email, "Luis Mar")
+        AccountScreens.next(register, IndexActivity::class.java)
+        AccountScreens.assertGoogleReader(email, "Luis Mar")
+    }
+
+    @Test
+    fun emailChangedFromTheVerifyScreenIsTheOneToVerify() {
+        val verify = AccountScreens.register("Iris Lectora", "r${System.nanoTime()}@example.com", "secreto123")
+        AccountScreens.click(verify, R.id.text_status)
+        val host = AccountScreens.next(verify, HostFragmentsActivity::class.java)
+        AccountScreens.click(host, R.id.subtitleText)
+        val newEmail = "n${System.nanoTime()}@example.com"
+        AccountScreens.dialogType(R.id.account_layout, newEmail)
+        AccountScreens.dialogType(R.id.password_layout, "secreto123")
+        AccountScreens.dialogClick(R.id.cancel_button)
+
+        val again = AccountScreens.next(host, VerifiedEmailActivity::class.java)
+        assertEquals(newEmail, again.findViewById<android.widget.TextView>(R.id.text_title).text.toString())
+        assertTrue(FirebaseAuth.openVerificationLink(newEmail))
+        AccountScreens.click(again, R.id.action_negative)
+        AccountScreens.next(again, IndexActivity::class.java)
+        assertEquals(newEmail, FirebaseAuth.getInstance().currentUser!!.email)
     }
 }
