@@ -144,7 +144,7 @@ class ChangePasswordView(
             return
         }
 
-        if (!canAttemptNow()) {
+        if (!canAttemptNow()) { dialog?.cancel()
             dialogHelper.showConfirmDialog("", context.getString(StringResources.too_many_attempts_message) + remainingHours, "Entenido") {
                 onWrongPasswordAck(it == true)
             }
@@ -203,7 +203,7 @@ class ChangePasswordView(
         }
 
         if (validations.all { it }) {
-            val sessionPassword = Codec.hash(context.loadUserReader().emailSuffix!!.trimEnd())
+            val sessionPassword = Codec.hash(context.loadUserReader().emailSuffix?.trimEnd() ?: "")
 
             if (sessionPassword == "") {
                 dialogHelper.showNetworkError()
