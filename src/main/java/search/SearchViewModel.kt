@@ -250,11 +250,22 @@ class SearchViewModel(
 
     // ─── Book page ───────────────────────────────────────────────────────────
 
-    /** The book as kept in OLBs, or null. */
+    /**
+     * The book as kept in OLBs, or null. One kept from a genre shelf without its pages gets its
+     * details from Open Library now and keeps them, in the genre it is listed under.
+     */
     suspend fun getRemoteBook(publicationId: String): Book? {
         return try {
             val doc = refs.getOlbDocument(publicationId).get().await()
-            if (doc.exists()) toBook(doc) else null
+            if (!doc.exists()) return null
+            toBook(doc).also {
+                if (it.pages == "--- páginas") {
+                    val categories = it.categories
+                    completeBook(it)
+                    it.categories = categories
+                    saveBook(it)
+                }
+            }
         } catch (e: Exception) {
             Log.e("ERROR APP", e.toString())
             null
@@ -433,7 +444,7 @@ class SearchViewModel(
                 if (description == null) description = work.description?.let { client.getDescription(it) }
                 work.subjects?.take(3)?.let { if (it.isNotEmpty()) book.categories = it.joinToString(", ") }
             }
-            book.description = description
+            book.description = description ?: "- -"
         } catch (e: CancellationException) {
             throw e
         } catch (e: IOException) {

@@ -45,7 +45,7 @@ class LibraryService(val context: Context) : FirestoreRefs() {
             categories = doc.get("categories")?.toString() ?: "",
             genre = doc.get("genre")?.toString() ?: "unknown",
             pages = doc.get("pages")?.toString() ?: "--- páginas",
-            description = doc.get("description")?.toString(),
+            description = doc.get("description")?.toString() ?: "- -",
             uploadedByUser = false
         )
 

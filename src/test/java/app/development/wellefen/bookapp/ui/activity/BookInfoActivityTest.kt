@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.development.wellefen.AppStart
 import app.development.wellefen.R
+import app.development.wellefen.galbevo.utils.IndexActivity
 import app.development.wellefen.readerapp.ui.activity.LoginActivity
 import app.development.wellefen.utilsapp.activity.AlsoAddedListActivity
 import app.development.wellefen.utilsapp.activity.WebViewActivity
@@ -219,5 +220,20 @@ class BookInfoActivityTest {
         AppStart.settle(2000)
         val shown = AppStart.describe(list.window.decorView)
         assertTrue(shown, shown.contains("Ana Lectora"))
+    }
+
+    @Test
+    fun aHomeShelfBookOpensWithItsPagesAndDescription() {
+        FirebaseAuth.getInstance().signOut()
+        val main = AppStart.launch() as IndexActivity
+        AppStart.settle(3000)
+        val title = ReviewScreens.views(main.findViewById(R.id.leftPanel)).first { (it as? TextView)?.text == "Don Quijote de la Mancha" }
+        generateSequence(title) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        AppStart.settle()
+        val page = Robolectric.buildActivity(BookInfoActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        AppStart.settle(3000)
+        assertEquals("1104 páginas", page.text(R.id.text_footnote))
+        page.findViewById<View>(R.id.input_section).findViewById<View>(R.id.text_detail).performClick()
+        assertTrue((page.text(R.id.text_summary) + page.text(R.id.text_detail)).contains("hidalgo"))
     }
 }
