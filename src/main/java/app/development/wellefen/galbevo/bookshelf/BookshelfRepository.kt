@@ -12,6 +12,7 @@ import app.sync.FirestoreSyncRepository
 import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.app.Index
 import app.development.wellefen.utilsapp.service.BookService
+import app.ui.helpers.putLongPref
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
@@ -132,8 +133,14 @@ class BookshelfRepository(application: Application) : AndroidViewModel(applicati
         false
     }
 
-    /** After the reward step: 1 when the book is on the shelf, 0 when it could not be stored. */
-    suspend fun addBook(book: Book, result: GoogleSourceResult): Int = if (addBook(book)) 1 else 0
+    /**
+     * After the reward step: 1 when the book is on the shelf, and the server time is kept as the
+     * start of the daily limit (L_D_A_B_KEY); 0 when it could not be stored.
+     */
+    suspend fun addBook(book: Book, result: GoogleSourceResult): Int = if (addBook(book)) {
+        getApplication<Application>().putLongPref("L_D_A_B_KEY", FirestoreRefs.syncServerTime())
+        1
+    } else 0
 
     /** 1 when the book left the shelf, 0 otherwise. */
     suspend fun removeBook(publicationId: String): Int = try {
@@ -188,9 +195,22 @@ class BookshelfRepository(application: Application) : AndroidViewModel(applicati
         shelfSource.reload()
     }
 
-    /** Whether a download may go on now, or how many hours the daily limit still holds it back. */
+    /**
+     * Whether a download may go on now, or how many hours the daily limit still holds it back.
+     * Going on, gs is the Storage path of the book's file as OLBs keeps it with the book; a book
+     * without a file, or whose record can't be read, answers "FAILURE".
+     */
     suspend fun loadPublication(publicationId: String): GoogleSourceResult =
-        Book.fetchRemainingHours(getApplication())
+        Book.fetchRemainingHours(getApplication()).apply {
+            if (status == "CONTINUE") {
+                gs = try {
+                    FirestoreRefs().getOlbDocument(publicationId).get().await().get("gs")?.toString()
+                } catch (e: Exception) {
+                    null
+                }
+                if (gs == null) status = "FAILURE"
+            }
+        }
 
     /** Downloads the publication at the url into the app's storage and puts it on the shelf. */
     fun addBookFromPublication(id: String, isImport: Boolean, publication: AbsoluteUrl) {

@@ -1,18 +1,26 @@
 package app.development.wellefen.bookapp.ui.activity
 
+import android.app.Application
 import android.app.DatePickerDialog
+import android.app.DownloadManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import app.development.wellefen.AppStart
 import app.development.wellefen.R
+import app.development.wellefen.galbevo.bookshelf.BookshelfRepository
 import app.development.wellefen.galbevo.utils.IndexActivity
+import app.ui.helpers.putBooleanPref
+import app.ui.helpers.putLongPref
 import app.development.wellefen.readerapp.ui.activity.LoginActivity
 import app.development.wellefen.utilsapp.activity.AlsoAddedListActivity
 import app.development.wellefen.utilsapp.activity.WebViewActivity
@@ -22,6 +30,9 @@ import app.ui2.BundleSerializer
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
+import com.google.firebase.storage.FirebaseStorage
+import com.unity3d.ads.UnityAds
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import search.SearchViewModel
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BookInfoActivityTest {
@@ -57,6 +69,25 @@ class BookInfoActivityTest {
 
     private fun BookInfoActivity.text(id: Int): String =
         findViewById<View>(R.id.input_section).findViewById<TextView>(id).text.toString()
+
+    /** A small file in Storage as the book's file, at the path that OLBs keeps with the book. */
+    private fun storeFile(publicationId: String) {
+        FirebaseStorage.getInstance().reference.child("books/$publicationId.epub").putBytes(byteArrayOf(80, 75, 3, 4))
+        FirebaseFirestore.getInstance().collection("OLBs").document(publicationId)
+            .set(hashMapOf("gs" to "gs://default-bucket/books/$publicationId.epub"), SetOptions.merge())
+    }
+
+    /** The message of the dialog shown last, once one with a message is up (not a loading dialog). */
+    private fun dialogMessage(): String {
+        repeat(50) { if (ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message) == null) AppStart.settle(100) }
+        return ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+    }
+
+    private fun addToShelf(page: BookInfoActivity) {
+        page.findViewById<View>(R.id.submit_button).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppStart.settle(3000)
+    }
 
     private fun signInReader() {
         val auth = FirebaseAuth.getInstance()
@@ -153,10 +184,9 @@ class BookInfoActivityTest {
     fun aReaderAddsABookToTheShelfAndRemovesItAndThePageShowsItEachTime() {
         signInReader()
         val book = searchResult("Robinson Crusoe")
+        storeFile("OL106M")
         val page = open(book)
-        page.findViewById<View>(R.id.submit_button).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        AppStart.settle(3000)
+        addToShelf(page)
         assertEquals("En tu librero", page.findViewById<TextView>(R.id.submit_button).text.toString())
         val again = open(book)
         assertEquals("En tu librero", again.findViewById<TextView>(R.id.submit_button).text.toString())
@@ -220,6 +250,62 @@ class BookInfoActivityTest {
         AppStart.settle(2000)
         val shown = AppStart.describe(list.window.decorView)
         assertTrue(shown, shown.contains("Ana Lectora"))
+    }
+
+    @Test
+    fun aReaderDownloadsABookWhoseFileIsStoredAfterTheRewardVideo() {
+        signInReader()
+        val book = searchResult("Drácula")
+        storeFile("OL117M")
+        UnityAds.fillForTests(true)
+        try {
+            val page = open(book)
+            page.findViewById<View>(R.id.back_button).performClick()
+            AppStart.settle(3000)
+            assertEquals("Te avisaremos cuando termine la descarga.", dialogMessage())
+            val downloads = page.getSystemService(DownloadManager::class.java)
+            assertEquals(1, shadowOf(downloads).requestCount)
+            val id = downloads.query(DownloadManager.Query()).use { it.moveToFirst(); it.getLong(it.getColumnIndex("_id")) }
+            val request = shadowOf(shadowOf(downloads).getRequest(id))
+            assertEquals("Drácula", request.title.toString())
+            assertTrue(request.uri.toString(), request.uri.toString().contains("books%2FOL117M.epub"))
+            request.status = DownloadManager.STATUS_SUCCESSFUL
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertEquals("El libro está en tu carpeta de descargas. ¿Abrir descargas?", dialogMessage())
+        } finally {
+            UnityAds.fillForTests(false)
+        }
+    }
+
+    @Test
+    fun aBookWithoutAFileIsNotDownloaded() {
+        val page = open(searchResult("Cien años de soledad"))
+        page.findViewById<View>(R.id.back_button).performClick()
+        AppStart.settle(3000)
+        val shown = AppStart.describe(page.window.decorView)
+        assertTrue(shown, shown.contains("No se pudo descargar el libro."))
+    }
+
+    @Test
+    fun withTheDailyLimitOnASecondBookWithinADayShowsTheHoursLeft() {
+        signInReader()
+        val first = searchResult("La isla del tesoro")
+        storeFile("OL104M")
+        val page = open(first)
+        // The shelf keeps its settings in the application its view model was made with, which
+        // androidx keeps from an earlier test: there no book was added yet, and the limit is on
+        // until the end of this test.
+        val settings = ViewModelProvider(page)[BookshelfRepository::class.java].getApplication<Application>()
+        settings.putLongPref("L_D_A_B_KEY", 0L)
+        settings.putBooleanPref("E_L_B", true)
+        try {
+            addToShelf(page)
+            assertEquals("En tu librero", page.findViewById<TextView>(R.id.submit_button).text.toString())
+            addToShelf(open(searchResult("Eva Luna")))
+            assertEquals("Alcanzaste el límite de libros por hoy. Podrás agregar otro en 24 horas!", dialogMessage())
+        } finally {
+            settings.putBooleanPref("E_L_B", false)
+        }
     }
 
     @Test
