@@ -118,7 +118,13 @@ class BookInfoActivity : BaseActivity(true), Toolbar.OnMenuItemClickListener {
 
     private val reviewsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == RESULT_OK) {
-            setupReviewComponent()
+            // A review written or removed changes the counters, so they are read again before the
+            // section is rebuilt; the ones the page was opened with would leave it empty.
+            lifecycleScope.launch {
+                readingStats = null
+                loadReadingStats()
+                setupReviewComponent()
+            }
         }
     }
 

@@ -322,4 +322,24 @@ class BookInfoActivityTest {
         page.findViewById<View>(R.id.input_section).findViewById<View>(R.id.text_detail).performClick()
         assertTrue((page.text(R.id.text_summary) + page.text(R.id.text_detail)).contains("hidalgo"))
     }
+
+    @Test
+    fun aReaderSeesTheReviewTheyPostInThePageReviewsSection() {
+        ReviewScreens.reader("Lucia")
+        val page = open(searchResult("El hobbit"))
+        val section = page.findViewById<View>(R.id.action_section)
+        section.findViewById<View>(R.id.play_button).performClick()
+        val started = shadowOf(page).nextStartedActivity
+        val screen = Robolectric.buildActivity(CreateReviewActivity::class.java, started).setup().get()
+        screen.findViewById<EditText>(R.id.input).setText("Un viaje largo y muy bien contado.")
+        screen.findViewById<View>(R.id.submit_button).performClick()
+        AppStart.settle(2000)
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(android.R.id.button1).performClick()
+        AppStart.settle(300)
+        shadowOf(page).receiveResult(started, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        AppStart.settle(2000)
+        assertEquals("Editar reseña", section.findViewById<TextView>(R.id.play_button).text.toString())
+        val shown = AppStart.describe(section.findViewById<RecyclerView>(R.id.list_recycler))
+        assertTrue(shown, shown.contains("Un viaje largo y muy bien contado."))
+    }
 }
