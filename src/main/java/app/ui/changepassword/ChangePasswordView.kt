@@ -144,7 +144,8 @@ class ChangePasswordView(
             return
         }
 
-        if (!canAttemptNow()) { dialog?.cancel()
+        if (!canAttemptNow()) {
+            dialog?.cancel()
             dialogHelper.showConfirmDialog("", context.getString(StringResources.too_many_attempts_message) + remainingHours, "Entenido") {
                 onWrongPasswordAck(it == true)
             }

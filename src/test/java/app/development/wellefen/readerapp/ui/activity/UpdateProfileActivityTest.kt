@@ -41,15 +41,20 @@ class UpdateProfileActivityTest {
 
     private fun profile() = Robolectric.buildActivity(UpdateProfileActivity::class.java).setup().get()
 
+    /** Opens the password row and sends the old password and the new one twice. */
+    private fun changePassword(screen: UpdateProfileActivity, old: String, new: String) {
+        AccountScreens.click(screen, R.id.seventh_row)
+        AccountScreens.dialogType(R.id.full_name_layout, old)
+        AccountScreens.dialogType(R.id.detail_layout, new)
+        AccountScreens.dialogType(R.id.city_layout, new)
+        AccountScreens.dialogClick(R.id.cancel_button)
+    }
+
     @Test
     fun changedPasswordLogsInAfterLoggingOut() {
         val email = AccountScreens.registeredReader("Bruno Lector", "secreto123")
         val screen = profile()
-        AccountScreens.click(screen, R.id.seventh_row)
-        AccountScreens.dialogType(R.id.full_name_layout, "secreto123")
-        AccountScreens.dialogType(R.id.detail_layout, "nuevaClave77")
-        AccountScreens.dialogType(R.id.city_layout, "nuevaClave77")
-        AccountScreens.dialogClick(R.id.cancel_button)
+        changePassword(screen, "secreto123", "nuevaClave77")
         assertTrue(AccountScreens.dialogTexts().toString(), screen.getString(R.string.password_updated_message) in AccountScreens.dialogTexts())
 
         FirebaseAuth.getInstance().signOut()
@@ -78,11 +83,7 @@ class UpdateProfileActivityTest {
         val app = RuntimeEnvironment.getApplication()
         app.saveUserReader(app.loadUserReader().apply { emailSuffix = null })
         val screen = profile()
-        AccountScreens.click(screen, R.id.seventh_row)
-        AccountScreens.dialogType(R.id.full_name_layout, "secreto123")
-        AccountScreens.dialogType(R.id.detail_layout, "nuevaClave77")
-        AccountScreens.dialogType(R.id.city_layout, "nuevaClave77")
-        AccountScreens.dialogClick(R.id.cancel_button)
+        changePassword(screen, "secreto123", "nuevaClave77")
         assertTrue(AccountScreens.dialogTexts().toString(), "¡Error inesperado!" in AccountScreens.dialogTexts())
     }
 
