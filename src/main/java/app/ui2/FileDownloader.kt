@@ -17,7 +17,7 @@ internal class FileDownloader(
 ) {
     private val TAG = FileDownloader::class.simpleName
 
-    private suspend fun resolveDownloadUrl(f_path: String): String = run {
+    suspend fun resolveDownloadUrl(f_path: String): String = run {
         var link = ""
         try {
             val storage = StoredLinkResolver(context)

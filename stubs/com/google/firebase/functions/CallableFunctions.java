@@ -66,8 +66,9 @@ final class CallableFunctions {
     }
 
     // Registers a reader: names (Names/{uid}), the claim on the @user name (userNames/{userName}),
-    // the public profile (StoreReaders/{uid}, with its review count) and this device's open session
-    // (Bookshelf/{uid}/devices/{uniqueId}). False when the @user name is someone else's.
+    // the public profile (StoreReaders/{uid}, with its review count), the shelf's counts
+    // (Bookshelf/{uid}) and this device's open session (Bookshelf/{uid}/devices/{uniqueId}). False
+    // when the @user name is someone else's.
     private static Task<Object> createReaderData(String uid, Map<?, ?> args) {
         String userName = text(args, "userName");
         DocumentReference claim = doc("userNames", userName);
@@ -84,12 +85,21 @@ final class CallableFunctions {
             device.put("isOpenSession", true);
             device.put("changesOnBookshelf", false);
             device.put("profileUpdated", false);
-            return Tasks.whenAll(
-                    doc("Bookshelf", uid).collection("devices").document(text(args, "uniqueId")).set(device, SetOptions.merge()),
-                    claim.set(Collections.singletonMap("uid", uid)),
-                    doc("Names", uid).set(names, SetOptions.merge()),
-                    doc("StoreReaders", uid).set(profile, SetOptions.merge())
-            ).onSuccessTask(NOW, v -> done(true));
+            // The reader's shelf counts (quotes, reviews) start at 0; a reader whose shelf has them keeps them.
+            DocumentReference shelf = doc("Bookshelf", uid);
+            return shelf.get().onSuccessTask(NOW, kept -> {
+                Map<String, Object> counts = new HashMap<>();
+                for (String count : new String[] {"countQuotes", "countReviews"}) {
+                    if (kept.get(count) == null) counts.put(count, 0);
+                }
+                return Tasks.whenAll(
+                        shelf.set(counts, SetOptions.merge()),
+                        shelf.collection("devices").document(text(args, "uniqueId")).set(device, SetOptions.merge()),
+                        claim.set(Collections.singletonMap("uid", uid)),
+                        doc("Names", uid).set(names, SetOptions.merge()),
+                        doc("StoreReaders", uid).set(profile, SetOptions.merge())
+                ).onSuccessTask(NOW, v -> done(true));
+            });
         });
     }
 

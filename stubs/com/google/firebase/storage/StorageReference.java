@@ -1,4 +1,4 @@
-// Stand-in for Firebase Storage: names one stored file; not the real SDK, no network.
+// Stand-in for Firebase Storage: names one stored file; not the real SDK.
 package com.google.firebase.storage;
 
 import android.net.Uri;
@@ -8,9 +8,6 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseException;
 
 public class StorageReference {
-    // Download URLs point at this machine, so nothing leaves it even when one is fetched.
-    static final String DOWNLOAD_BASE = "http://localhost/v0/b/";
-
     private final String bucket;
     private final String path;
 
@@ -24,7 +21,7 @@ public class StorageReference {
         if (!FirebaseStorage.FILES.containsKey(bucket + "/" + path)) {
             return Tasks.forException(new FirebaseException("Object does not exist at location."));
         }
-        return Tasks.forResult(Uri.parse(DOWNLOAD_BASE + bucket + "/o/" + Uri.encode(path) + "?alt=media"));
+        return Tasks.forResult(Uri.parse(FirebaseStorage.downloadBase() + bucket + "/o/" + Uri.encode(path) + "?alt=media"));
     }
 
     /** The file or folder at pathString under this one. */

@@ -12,6 +12,7 @@ import app.sync.FirestoreSyncRepository
 import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.app.Index
 import app.development.wellefen.utilsapp.service.BookService
+import app.ui2.FileDownloader
 import app.ui.helpers.putLongPref
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -134,13 +135,17 @@ class BookshelfRepository(application: Application) : AndroidViewModel(applicati
     }
 
     /**
-     * After the reward step: 1 when the book is on the shelf, and the server time is kept as the
-     * start of the daily limit (L_D_A_B_KEY); 0 when it could not be stored.
+     * After the reward step: the book's file at result.gs is copied into the app's storage and the
+     * book goes on the shelf with it; 1 then, and the server time is kept as the start of the daily
+     * limit (L_D_A_B_KEY); 0 when the file can't be had or the book stored.
      */
-    suspend fun addBook(book: Book, result: GoogleSourceResult): Int = if (addBook(book)) {
+    suspend fun addBook(book: Book, result: GoogleSourceResult): Int {
+        val url = FileDownloader(getApplication()).resolveDownloadUrl(result.gs ?: return 0)
+        if (url.isEmpty() || BookService.importFromUrl(getApplication(), url, book) != Event.Done) return 0
+        shelfSource.reload()
         getApplication<Application>().putLongPref("L_D_A_B_KEY", FirestoreRefs.syncServerTime())
-        1
-    } else 0
+        return 1
+    }
 
     /** 1 when the book left the shelf, 0 otherwise. */
     suspend fun removeBook(publicationId: String): Int = try {

@@ -29,7 +29,7 @@ import org.readium.r2.shared.util.mediatype.MediaType
 
 /**
  * Background work on the bookshelf, chosen by the extra it is started with: IM_FR_PU_DE_KEY imports
- * the document at U_IM_KEY, SYN_SHELF_KEY sends pending bookmarks and highlights, R_B_KEY and
+ * the document at U_IM_KEY, SYN_SHELF_KEY sends pending bookmarks, highlights and quotes, R_B_KEY and
  * I_B_KEY bring the reading progress of every shelf book, C_B_KEY does the same when another
  * device changed the shelf.
  */
@@ -54,10 +54,10 @@ class BookService : Service() {
         var total = 0
             private set
 
-        /** Downloads the publication at url into storage and puts it on the shelf. */
-        suspend fun importFromUrl(context: Context, url: String): BookshelfRepository.Event =
+        /** Downloads the publication at url into storage and puts it on the shelf, as page when one is given. */
+        suspend fun importFromUrl(context: Context, url: String, page: Book? = null): BookshelfRepository.Event =
             try {
-                withContext(Dispatchers.IO) { URL(url).openStream().use { importPublication(context, it) } }
+                withContext(Dispatchers.IO) { URL(url).openStream().use { importPublication(context, it, page) } }
             } catch (e: Exception) {
                 Log.e("ERROR APP", e.toString())
                 BookshelfRepository.Event.Failed
@@ -65,11 +65,12 @@ class BookService : Service() {
 
         /**
          * Copies the stream into the app's storage and opens it with Readium; only a publication
-         * that opens is kept, as a new shelf book.
+         * that opens is kept, as a new shelf book or as page (a book's own page: its id, title,
+         * author and cover) with the file as its href.
          */
-        private suspend fun importPublication(context: Context, input: InputStream): BookshelfRepository.Event {
+        private suspend fun importPublication(context: Context, input: InputStream, page: Book? = null): BookshelfRepository.Event {
             val index = context.applicationContext as Index
-            val publicationId = Book.generateUniqueId(context)
+            val publicationId = page?.publicationId ?: Book.generateUniqueId(context)
             val file = File(index.publicationRetriever.storageDir, "$publicationId.epub")
             withContext(Dispatchers.IO) { file.outputStream().use { input.copyTo(it) } }
 
@@ -79,7 +80,7 @@ class BookService : Service() {
                 file.delete()
                 return BookshelfRepository.Event.Failed
             }
-            val book = Book(
+            val book = page?.apply { href = file.absolutePath; type = MediaType.EPUB.toString(); onBookshelf = true } ?: Book(
                 publicationId = publicationId,
                 creation = System.currentTimeMillis(),
                 href = file.absolutePath,
@@ -90,7 +91,7 @@ class BookService : Service() {
                 categories = "",
                 onBookshelf = true
             )
-            Index.databaseBookDao.insertBook(book)
+            book.databaseId = Index.databaseBookDao.insertBook(book)
             return BookshelfRepository.Event.Done
         }
     }
@@ -141,7 +142,7 @@ class BookService : Service() {
         IndexActivity.bookshelfRepository?.events?.send(event)
     }
 
-    /** Sends the bookmarks and highlights added on this device to the user's shelf. */
+    /** Sends the bookmarks, highlights and quotes added on this device to the user's shelf. */
     private suspend fun syncShelf() {
         if (FirestoreRefs.isAnonymousUser() || !isOnline()) return
         busy = true
@@ -157,6 +158,11 @@ class BookService : Service() {
                 .filter { it.insertOnDB || it.updateOnDB }
             if (highlights.isNotEmpty() && repository.syncHighlights(book, highlights, false) != -1) {
                 highlights.forEach { dao.insertHighlight(it.copy(insertOnDB = false, updateOnDB = false, updateType = "")) }
+            }
+            val quotes = dao.getHighlightsByBookAndStyle(bookId, app.development.wellefen.galbevo.data.model.Highlight.HighlightKind.QUOTE)
+                .filter { it.insertOnDB }
+            if (quotes.isNotEmpty() && repository.syncQuotes(book, quotes) != -1) {
+                quotes.forEach { dao.insertHighlight(it.copy(insertOnDB = false, updateOnDB = false, updateType = "")) }
             }
         }
         busy = false

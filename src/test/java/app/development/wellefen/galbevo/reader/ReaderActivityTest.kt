@@ -1,6 +1,7 @@
 package app.development.wellefen.galbevo.reader
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.graphics.Color
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -27,6 +28,8 @@ import app.development.wellefen.AppStart
 import app.development.wellefen.R
 import app.development.wellefen.galbevo.bookshelf.LibraryScreens
 import app.development.wellefen.readerapp.ui.activity.AccountScreens
+import app.development.wellefen.readerapp.ui.activity.ReaderProfileActivity
+import org.robolectric.Robolectric
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -307,5 +310,38 @@ class ReaderActivityTest {
         LibraryScreens.runServices()
         assertEquals("1", entry.get().result.get("bookmarksCount").toString())
         assertEquals(1, entry.collection("bookmarksCollection").get().result.size())
+    }
+
+    @Test
+    fun aQuoteMadeInTheReaderIsListedOnTheReadersProfileAfterTheShelfSync() {
+        val email = AccountScreens.registeredReader("Clara Lectora", "clave123")
+        val clara = FirestoreRefs.getCurrentUserId()
+        val shelf = LibraryScreens.shelf()
+        LibraryScreens.importFromDevice(shelf, LibraryScreens.makeEpub("Cartas del sur"))
+        // Logging in again puts the imported book on the reader's shelf.
+        FirebaseAuth.getInstance().signOut()
+        AccountScreens.logIn(email, "clave123")
+        LibraryScreens.runServices()
+
+        val reader = LibraryScreens.open(shelf, "Cartas del sur")
+        reader.mark("un guardián", "Cita")
+        reader.onBackPressedDispatcher.onBackPressed()
+        AppStart.settle()
+        LibraryScreens.shelf()
+        LibraryScreens.runServices()
+
+        // Clara's own profile, then another reader's look at it: one quote, with its words.
+        fun seeProfile() {
+            val screen = Robolectric.buildActivity(ReaderProfileActivity::class.java,
+                Intent(reader, ReaderProfileActivity::class.java).putExtra("ID", clara)).setup().get()
+            AppStart.settle(3000)
+            assertEquals("1", screen.findViewById<TextView>(R.id.statFive).text.toString())
+            val texts = AccountScreens.texts(screen.window.decorView)
+            assertTrue(texts.toString(), texts.any { it.contains("un guardián") })
+        }
+        seeProfile()
+        AccountScreens.freshStart()
+        AccountScreens.registeredReader("Otro Lector", "clave123")
+        seeProfile()
     }
 }

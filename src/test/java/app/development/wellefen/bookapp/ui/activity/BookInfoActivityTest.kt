@@ -18,9 +18,12 @@ import androidx.lifecycle.ViewModelProvider
 import app.development.wellefen.AppStart
 import app.development.wellefen.R
 import app.development.wellefen.galbevo.bookshelf.BookshelfRepository
+import app.development.wellefen.galbevo.bookshelf.LibraryScreens
+import app.development.wellefen.galbevo.reader.EpubReaderFragment
 import app.development.wellefen.galbevo.utils.IndexActivity
 import app.ui.helpers.putBooleanPref
 import app.ui.helpers.putLongPref
+import app.development.wellefen.readerapp.ui.activity.AccountScreens
 import app.development.wellefen.readerapp.ui.activity.LoginActivity
 import app.development.wellefen.utilsapp.activity.AlsoAddedListActivity
 import app.development.wellefen.utilsapp.activity.WebViewActivity
@@ -70,9 +73,9 @@ class BookInfoActivityTest {
     private fun BookInfoActivity.text(id: Int): String =
         findViewById<View>(R.id.input_section).findViewById<TextView>(id).text.toString()
 
-    /** A small file in Storage as the book's file, at the path that OLBs keeps with the book. */
+    /** A small EPUB in Storage as the book's file, at the path that OLBs keeps with the book. */
     private fun storeFile(publicationId: String) {
-        FirebaseStorage.getInstance().reference.child("books/$publicationId.epub").putBytes(byteArrayOf(80, 75, 3, 4))
+        FirebaseStorage.getInstance().reference.child("books/$publicationId.epub").putBytes(LibraryScreens.makeEpub(publicationId).readBytes())
         FirebaseFirestore.getInstance().collection("OLBs").document(publicationId)
             .set(hashMapOf("gs" to "gs://default-bucket/books/$publicationId.epub"), SetOptions.merge())
     }
@@ -181,8 +184,9 @@ class BookInfoActivityTest {
     }
 
     @Test
-    fun aReaderAddsABookToTheShelfAndRemovesItAndThePageShowsItEachTime() {
-        signInReader()
+    fun aReaderAddsABookToTheShelfReadsItThereAndRemovesItAndThePageShowsItEachTime() {
+        AccountScreens.freshStart()
+        AccountScreens.registeredReader("Rosa Lectora", "clave123")
         val book = searchResult("Robinson Crusoe")
         storeFile("OL106M")
         val page = open(book)
@@ -191,10 +195,18 @@ class BookInfoActivityTest {
         val again = open(book)
         assertEquals("En tu librero", again.findViewById<TextView>(R.id.submit_button).text.toString())
 
+        // The book's file came with it: the Biblioteca tab lists it and opens it at its first chapter.
+        val shelf = LibraryScreens.shelf()
+        assertEquals(listOf("Robinson Crusoe"), LibraryScreens.titles(shelf))
+        val reader = LibraryScreens.open(shelf, "Robinson Crusoe")
+        val navigator = (reader.supportFragmentManager.findFragmentByTag("reader") as EpubReaderFragment).navigator
+        assertTrue(navigator.currentLocator.value.href.toString().endsWith("c1.xhtml"))
+
         again.findViewById<View>(R.id.submit_button).performClick()
         AppStart.settle()
         assertEquals("Agregar a mi librero", again.findViewById<TextView>(R.id.submit_button).text.toString())
         assertEquals("Agregar a mi librero", open(book).findViewById<TextView>(R.id.submit_button).text.toString())
+        assertEquals(emptyList<String>(), LibraryScreens.titles(LibraryScreens.shelf()))
     }
 
     @Test
