@@ -10,6 +10,7 @@ import app.book.Book
 import app.development.wellefen.app.FirestoreRefs
 import app.development.wellefen.app.Index
 import app.development.wellefen.galbevo.bookshelf.BookshelfRepository
+import app.development.wellefen.galbevo.data.model.Highlight
 import app.development.wellefen.galbevo.utils.IndexActivity
 import app.sync.FirestoreSyncRepository
 import app.ui.helpers.isOnline
@@ -154,12 +155,12 @@ class BookService : Service() {
             if (bookmarks.isNotEmpty() && repository.syncBookmarks(book.publicationId, bookmarks) != -1) {
                 bookmarks.forEach { dao.insertBookmark(it.copy(insertOnDB = false)) }
             }
-            val highlights = dao.getHighlightsByBookExcludingStyle(bookId, app.development.wellefen.galbevo.data.model.Highlight.HighlightKind.QUOTE)
+            val highlights = dao.getHighlightsByBookExcludingStyle(bookId, Highlight.HighlightKind.QUOTE)
                 .filter { it.insertOnDB || it.updateOnDB }
             if (highlights.isNotEmpty() && repository.syncHighlights(book, highlights, false) != -1) {
                 highlights.forEach { dao.insertHighlight(it.copy(insertOnDB = false, updateOnDB = false, updateType = "")) }
             }
-            val quotes = dao.getHighlightsByBookAndStyle(bookId, app.development.wellefen.galbevo.data.model.Highlight.HighlightKind.QUOTE)
+            val quotes = dao.getHighlightsByBookAndStyle(bookId, Highlight.HighlightKind.QUOTE)
                 .filter { it.insertOnDB }
             if (quotes.isNotEmpty() && repository.syncQuotes(book, quotes) != -1) {
                 quotes.forEach { dao.insertHighlight(it.copy(insertOnDB = false, updateOnDB = false, updateType = "")) }
