@@ -293,7 +293,8 @@ class BookInfoActivityTest {
     fun aBookWithoutAFileIsNotDownloaded() {
         val page = open(searchResult("Cien años de soledad"))
         page.findViewById<View>(R.id.back_button).performClick()
-        AppStart.settle(3000)
+        // Looked for as soon as it shows: the snackbar leaves once the clock passes its time.
+        repeat(30) { if (!AppStart.describe(page.window.decorView).contains("No se pudo descargar el libro.")) AppStart.settle(100) }
         val shown = AppStart.describe(page.window.decorView)
         assertTrue(shown, shown.contains("No se pudo descargar el libro."))
     }
