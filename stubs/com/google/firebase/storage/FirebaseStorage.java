@@ -23,7 +23,7 @@ public class FirebaseStorage {
     // File bytes by "bucket/path".
     static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
 
-    private static String downloadBase;
+    private static volatile String downloadBase;
 
     /** "http://127.0.0.1:{port}/v0/b/": the server that answers download URLs, started on first use. */
     static synchronized String downloadBase() {
@@ -68,8 +68,10 @@ public class FirebaseStorage {
             int slash = url.indexOf('/', 5);
             return new StorageReference(url.substring(5, slash), url.substring(slash + 1));
         }
+        // Only a URL that the running server handed out is one; parsing starts no server.
+        String base = downloadBase;
         List<String> segments = Uri.parse(url).getPathSegments();
-        if (url.startsWith(downloadBase()) && segments.size() == 5
+        if (base != null && url.startsWith(base) && segments.size() == 5
                 && segments.get(0).equals("v0") && segments.get(1).equals("b") && segments.get(3).equals("o")) {
             return new StorageReference(segments.get(2), segments.get(4));
         }
