@@ -228,7 +228,7 @@ class FollowRepository : FirestoreRefs() {
             onSuccess(followers)
             // The last document of the page is handed to onFailure as the startAfter for the next
             // 10.
-            onFailure(followersData.documents[followersData.size()-1])
+            onFailure(followersData.documents.lastOrNull() ?: startAfter)
         } catch (e: Exception) {
             onSuccess(null)
             onFailure(null)
@@ -255,7 +255,7 @@ class FollowRepository : FirestoreRefs() {
                 if (prof != null) likers.add(prof)
             }
             onSuccess(likers)
-            onFailure(likersData.documents[likersData.size()-1])
+            onFailure(likersData.documents.lastOrNull() ?: startAfter)
         } catch (e: Exception) {
             onSuccess(null)
             onFailure(null)
