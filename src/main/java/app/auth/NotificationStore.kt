@@ -14,6 +14,7 @@ import app.ui2.BundleSerializer
 import app.ui2.PushSender
 import app.ui2.hoursBetween
 import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.SetOptions
 import kotlinx.coroutines.tasks.await
 
@@ -528,9 +529,11 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
             }
 
             val batch = getBatch()
-            // Like the decrement paths, this writes read-value + 1 rather than an atomic
-            // increment. Two concurrent senders can both store the same count.
-            val mapCount = hashMapOf("notificationsCount" to newCount + 1)
+            // Unlike the decrement paths, this uses an atomic increment, so concurrent senders
+            // each add one. Only a negative stored count is replaced with an absolute value.
+            val mapCount = hashMapOf<String, Any>(
+                "notificationsCount" to if (countNotifs < 0) newCount + 1 else FieldValue.increment(1)
+            )
             batch.set(
                 getNotificationDocument(userId, notificationId),
                 mapInfo

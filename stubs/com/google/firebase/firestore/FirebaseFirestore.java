@@ -81,6 +81,20 @@ public class FirebaseFirestore {
         return found;
     }
 
+    /** Replaces each increment in fields (none for a delete) with the stored number (none counts as 0) plus its amount. */
+    private static void addIncrements(Map<String, Object> fields, Map<String, Object> current) {
+        if (fields == null) {
+            return;
+        }
+        for (Map.Entry<String, Object> field : fields.entrySet()) {
+            if (field.getValue() instanceof FieldValue) {
+                Object old = current == null ? null : current.get(field.getKey());
+                long base = old instanceof Number ? ((Number) old).longValue() : 0;
+                field.setValue(base + ((FieldValue) field.getValue()).increment.longValue());
+            }
+        }
+    }
+
     /**
      * Applies the writes all together or not at all. Each write is {kind, path, fields} with kind
      * "set", "merge", "update" or "delete". Returns the failure, or null when all were applied.
@@ -95,6 +109,7 @@ public class FirebaseFirestore {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> fields = (Map<String, Object>) copy(write[2], now);
                 Map<String, Object> current = staged.containsKey(path) ? staged.get(path) : documents.get(path);
+                addIncrements(fields, current);
                 switch (kind) {
                     case "set":
                         staged.put(path, fields);
@@ -173,7 +188,7 @@ public class FirebaseFirestore {
         if (value instanceof Enum) {
             return ((Enum<?>) value).name();
         }
-        if (value instanceof FieldValue && now != null) {
+        if (value instanceof FieldValue && ((FieldValue) value).increment == null && now != null) {
             return now;
         }
         if (value instanceof Map) {
