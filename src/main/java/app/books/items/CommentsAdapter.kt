@@ -175,7 +175,7 @@ class CommentsAdapter(
             } else {
                 // The icon was switched to a pending drawable on click, so on failure it is set
                 // back from the unchanged isLiked value.
-                ReviewAdapter.bindLikeIcon(imageView, !isLiked, glideUtils)
+                ReviewAdapter.bindLikeIcon(imageView, isLiked, glideUtils)
                 // Show network error
                 dialogHelper.showNetworkError(!FirestoreRefs.hasServerTime())
             }
@@ -206,6 +206,7 @@ class CommentsAdapter(
            //One-shot asynchronous request
             coroutineScope.launch {
                 val p = ReviewAdapter.fetchUserInfo(commentOwnerId, reviewViewModel)
+                if (this@CommentViewHolder.itemComment !== itemComment) return@launch
                imageProfileUrl = p[0] ?: ""; name = p[1] ?: ""
                 // Then bind the item views
                 bindDetailsAsync()
@@ -220,9 +221,12 @@ class CommentsAdapter(
                 // Comment --- See all ---
                 ViewHelpers.hideView(infoLayout)
 
+                ViewHelpers.hideView(cardBinding.listBadge)
+                ViewHelpers.hideView(cardBinding.imageOverlay)
+                cardBinding.imageOverlay.setOnClickListener(null)
                 val responseToId = itemComment.responseToId
                 // An empty responseToId means the item is not a reply to another response, so the
-                // arrow and target name stay as they are.
+                // arrow and target name stay hidden.
                 if(responseToId != ""){
                     val responseToUsername = reviewViewModel.fetchResponses(responseToId)
 
