@@ -206,7 +206,10 @@ class StatusListAdapter(
                     "unknown",
                     "null"
                 )
-            ) binding.profileLocation.text = genre else ViewHelpers.hideView(binding.profileLocation)
+            ) {
+                binding.profileLocation.text = genre
+                ViewHelpers.showView(binding.profileLocation)
+            } else ViewHelpers.hideView(binding.profileLocation)
             binding.profileEmail.text = author
 
             // Ocultar la opción del menú de estado si el usuario no es el usuario actual
