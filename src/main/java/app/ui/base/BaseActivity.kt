@@ -185,9 +185,11 @@ abstract class BaseActivity(private val fullscreen: Boolean =false, private val 
 
     override fun onDestroy() {
         // The banners are shared through BannerAd rather than held per activity. Destroying or
-        // pausing them here affects whichever screen shows them.
+        // pausing them here affects whichever screen shows them. A destroyed banner is let go.
         BannerAd.bannerView?.destroy()
         BannerAd.mobileBannerView?.destroy()
+        BannerAd.bannerView = null
+        BannerAd.mobileBannerView = null
         super.onDestroy()
     }
 
