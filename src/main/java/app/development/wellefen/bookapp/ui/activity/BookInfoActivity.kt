@@ -943,6 +943,8 @@ class BookInfoActivity : BaseActivity(true), Toolbar.OnMenuItemClickListener {
                 refreshStats()
                 setupSections()
                 bindClickListeners()
+                readingStatus = libraryRepository!!.getReadingStatus(publicationId)
+                refreshReadingStatus()
                 showContent()
             } catch (e: Exception) {
                 // A failed load leaves the loading placeholder on screen
