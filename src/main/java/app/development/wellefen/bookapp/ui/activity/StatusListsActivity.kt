@@ -48,8 +48,8 @@ class StatusListsActivity : BaseActivity() {
             }
         }
         val arguments = bundleOf(
-            "ID" to FirestoreRefs.getCurrentUserId(),
-            "name" to loadUserReader().name,
+            "ID" to userId,
+            "name" to if (isOwnList) loadUserReader().name else userName,
             "STATUS_KEY" to statusName,
             "TOT_IT_KEY" to totalBooks
         )
