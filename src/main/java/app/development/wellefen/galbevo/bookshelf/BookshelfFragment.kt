@@ -191,6 +191,8 @@ class BookshelfFragment : BaseFragment() {
                 primaryHelper.showNetworkError(true)
 
                 sharedDialog?.cancel()
+
+                loadingDialog.cancel()
             }
         }
     }
@@ -229,6 +231,8 @@ class BookshelfFragment : BaseFragment() {
                     primaryHelper.showNetworkError(true)
 
                     sharedDialog?.cancel()
+
+                    loadingDialog.cancel()
                 }
             }
         } else {
