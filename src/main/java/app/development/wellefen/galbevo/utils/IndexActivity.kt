@@ -318,9 +318,9 @@ class IndexActivity : BaseActivity(portraitOnly = true) {
             var imageUrl = reader.imageProfile
 
             lifecycleScope.launch {
-                // A new URL is fetched only when a cached one already exists; an empty cached URL
+                // A new URL is fetched only when no cached one exists; a non-empty cached URL
                 // is passed to the image loader unchanged.
-                if (imageUrl != "") {
+                if (imageUrl == "") {
                     // fetchData must return a String here, or the cast throws inside the
                     // coroutine.
                     imageUrl = accountViewModel!!.fetchData("imageProfile") as String
