@@ -244,6 +244,7 @@ class UpdateProfileActivity : BaseActivity() {
                                 binding.eighthRow.inputField.clearFocus()
                                 binding.editText.clearFocus()
                                 loadSettings()
+                                unchanged = false
                                 currentDialog?.cancel()
                                 val successMessage = getString(StringResources.profile_updated)
                                 SnackbarHelper.showMessage(this@UpdateProfileActivity, successMessage, binding.root)
@@ -259,10 +260,8 @@ class UpdateProfileActivity : BaseActivity() {
                 } else {
                     if (getIntPref("AS_IMAGE_PROF_KEY", -1) != -1) {
                         putIntPref("AS_IMAGE_PROF_KEY", -1)
-                        super.closeScreen()
-                    } else {
-                        showInvalidLinks(validLinks)
                     }
+                    showInvalidLinks(validLinks)
                 }
             } else {
                 binding.thirdRow.inputField.clearFocus()
@@ -431,7 +430,6 @@ class UpdateProfileActivity : BaseActivity() {
             unchanged = false
             return true
         }
-        unchanged = true
         return false
     }
 
