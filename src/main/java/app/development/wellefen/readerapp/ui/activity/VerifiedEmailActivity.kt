@@ -246,8 +246,8 @@ class VerifiedEmailActivity : BaseActivity() {
             lifecycleScope.launch {
                 if (!this@VerifiedEmailActivity.isOnline()) {
                     DialogHelper.showNoNetworkDialog(this@VerifiedEmailActivity)
-                    // Returning early here skips the cancel below, so the loading dialog stays
-                    // open behind the no-internet dialog.
+                    // Returning early skips the cancel below, so the loading dialog is closed here.
+                    currentDialog?.cancel()
                     return@launch
                 } else {
                     if (FirestoreRefs.hasServerTime()) {
