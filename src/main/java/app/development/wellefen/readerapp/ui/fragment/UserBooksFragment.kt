@@ -47,6 +47,8 @@ class UserBooksFragment : BaseFragment() {
                         if (!books.isNullOrEmpty()) {
                             createAdapter()
                             setupRecyclerView()
+                            ViewHelpers.showView(binding.list)
+                            ViewHelpers.hideView(binding.emptyText)
                             hideShimmer()
                         } else {
                             showEmptyState()
