@@ -116,7 +116,7 @@ class HomeFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener{
         if(adventureBooks == null) loadGenreBooks(adventure) else setupAdventureShelf()
         if(fictionBooks == null) loadGenreBooks(fiction) else setupFictionShelf()
         if(dramaBooks == null) loadGenreBooks(drama) else setupDramaShelf()
-        if(selfHelpAdapter == null) loadGenreBooks(selfHelp) else setupSelfHelpShelf()
+        if(selfHelpBooks == null) loadGenreBooks(selfHelp) else setupSelfHelpShelf()
     }
     private suspend fun loadGenreBooks(genre: String) {
         // Each genre is cached under its own preference key, so the shelves never overwrite each
