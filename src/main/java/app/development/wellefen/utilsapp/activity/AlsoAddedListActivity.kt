@@ -139,6 +139,7 @@ class AlsoAddedListActivity : BaseActivity() {
                             // selectedQuote, title and author are filled in before the header
                             // binds and the first page loads.
                             fetchQuoteLikers(ownerQuoteId!!, senderId)
+                            if (selectedQuote == null) return@launch
                         }
                     }
                     "LIK_REV_TYPE" -> {
@@ -292,7 +293,8 @@ class AlsoAddedListActivity : BaseActivity() {
                     items!!.addAll(it)
                 }
             },
-            { _ ->
+            { doc ->
+                lastDoc = doc
                 refreshAdapter()
                 ViewHelpers.hideView(binding.emptyState.root)
                 hideShimmer()
