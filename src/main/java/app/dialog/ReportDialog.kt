@@ -115,7 +115,8 @@ class ReportDialog(
                 finishReport(true, callback)
             }
         } else {
-            // Offline the loading dialog shown above stays open and the callback is not called.
+            // Offline the loading dialog shown above is closed; the report dialog stays open.
+            dialog?.cancel()
             SnackbarHelper.showWarning(context, binding.root)
         }
     }
