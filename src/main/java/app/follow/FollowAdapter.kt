@@ -27,6 +27,8 @@ import app.ui2.ImageLoader
 import app.ui2.SnackbarHelper
 import app.ui2.SocialIcons
 import app.ui2.ViewHelpers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -90,6 +92,8 @@ class FollowAdapter(
 
             private var imageLoader = ImageLoader(context)
 
+            private var bindJob: Job? = null
+
             @SuppressLint("SetTextI18n")
             fun bind(followItem: FollowItem) {
 
@@ -98,14 +102,18 @@ class FollowAdapter(
                 // All view setup and the click listeners run inside this coroutine, after
                 // isFollowing returns. Until then, a recycled holder keeps the previous row's
                 // listeners and text.
-                coroutineScope.launch {
+                bindJob?.cancel()
+                bindJob = coroutineScope.launch {
                     // When loggedIn is true, the state is fixed at false and the repository is not
                     // queried.
-                    following = if (loggedIn) {
+                    val state = if (loggedIn) {
                         false
                     } else {
                         followViewModel.isFollowing(userId)
                     }
+                    // isFollowing swallows the cancellation of a rebind; a cancelled bind stops here.
+                    if (!isActive) return@launch
+                    following = state
 
                     userName = followItem.userName
 
