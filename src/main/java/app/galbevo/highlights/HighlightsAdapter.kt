@@ -42,6 +42,12 @@ class HighlightsAdapter(
         private lateinit var quoteText: String
         private val helper by lazy { ShareHelper(context) }
         lateinit var annotation: String
+        private val defaultTextColors = binding.highlightText.textColors
+        private val defaultTypeface = binding.highlightText.typeface
+        private val defaultPaintFlags = binding.highlightText.paintFlags
+        private val defaultPaddingLeft = binding.highlightText.paddingLeft
+        private val defaultPaddingRight = binding.highlightText.paddingRight
+        private val defaultBackground = binding.highlightText.background?.constantState
 
         fun bind( highlight: Highlight) {
             style = highlight.style
@@ -99,14 +105,20 @@ class HighlightsAdapter(
         }
 
         private fun applyStyle(highlight: Highlight) {
+            binding.highlightText.run {
+                setTextColor(defaultTextColors)
+                typeface = defaultTypeface
+                paintFlags = defaultPaintFlags
+                setPadding(defaultPaddingLeft, paddingTop, defaultPaddingRight, paddingBottom)
+                background = defaultBackground?.newDrawable(resources)
+            }
             when (highlight.style) {
                 Highlight.HighlightKind.QUOTE -> {
                     binding.highlightText.run {
                         setTextColor(ViewHelpers.resolveColor(context, ViewHelpers.colorTint))
                         TextHelpers.makeBold(this)
                         // Only quotes change text colour, weight and side padding. A reused holder
-                        // is not reset, so these settings can carry over to a later row of another
-                        // kind.
+                        // is reset to its initial style before each row is styled.
                         setPadding(15, paddingTop, 15, paddingBottom)
                     }
                 }
@@ -126,19 +138,18 @@ class HighlightsAdapter(
             binding.creationDate.text = DateValue(highlight.creation).format(DateFormats.dateFormatter())
             binding.chapterTitle.text = highlight.chapter?.uppercase(Locale.ROOT)
 
-            // A note with a non-empty annotation shows the annotation frame. The frame is never
-            // hidden here, so a reused holder may still show it for other rows.
+            // A note with a non-empty annotation shows the annotation frame; other rows hide it.
             if (annotation != "" && style == Highlight.HighlightKind.NOTE) {
                 binding.highlightText.text = quoteText
                 ViewHelpers.showView(binding.annotationFrame)
                 binding.annotationText.text = annotation
-            }
+            } else ViewHelpers.hideView(binding.annotationFrame)
             // Only a quote with a non-empty annotation is wrapped in quotation marks without a
-            // line limit. Every other case is capped at 3 lines, and that cap is never lifted once
-            // set.
+            // line limit. Every other case is capped at 3 lines.
             if (annotation != "" && style == Highlight.HighlightKind
                     .QUOTE) {
                 binding.highlightText.text = "\"$quoteText\""
+                binding.highlightText.maxLines = Int.MAX_VALUE
             } else {
                 binding.highlightText.text = quoteText
                 binding.highlightText.maxLines = 3
