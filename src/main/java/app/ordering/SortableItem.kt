@@ -7,7 +7,7 @@ abstract class SortableItem : Comparable<SortableItem> {
     override fun compareTo(other: SortableItem): Int = compareWith(other)
 
     /**
-     * Ordering is by sortKey; when keys tie, only a non-preferred item is pushed after a preferred
+     * Ordering is by sortKey; when keys tie, a non-preferred item sorts after a preferred
      * one, otherwise the tie stays zero.
      */
     open fun compareWith(other: SortableItem): Int {
@@ -17,6 +17,8 @@ abstract class SortableItem : Comparable<SortableItem> {
         if (result == 0 && !this.isPreferred && other.isPreferred) {
             // Positive result places this item after the preferred one.
             result = 1
+        } else if (result == 0 && this.isPreferred && !other.isPreferred) {
+            result = -1
         }
 
         return result
