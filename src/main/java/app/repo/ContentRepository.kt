@@ -64,7 +64,7 @@ sealed class ContentRepository(
         }
         // The value stored for the item's class is merged with the one stored for the book.
         val result = combine(localBook, remoteBook, Book::merge)
-            .stateInSuspend(scope, SharingStarted.c())
+            .stateInSuspend(scope, SharingStarted.Eagerly)
         return result
     }
 
@@ -81,7 +81,7 @@ sealed class ContentRepository(
 
     suspend fun observeBook(id: Long): PreferenceEditor {
         // Each call creates its own scope, which the returned editor holds.
-        val scope = CoroutineScope(Dispatchers.b())
+        val scope = CoroutineScope(Dispatchers.IO)
         val flow = collectInto(id, scope)
         return PreferenceEditor(
             flow = flow,
