@@ -443,7 +443,7 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
             // cursor.
             onReviewsLoaded(topReviews)
             onCountersLoaded(missingReviews)
-            onTopReviewsLoaded(querySnapshot.documents[querySnapshot.size() - 1])
+            onTopReviewsLoaded(querySnapshot.documents.lastOrNull())
 
         } catch (e: Exception) {
             // On failure, every callback receives its empty value: null, 0 and null.
@@ -751,17 +751,17 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
                         val reviews = getReviewsCollection(bookId).get().await()
                         for (review in reviews) {
                             if (review.id != userId) {
-                                averageRating += review.get("ratingByUser").toString().toDouble()
+                                averageRating += review.get("ratingByUser")?.toString()?.toDouble() ?: continue
                             }
                         }
                         // Sums every rating except this user's, then divides by ratingsCounter -
                         // 1. For example, with a counter of 3 and other ratings 4.0 and 5.0,
-                        // othersAverage is 4.5. A new rating of 3.0 gives (4.5 + 3.0) / 2 = 3.75
+                        // othersAverage is 4.5. A new rating of 3.0 gives (4.5 * 2 + 3.0) / 3 = 4.0
                         // before NumberRounder.roundTo(..., 1).
                         val othersAverage = averageRating / (ratingsCounter - 1)
-                        newAverage = NumberRounder.roundTo((othersAverage + rating) / 2.0, 1)
+                        newAverage = NumberRounder.roundTo((othersAverage * (ratingsCounter - 1) + rating) / ratingsCounter, 1)
                     } else {
-                        newAverage = NumberRounder.roundTo((averageRating + rating) / 2.0, 1)
+                        newAverage = NumberRounder.roundTo((averageRating * ratingsCounter + rating) / newCounter, 1)
                     }
                 }
             }
@@ -812,8 +812,13 @@ class CommentRepository(private val context: Context) : FirestoreRefs() {
             }
         }
 
-        // A stats field held "null": reset the stats and try again
-        if (!setRatingStats(bookId, 0, 0.0, 0, 0)) {
+        // A stats field held "null": reset the rating stats and try again
+        try {
+            getBookDocument(bookId).set(
+                hashMapOf<String, Any>("averageRating" to 0.0, "ratingsCounter" to 0),
+                SetOptions.merge()
+            ).await()
+        } catch (e: Exception) {
             return null
         }
         // The retry runs after the stats were reset to zeros, so ratingsCounter reads as 0 and the
