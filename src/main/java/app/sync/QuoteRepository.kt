@@ -27,8 +27,8 @@ class QuoteRepository(val context: Context) : FirestoreRefs() {
     private suspend fun fetchQuoteCounts(publicationId: String): ArrayList<Double> {
         val bookshelfDoc = bookshelfDocument(userId)
         val result = arrayListOf<Double>()
-        val bookshelf = bookshelfDoc.get().await()
         try {
+            val bookshelf = bookshelfDoc.get().await()
             result.add(bookshelf["countQuotes"].toString().toDouble())
             val status = bookshelfDoc.collection("listStatusBooks")
                 .document(publicationId).get().await()
@@ -135,10 +135,9 @@ class QuoteRepository(val context: Context) : FirestoreRefs() {
     ): Boolean {
         val pid = book.publicationId
         val counts = fetchQuoteCounts(pid)
-        // fetchQuoteCounts returns an empty list whenever the shelf-wide count can't be read, so
-        // index 0 is safe here. If only the per-book count fails, the list holds a single entry
-        // and counts[1] throws.
-        if (counts.isEmpty()) return false
+        // fetchQuoteCounts returns an empty list whenever the shelf-wide count can't be read, and
+        // a single entry when only the per-book count fails, so both entries are required here.
+        if (counts.size < 2) return false
 
         // The counts are stored as doubles. For example, countQuotes 4.0 becomes 5.0 and is
         // written back as a double.
@@ -283,9 +282,8 @@ class QuoteRepository(val context: Context) : FirestoreRefs() {
                 }
             }
             callback.invoke(itemQuotes)
-            // An empty page makes this index -1 and throws. The catch then sends null to both
-            // callbacks, even though callback has already received the empty list.
-            callbackLast.invoke(documents.documents[documents.size() - 1])
+            // An empty page has no last snapshot, so callbackLast receives null.
+            callbackLast.invoke(documents.documents.lastOrNull())
         } catch (e: Exception) {
             callback.invoke(null)
             callbackLast.invoke(null)
