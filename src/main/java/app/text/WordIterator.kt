@@ -35,7 +35,7 @@ class WordIterator(
         // 150.
         windowStart = max(0, start - DEFAULT_MARGIN)
         windowEnd = min(text.length, end + DEFAULT_MARGIN)
-        breakIterator.setText(StringCharacterIterator(text.toString(), start, end, start))
+        breakIterator.setText(StringCharacterIterator(text.toString(), windowStart, windowEnd, start))
     }
 
     companion object {
