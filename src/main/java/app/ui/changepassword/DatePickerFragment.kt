@@ -14,9 +14,11 @@ import java.util.Calendar
  */
 class DatePickerFragment : DialogFragment, DatePickerDialog.OnDateSetListener {
 
-    private val callback: ResultCallback
+    private lateinit var callback: ResultCallback
 
     private lateinit var currentDate: Calendar
+
+    constructor() : super()
 
     constructor(then: ResultCallback) : super() {
         this.callback = then
@@ -44,6 +46,8 @@ class DatePickerFragment : DialogFragment, DatePickerDialog.OnDateSetListener {
         val result = ArrayList<Any>()
         result.add(ageInYears)
         result.add(DateUtils.formatSpanishDate(selectedDate))
-        callback.onResult(result)
+        if (::callback.isInitialized) {
+            callback.onResult(result)
+        }
     }
 }
