@@ -24,6 +24,7 @@ import app.callback.ResultCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import model.MenuItem
 
 /**
@@ -143,12 +144,16 @@ class ProfileMenuSheet(private val context: Context, private val guest: Boolean)
             binding.infoOne.setText(email)
             var imageUrl: Any? = reader.imageProfile
             if (imageUrl == "") {
-                // Fetched in the background; the image load below does not wait for it.
-                CoroutineScope(Dispatchers.IO).launch {
-                    imageUrl = IndexActivity.accountViewModel!!.fetchData("imageProfile")
+                // Fetched in the background; the image is loaded once the fetch finishes.
+                CoroutineScope(Dispatchers.Main).launch {
+                    val fetchedUrl: Any? = withContext(Dispatchers.IO) {
+                        IndexActivity.accountViewModel!!.fetchData("imageProfile")
+                    }
+                    imageLoader.loadUrlWithPlaceholder(fetchedUrl as String?, binding.coverImage)
                 }
+            } else {
+                imageLoader.loadUrlWithPlaceholder(imageUrl as String?, binding.coverImage)
             }
-            imageLoader.loadUrlWithPlaceholder(imageUrl as String?, binding.coverImage)
             val name = reader.name
             // An empty name hides the action panel and both info texts, including the email just
             // set.
