@@ -57,7 +57,8 @@ class NotificationHelper(context: Context, notificationType: String) : ContextWr
         }
 
     private fun buildNotification(title: String, message: String, logo: Bitmap?, pendingIntent: PendingIntent?) =
-        Notification.Builder(applicationContext, channelId).apply {
+        (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) Notification.Builder(applicationContext, channelId)
+        else Notification.Builder(applicationContext)).apply {
             setContentTitle(title)
             setContentText(message)
             setStyle(Notification.BigTextStyle().bigText(message))
