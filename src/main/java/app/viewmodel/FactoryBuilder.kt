@@ -17,7 +17,7 @@ class FactoryBuilder {
         // IllegalArgumentException instead of replacing the first.
         require(!initializers.containsKey(clazz)) {
             "A `initializer` with the same `clazz` has already been added: " +
-                "${clazz.getClassName()}."
+                "${getClassName(clazz)}."
         }
         initializers[clazz] = Initializer(clazz, initializer)
     }
