@@ -21,7 +21,7 @@ class NetworkUnmeteredController(tracker: ConstraintTracker<NetworkState>) :
     }
 
     override fun isSatisfied(value: NetworkState): Boolean {
-        // Returns false only for a connected, metered network.
-        return !value.isConnected || !value.isMetered
+        // Returns false only for a connected, unmetered network.
+        return !value.isConnected || value.isMetered
     }
 }
