@@ -28,6 +28,8 @@ import app.ui2.SnackbarHelper
 import app.ui2.ToastUtils
 import app.ui2.ViewHelpers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import app.ui.base.BaseFragment
 import model.ItemNotification
 import app.notification.NotificationType
@@ -147,6 +149,7 @@ class NotificationsAdapter(
         private var senderName: String = ""
         private var title: String = ""
         private var imageUrl: String = ""
+        private var bindJob: Job? = null
 
         fun bind(notification: ItemNotification) {
 
@@ -154,7 +157,8 @@ class NotificationsAdapter(
 
             // Fields are filled only once this coroutine runs. The click listeners are attached at
             // its end, so a row is not clickable until its data has loaded.
-            coroutineScope.launch {
+            bindJob?.cancel()
+            bindJob = coroutineScope.launch {
 
                 itemNotification  =  notification
 
@@ -172,10 +176,16 @@ class NotificationsAdapter(
                 quoteId = notification.quoteId
                 idOwnerQuote = notification.quoteOwnerId
 
-                book = loadBook()
+                val loadedBook = loadBook()
+
+                ensureActive()
+
+                book = loadedBook
 
                 val senderDetails =  notificationsViewModel
                     .fetchSenderDetails(senderId, type, book?.title.orEmpty(), false)
+
+                ensureActive()
 
                 // The sender details are read by position: name, title, then image URL. When they
                 // are null, these fields keep their current values.
@@ -192,6 +202,7 @@ class NotificationsAdapter(
                 if (type == NotificationType.NEW_FOLLOWER_TYPE.value) {
 
                     ViewHelpers.hideView(binding.cardTotalTasks)
+                    ViewHelpers.showView(binding.imageUser)
                     glideUtils.loadUrlWithPlaceholder(imageUrl, binding.imageUser)
 
                 } else if (type == NotificationType.NEW_BOOK_SPAM.value) {
@@ -258,7 +269,10 @@ class NotificationsAdapter(
         private fun updateCover() {
 
             // With no book, the cover view is hidden rather than left empty.
-            book?.let { glideUtils.loadImage(it, binding.imageCheck,) } ?: ViewHelpers.hideView(binding.imageCheck)
+            book?.let {
+                ViewHelpers.showView(binding.cardTotalTasks)
+                ViewHelpers.showView(binding.imageCheck)
+                glideUtils.loadImage(it, binding.imageCheck,) } ?: ViewHelpers.hideView(binding.imageCheck)
 
         }
 
@@ -362,17 +376,21 @@ class NotificationsAdapter(
 
         private  fun checkReadStatus() {
 
+            val id = notificationId
+
             coroutineScope.launch {
 
-                val marked = notificationsViewModel.markAsRead(notificationId)
+                val marked = notificationsViewModel.markAsRead(id)
 
-                if(marked) {
+                val index = notifications?.indexOfFirst { it.notificationId == id } ?: -1
 
-                    // adapterPosition is read after the suspending call, so it reflects the row's
-                    // position at that point.
-                    notifications!![adapterPosition].seen = true
+                if(marked && index >= 0) {
 
-                    notifyItemChanged(adapterPosition)
+                    // The row is looked up by id after the suspending call, so it reflects the
+                    // list at that point.
+                    notifications!![index].seen = true
+
+                    notifyItemChanged(index)
 
                     // The whole list is saved so that the read state survives a reload.
                     BundleSerializer.saveList(context, "NOTIF_LIST_KEY", notifications as ArrayList<ItemNotification>)
