@@ -34,11 +34,12 @@ class OutlineFragment : Fragment() {
 
     private val model by activityViewModels<HighlightRepository>()
 
-    private val containerId = View.generateViewId()
+    private var containerId = View.generateViewId()
 
     private val tabs = listOf("Contenido", "Marcadores", "Resaltados", "Notas", "Citas")
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        savedInstanceState?.let { containerId = it.getInt("containerId", containerId) }
         super.onCreate(savedInstanceState)
         // Places chosen in the tabs are handed on to the reader screen.
         childFragmentManager.setFragmentResultListener(LocatorPickerResult.requestKey, this) { key, result ->
@@ -67,6 +68,11 @@ class OutlineFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState == null) showTab(0)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("containerId", containerId)
     }
 
     private fun showTab(position: Int) {
