@@ -18,7 +18,7 @@ class CachedRangeSource(private val source: RangeSource, cachedLength: Long?, pr
     }
 
     override suspend fun length(): Result<Long> {
-        return source.length()
+        return loadLength()
     }
 
     override fun close() {
