@@ -258,9 +258,8 @@ class ReviewAdapter(
                 bindLikeIcon(icon, isLike, glideUtils)
                 return true
             }
-            // likedByUser has not changed here, so the icon shows the opposite of the current
-            // state, the same value the failed toggle tried to set.
-            bindLikeIcon(icon, !likedByUser, glideUtils)
+            // likedByUser has not changed here, so the icon is set back to the current state.
+            bindLikeIcon(icon, likedByUser, glideUtils)
             // The loading state depends on whether server time is available, not on the result of
             // the toggle.
             dataSource.showNetworkError(!FirestoreRefs.hasServerTime())

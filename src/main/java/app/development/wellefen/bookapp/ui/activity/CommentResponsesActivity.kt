@@ -794,7 +794,7 @@ class CommentResponsesActivity : BaseActivity() {
         } else {
             ReviewAdapter.bindLikeIcon(
                 commentBinding.listIcon,
-                !comment!!.isLiked,
+                comment!!.isLiked,
                 secondaryHelper
             )
             primaryHelper.showNetworkError(!FirestoreRefs.hasServerTime())
