@@ -27,7 +27,14 @@ import app.ui2.ViewHelpers
  * Fragmento que muestra un listado de highlights.
  * Incluye un diálogo de confirmación para borrar highlights y se actualizan los datos en tiempo real.
  */
-class HighlightsFragment(private val styleType: Highlight.HighlightKind) : BaseFragment() {
+class HighlightsFragment() : BaseFragment() {
+
+    constructor(styleType: Highlight.HighlightKind) : this() {
+        arguments = Bundle().apply { putString("styleType", styleType.name) }
+    }
+
+    // Kept in the arguments, so a fragment that the system makes again shows the same kind.
+    private val styleType by lazy { Highlight.HighlightKind.valueOf(requireArguments().getString("styleType")!!) }
 
     // ViewModel compartido con la actividad, permite acceso a highlights y funcionalidad básica.
     private val readerViewModel by activityViewModels<HighlightRepository>()
