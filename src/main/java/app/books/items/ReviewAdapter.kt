@@ -189,6 +189,7 @@ class ReviewAdapter(
                 if (layoutId != LIKE_ICON_RES) {
                     // Фото и имя автора каждого отзыва
                     val userInfo = fetchUserInfo(reviewOwnerId, reviewViewModel)
+                    if (item !== itemReview) return@launch
                     // The first element of the fetched list is used as the photo and the second as
                     // the name, so the list must have at least two entries.
                     profileImage = userInfo[0]
@@ -208,7 +209,9 @@ class ReviewAdapter(
                 // The cached user info comes from the first bound review's owner, while the
                 // publication is fetched for every row, because each review points to a different
                 // book.
-                ownerProfile = bookSource.getRemoteBook(publicationId)
+                val remoteBook = bookSource.getRemoteBook(publicationId)
+                if (item !== itemReview) return@launch
+                ownerProfile = remoteBook
 
                 bindData()
                 attachClickListeners()
