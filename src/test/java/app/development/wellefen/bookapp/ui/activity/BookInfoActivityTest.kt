@@ -110,6 +110,14 @@ class BookInfoActivityTest {
         AppStart.settle()
     }
 
+    private fun rate(page: BookInfoActivity, stars: Float) {
+        page.findViewById<View>(R.id.rating_container).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<RatingBar>(R.id.ratingBar).rating = stars
+        dialog.findViewById<View>(R.id.secondaryButton).performClick()
+        AppStart.settle()
+    }
+
     private fun pickDate(year: Int, month: Int, day: Int) {
         val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
         dialog.updateDate(year, month, day)
@@ -172,15 +180,21 @@ class BookInfoActivityTest {
         signInReader()
         val book = searchResult("El extraño caso del doctor Jekyll y el señor Hyde")
         val page = open(book)
-        page.findViewById<View>(R.id.rating_container).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<RatingBar>(R.id.ratingBar).rating = 4f
-        dialog.findViewById<View>(R.id.secondaryButton).performClick()
-        AppStart.settle()
+        rate(page, 4f)
         assertEquals("4.0", page.text(R.id.text_likes))
         BookRatingController.rating = 0f
         val again = open(book)
         assertEquals(4f, again.findViewById<View>(R.id.helper_section).findViewById<RatingBar>(R.id.rating_bar).rating)
+    }
+
+    @Test
+    fun aNewRatingCountsAsOneOfAllTheBooksRatings() {
+        signInReader()
+        FirebaseFirestore.getInstance().collection("Bks").document("OL125M")
+            .set(hashMapOf("averageRating" to 4.0, "ratingsCounter" to 2, "reviewsCounter" to 0, "alsoAddedCount" to 0))
+        val page = open(searchResult("El principito"))
+        rate(page, 1f)
+        assertEquals("3.0", page.text(R.id.text_likes))
     }
 
     @Test

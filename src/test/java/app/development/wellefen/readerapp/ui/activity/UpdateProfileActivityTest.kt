@@ -22,6 +22,7 @@ import com.google.firebase.storage.FirebaseStorage
 import java.io.File
 import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -132,6 +133,22 @@ class UpdateProfileActivityTest {
         assertEquals(screen.getString(R.string.invalid_facebook_link), label.text.toString())
         assertEquals("", link(profile(), R.id.third_row).text.toString())
         assertEquals(null, stored("urlFacebook"))
+    }
+
+    @Test
+    fun aLinkToAnotherSiteIsRefusedAlsoAfterAPhotoWasPickedAndTheScreenStays() {
+        AccountScreens.registeredReader("Noa Lectora", "secreto123")
+        val screen = profile()
+        screen.findViewById<ListView>(R.id.form_list).performItemClick(null, 0, 0)
+        val photo = File(screen.cacheDir, "foto.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        AppStart.settle(2000)
+        link(screen, R.id.third_row).setText("https://www.ejemplo.com/noa")
+        shadowOf(screen).clickMenuItem(R.id.action_save)
+        AppStart.settle(2000)
+        val label = screen.findViewById<View>(R.id.third_row).findViewById<TextView>(R.id.inputLabel)
+        assertEquals(screen.getString(R.string.invalid_facebook_link), label.text.toString())
+        assertFalse(screen.isFinishing)
     }
 
     @Test
