@@ -266,7 +266,7 @@ class BookshelfFragment : BaseFragment() {
 
     private fun onAddBookClick(fragment: BookshelfFragment, view: View) {
         // si ya se esta ejecutando el proceso de importacion
-        if (BookService.isImportDone() || BookService.isBusy() || BookshelfRepository.isRefreshing) {
+        if (BookService.isImporting() || BookService.isBusy() || BookshelfRepository.isRefreshing) {
             fragment.primaryHelper.showConfirmDialog(
                 fragment.getString(R.string.import_in_progress_title),
                 fragment.getString(R.string.import_in_progress_message),
@@ -618,7 +618,7 @@ class BookshelfFragment : BaseFragment() {
         setupGrid()
 
         bookshelfViewModel.events.receiveAsFlow().onEach { event ->
-            if (!BookService.isImportDone()) {
+            if (!BookService.isImporting()) {
                 handleEvent(event)
             }
         }.launchIn(viewLifecycleOwner.lifecycleScope)

@@ -142,9 +142,9 @@ class IndexActivity : BaseActivity(portraitOnly = true) {
 
             accountViewModel!!.syncAgeDate()
 
-            // A shelf sync starts only while the import is not done; checkAndStartSync also needs
+            // A shelf sync starts only while no import runs; checkAndStartSync also needs
             // shelf items and no sync already running.
-            if (!BookService.isImportDone()) {
+            if (!BookService.isImporting()) {
                 checkAndStartSync()
             }
 
@@ -157,7 +157,7 @@ class IndexActivity : BaseActivity(portraitOnly = true) {
     override fun closeScreen() {
         // While a background task is running, back does not exit. Accepting the dialog opens
         // search, and showSearch itself refuses while BookService is refreshing.
-        if (BookService.isImportDone() || BookshelfRepository.isSyncing() || BookService.isBusy()) {
+        if (BookService.isImporting() || BookshelfRepository.isSyncing() || BookService.isBusy()) {
 
             primaryHelper.showConfirmDialog(
                 msg = getString(StringResources.backgroundTaskRunning),

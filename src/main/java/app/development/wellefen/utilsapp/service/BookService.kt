@@ -42,7 +42,7 @@ class BookService : Service() {
         private var refreshing = false
 
         /** True while a document import runs. */
-        fun isImportDone() = importing
+        fun isImporting() = importing
 
         fun isBusy() = busy
 
