@@ -269,10 +269,10 @@ abstract class SignInBaseActivity : BaseActivity() {
         // Fetch the list only when nothing is stored locally
         if (list.isNullOrEmpty()) {
             val readerUID = FirestoreRefs.getCurrentUserId()
-            list = followRepository.getFollowerIds(readerUID)
+            list = followRepository.getFollowingIds(readerUID)
         }
 
-        // A null result from getFollowing leaves the stored list untouched. An empty list is still
+        // A null result from getFollowingIds leaves the stored list untouched. An empty list is still
         // saved.
         if (list != null) {
             BundleSerializer.saveList(this, "FOLLOWING_LIST_TYPE", list)

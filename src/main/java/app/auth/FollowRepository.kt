@@ -135,15 +135,15 @@ class FollowRepository : FirestoreRefs() {
         }
     }
 
-    suspend fun getFollowerIds(ownerId: String): ArrayList<String>? {
+    suspend fun getFollowingIds(ownerId: String): ArrayList<String>? {
         return try {
-            val followerIds = arrayListOf<String>()
+            val followingIds = arrayListOf<String>()
             // Each document id in this collection is returned as one id.
-            val myFollowers = getFollowingsCollection(ownerId).get().await()
-            myFollowers?.forEach { doc ->
-                followerIds.add(doc.id)
+            val myFollowings = getFollowingsCollection(ownerId).get().await()
+            myFollowings?.forEach { doc ->
+                followingIds.add(doc.id)
             }
-            followerIds
+            followingIds
         } catch (e: Exception) {
             Log.e("ERROR APP", e.toString())
             Exception(e)
