@@ -216,7 +216,7 @@ abstract class SignInBaseActivity : BaseActivity() {
     }
 
     private suspend fun finishSignIn() {
-        val userInfo = viewModel.getNotifications()
+        val userInfo = viewModel.getAccountInfo()
         // getAccountInfo is read by position: index 0 is the email, 1 the user name and 2 the
         // login type. The list needs at least three entries.
         loginType = userInfo[2]

@@ -90,7 +90,7 @@ class AuthViewModel(private val context: Application) : AndroidViewModel(context
         }
     }
 
-    fun getNotifications(): ArrayList<String> {
+    fun getAccountInfo(): ArrayList<String> {
         return userRepo.getLinkedProviders()
     }
 
