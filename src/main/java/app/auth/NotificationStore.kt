@@ -519,10 +519,6 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
             if (countNotifs == -100) {
                 return ""
             }
-            // A stored negative count is treated as 0 here, so the first notification after a
-            // count of -2 stores 1.
-            val newCount = if (countNotifs < 0) 0 else countNotifs
-
             val notificationId = createId(userId)
             if (notificationId == "") {
                 return notificationId
@@ -530,9 +526,10 @@ class NotificationStore(private val context: Context) : FirestoreRefs() {
 
             val batch = getBatch()
             // Unlike the decrement paths, this uses an atomic increment, so concurrent senders
-            // each add one. Only a negative stored count is replaced with an absolute value.
+            // each add one. A stored negative count is treated as 0, so the first notification
+            // after a count of -2 stores 1.
             val mapCount = hashMapOf<String, Any>(
-                "notificationsCount" to if (countNotifs < 0) newCount + 1 else FieldValue.increment(1)
+                "notificationsCount" to if (countNotifs < 0) 1 else FieldValue.increment(1)
             )
             batch.set(
                 getNotificationDocument(userId, notificationId),
