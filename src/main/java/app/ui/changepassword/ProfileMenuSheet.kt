@@ -142,14 +142,14 @@ class ProfileMenuSheet(private val context: Context, private val guest: Boolean)
                 email = user?.email ?: ""
             }
             binding.infoOne.setText(email)
-            var imageUrl: Any? = reader.imageProfile
+            val imageUrl: Any? = reader.imageProfile
             if (imageUrl == "") {
                 // Fetched in the background; the image is loaded once the fetch finishes.
                 CoroutineScope(Dispatchers.Main).launch {
-                    val fetchedUrl: Any? = withContext(Dispatchers.IO) {
+                    val fetchedUrl = withContext(Dispatchers.IO) {
                         IndexActivity.accountViewModel!!.fetchData("imageProfile")
                     }
-                    imageLoader.loadUrlWithPlaceholder(fetchedUrl as String?, binding.coverImage)
+                    imageLoader.loadUrlWithPlaceholder(fetchedUrl, binding.coverImage)
                 }
             } else {
                 imageLoader.loadUrlWithPlaceholder(imageUrl as String?, binding.coverImage)
