@@ -8,6 +8,8 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import app.development.wellefen.readerapp.ui.activity.AccountScreens
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +24,9 @@ import org.robolectric.shadows.ShadowDialog
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp")
 class PhoneScreensTest {
+
+    @Before
+    fun device() = AccountScreens.freshStart()
 
     /** The view is shown, has a size and lies whole inside its window, which lies on the screen. */
     private fun onScreen(view: View?): View {

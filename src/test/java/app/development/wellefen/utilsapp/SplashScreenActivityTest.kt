@@ -19,6 +19,8 @@ import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import app.development.wellefen.readerapp.ui.activity.AccountScreens
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +30,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SplashScreenActivityTest {
+
+    @Before
+    fun device() = AccountScreens.freshStart()
 
     private fun awaitStartStatus() {
         val index = Index.instance!!

@@ -39,6 +39,7 @@ import com.unity3d.ads.UnityAds
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,6 +52,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BookInfoActivityTest {
+
+    @Before
+    fun device() = AccountScreens.freshStart()
 
     /** A search result as the search screen gets it from the Open Library stand-in, and the extras it opens the page with. */
     private fun searchResult(title: String): Intent {
@@ -306,11 +310,8 @@ class BookInfoActivityTest {
     @Test
     fun aBookWithoutAFileIsNotDownloaded() {
         val page = open(searchResult("Cien años de soledad"))
-        page.findViewById<View>(R.id.back_button).performClick()
-        // Looked for as soon as it shows: the snackbar leaves once the clock passes its time.
-        repeat(30) { if (!AppStart.describe(page.window.decorView).contains("No se pudo descargar el libro.")) AppStart.settle(100) }
-        val shown = AppStart.describe(page.window.decorView)
-        assertTrue(shown, shown.contains("No se pudo descargar el libro."))
+        val shown = AccountScreens.textsWhile(page, 3000) { page.findViewById<View>(R.id.back_button).performClick() }
+        assertTrue(shown.toString(), "No se pudo descargar el libro." in shown)
     }
 
     @Test
@@ -319,10 +320,11 @@ class BookInfoActivityTest {
         val first = searchResult("La isla del tesoro")
         storeFile("OL104M")
         val page = open(first)
-        // The shelf keeps its settings in the application its view model was made with, which
-        // androidx keeps from an earlier test: there no book was added yet, and the limit is on
-        // until the end of this test.
-        val settings = ViewModelProvider(page)[BookshelfRepository::class.java].getApplication<Application>()
+        // The page's shelf is the main screen's, kept from an earlier test where there was one, or
+        // else its own; it keeps its settings in the application it was made with. There no book
+        // was added yet, and the limit is on until the end of this test.
+        val shelf = IndexActivity.bookshelfRepository ?: ViewModelProvider(page)[BookshelfRepository::class.java]
+        val settings = shelf.getApplication<Application>()
         settings.putLongPref("L_D_A_B_KEY", 0L)
         settings.putBooleanPref("E_L_B", true)
         try {

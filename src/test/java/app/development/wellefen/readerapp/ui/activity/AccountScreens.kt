@@ -5,6 +5,7 @@ import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.TextView
 import app.development.wellefen.AppStart
 import app.development.wellefen.R
@@ -46,6 +47,21 @@ object AccountScreens {
             ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
 
     fun dialogTexts() = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+
+    /**
+     * The texts on the screen at each layout while the action runs and the app settles. A snackbar is
+     * read once it is laid out, as the clock can pass its whole time within one settling step.
+     */
+    fun textsWhile(screen: Activity, millis: Long = 2000, action: () -> Unit): Set<String> {
+        val decor = screen.window.decorView
+        val seen = HashSet<String>()
+        val onLayout = ViewTreeObserver.OnGlobalLayoutListener { seen += texts(decor) }
+        decor.viewTreeObserver.addOnGlobalLayoutListener(onLayout)
+        action()
+        AppStart.settle(millis)
+        decor.viewTreeObserver.removeOnGlobalLayoutListener(onLayout)
+        return seen + texts(decor)
+    }
 
     fun dialogType(id: Int, text: String) =
         ShadowDialog.getLatestDialog().findViewById<TextInputLayout>(id).editText!!.setText(text)

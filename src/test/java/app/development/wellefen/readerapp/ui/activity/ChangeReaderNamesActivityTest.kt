@@ -58,8 +58,7 @@ class ChangeReaderNamesActivityTest {
         input.setText("bea lee")
         AppStart.settle(1000)
         assertEquals(names.getString(R.string.user_name_taken), names.findViewById<TextView>(R.id.error_text).text.toString())
-        shadowOf(names).clickMenuItem(R.id.done)
-        AppStart.settle(1000)
-        assertTrue("¡No se puede cambiar nombre de usuario!" in AccountScreens.texts(names.window.decorView))
+        val shown = AccountScreens.textsWhile(names, 1000) { shadowOf(names).clickMenuItem(R.id.done) }
+        assertTrue("¡No se puede cambiar nombre de usuario!" in shown)
     }
 }

@@ -1,5 +1,6 @@
 package app.development.wellefen.readerapp.ui.activity
 
+import android.view.View
 import app.development.wellefen.AppStart
 import app.development.wellefen.R
 import app.development.wellefen.galbevo.utils.IndexActivity
@@ -30,15 +31,20 @@ class LoginActivityTest {
         auth.signOut()
         assertTrue(auth.signInAnonymously().isSuccessful)
 
-        val wrong = AccountScreens.logIn(email, "otraClave9")
-        assertTrue("Email o contraseña incorrectos." in AccountScreens.texts(wrong.window.decorView))
-
-        val unknown = AccountScreens.logIn("nadie${System.nanoTime()}@example.com", "secreto123")
-        assertTrue("No hay ninguna cuenta con ese email." in AccountScreens.texts(unknown.window.decorView))
+        assertTrue("Email o contraseña incorrectos." in logInShows(email, "otraClave9"))
+        assertTrue("No hay ninguna cuenta con ese email." in logInShows("nadie${System.nanoTime()}@example.com", "secreto123"))
 
         val empty = AccountScreens.logIn(email, "")
         assertEquals(empty.getString(R.string.errorRequired), empty.findViewById<TextInputLayout>(R.id.detail_layout).error)
         assertTrue(auth.currentUser?.email != email)
+    }
+
+    /** Logs in through the form; returns the texts shown meanwhile, the snackbar's among them. */
+    private fun logInShows(email: String, password: String): Set<String> {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        AccountScreens.type(login, R.id.name_layout, email)
+        AccountScreens.type(login, R.id.detail_layout, password)
+        return AccountScreens.textsWhile(login) { login.findViewById<View>(R.id.save_button).performClick() }
     }
 
     @Test

@@ -12,6 +12,8 @@ import app.development.wellefen.bookapp.ui.activity.BookInfoActivity
 import app.development.wellefen.galbevo.utils.IndexActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import app.development.wellefen.readerapp.ui.activity.AccountScreens
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +22,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CategoriesListActivityTest {
+
+    @Before
+    fun device() = AccountScreens.freshStart()
 
     private fun texts(view: View): List<String> =
         if (view.visibility != View.VISIBLE) emptyList()

@@ -13,6 +13,8 @@ import app.development.wellefen.galbevo.utils.IndexActivity
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import app.development.wellefen.readerapp.ui.activity.AccountScreens
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +24,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
+
+    @Before
+    fun device() = AccountScreens.freshStart()
 
     private fun texts(view: View): List<String> =
         if (view.visibility != View.VISIBLE) emptyList()

@@ -9,6 +9,8 @@ import app.development.wellefen.R
 import app.development.wellefen.galbevo.utils.IndexActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import app.development.wellefen.readerapp.ui.activity.AccountScreens
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +19,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentV2Test {
+
+    @Before
+    fun device() = AccountScreens.freshStart()
 
     private fun texts(view: View): List<String> =
         if (view.visibility != View.VISIBLE) emptyList()
