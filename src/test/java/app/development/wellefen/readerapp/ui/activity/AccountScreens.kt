@@ -90,13 +90,16 @@ object AccountScreens {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    fun logIn(email: String, password: String): LoginActivity {
+    /** The log-in form, filled in and not yet sent. */
+    fun logInForm(email: String, password: String): LoginActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         type(login, R.id.name_layout, email)
         type(login, R.id.detail_layout, password)
-        click(login, R.id.save_button)
         return login
     }
+
+    fun logIn(email: String, password: String): LoginActivity =
+        logInForm(email, password).also { click(it, R.id.save_button) }
 
     /** From the start, a new reader registers through the app's form; returns the screen that asks to verify. */
     fun register(name: String, email: String, password: String): VerifiedEmailActivity {

@@ -41,9 +41,7 @@ class LoginActivityTest {
 
     /** Logs in through the form; returns the texts shown meanwhile, the snackbar's among them. */
     private fun logInShows(email: String, password: String): Set<String> {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        AccountScreens.type(login, R.id.name_layout, email)
-        AccountScreens.type(login, R.id.detail_layout, password)
+        val login = AccountScreens.logInForm(email, password)
         return AccountScreens.textsWhile(login) { login.findViewById<View>(R.id.save_button).performClick() }
     }
 
