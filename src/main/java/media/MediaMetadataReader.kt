@@ -21,14 +21,16 @@ class MediaMetadataReader(resource: Resource) {
     }
 
     fun release() {
-        // Below Q nothing is released. Failures are logged and not rethrown, so release never
-        // throws.
+        // From Q release declares an IOException; failures are logged and not rethrown, so release
+        // never throws.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 retriever.release()
             } catch (e: Exception) {
                 Logger.e(e, "in tryOrLog()")
             }
+        } else {
+            retriever.release()
         }
     }
 

@@ -1,5 +1,6 @@
 package app.ui2
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
@@ -129,7 +130,8 @@ class DialogHelper(private val context: Context) {
             .setTitle(context.getString(StringResources.permission_dialog_title))
             .setMessage(context.getString(StringResources.permission_dialog_message))
             .setPositiveButton("Permitir") { _, _ ->
-                ActivityCompat.requestPermissions(context as Activity, arrayOf<String>(), 1001)
+                ActivityCompat.requestPermissions(context as Activity, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION), 1001)
+                onUserSelection(true)
             }
             .setNegativeButton("No, gracias") { dialog, _ ->
                 dialog.cancel()

@@ -216,8 +216,8 @@ class QuotesAdapter(
         private fun showDeleteDialog() {
             var loadingDialog = dialogHelper.createLoadingDialog(context.getString(R.string.deleting_quote))
             loadingDialog.show()
-            try {
-                coroutineScope.launch {
+            coroutineScope.launch {
+                try {
                     // A null quote text is looked up as an empty string.
                     highlight = quotesViewModel.loadBookmarks(publicationId, quoteText ?: "")
                     // Not found: copy the highlights to the book and look the quote up again
@@ -241,11 +241,11 @@ class QuotesAdapter(
                     // The loading dialog is closed only after the lookup and removal complete
                     // inside the coroutine.
                     loadingDialog.cancel()
+                } catch (e: Exception) {
+                    FirestoreRefs().logError("onDeleteQuote", e)
+                    SnackbarHelper.showSnackbar(context, context.getString(R.string.delete_quote_error), binding.root, false)
+                    loadingDialog.cancel()
                 }
-            } catch (e: Exception) {
-                FirestoreRefs().logError("onDeleteQuote", e)
-                SnackbarHelper.showSnackbar(context, context.getString(R.string.delete_quote_error), binding.root, false)
-                loadingDialog.cancel()
             }
         }
 

@@ -83,8 +83,8 @@ class BookRatingController(
                     BookInfoActivity.ratingCount = result[1].toString().toDouble().toInt()
                     refreshRatingView()
                     updateAllRatingsBookViews()
-                    // rating is not changed by the dialog result here, so this sends the value
-                    // last loaded in bindRatingState, or 0 if that load has not finished.
+                    // The dialog stored the chosen rating in rating before calling back, so this
+                    // sends the new value.
                     bookViewModel.updateRating(rating.toDouble())
                     setupReviewComponent()
                     SnackbarHelper.show(

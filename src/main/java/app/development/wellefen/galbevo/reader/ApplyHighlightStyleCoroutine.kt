@@ -27,8 +27,8 @@ class ApplyHighlightStyleCoroutine(
                 // A supplied id is reused; otherwise a fresh one is generated.
                 val highlightId = id ?: IdGenerator.nextId()
                 fragment.model.saveHighlight(fragment.requireContext(), it.locator, style, tint, "", highlightId)
-                LoadingDialog.dialog?.cancel()
             }
+            LoadingDialog.dialog?.cancel()
         }
         // Runs on both paths, so the popup and action mode always close.
         fragment.popupWindow?.dismiss()

@@ -240,8 +240,9 @@ abstract class BaseReaderFragment : BaseDialogFragment() {
                     val jsonObject = JSONObject(fav.location)
                     // Bookmarks are matched by exact floating-point equality of the stored
                     // "totalProgression" against the current locator, so two positions only count
-                    // as the same bookmark when the doubles are identical.
-                    jsonObject.getDouble("totalProgression") == currentLocator!!.locations.totalProgression
+                    // as the same bookmark when the doubles are identical. One deleted while
+                    // offline, still kept for the shelf sync, no longer counts.
+                    !fav.deleteOnDB && jsonObject.getDouble("totalProgression") == currentLocator!!.locations.totalProgression
                 }
 
             if (bookmarkInList != null) {

@@ -137,6 +137,10 @@ class HighlightRepository(private val index: Index, private val data: ReaderData
         val id = bookmark.id ?: return false
         if (!bookmark.insertOnDB && canSync(context)) {
             FirestoreSyncRepository(context).removeBookmark(bookmark.creation ?: 0L, book.publicationId)
+        } else if (!bookmark.insertOnDB) {
+            // Already on the shelf: kept, flagged, until the shelf sync removes it there.
+            dao.insertBookmark(bookmark.copy(deleteOnDB = true))
+            return true
         }
         dao.deleteBookmark(id)
         return true
@@ -169,6 +173,10 @@ class HighlightRepository(private val index: Index, private val data: ReaderData
         val id = highlight.id ?: return false
         if (!highlight.insertOnDB && canSync(context)) {
             if (!FirestoreSyncRepository(context).removeHighlight(highlight)) return false
+        } else if (!highlight.insertOnDB) {
+            // Already on the shelf: kept, flagged, until the shelf sync removes it there.
+            dao.insertHighlight(highlight.copy(deleteOnDB = true))
+            return true
         }
         dao.deleteHighlight(id)
         return true

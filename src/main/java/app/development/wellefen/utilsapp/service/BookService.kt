@@ -143,51 +143,65 @@ class BookService : Service() {
         IndexActivity.bookshelfRepository?.events?.send(event)
     }
 
-    /** Sends the bookmarks, highlights and quotes added on this device to the user's shelf. */
+    /** Sends the bookmarks, highlights and quotes added or deleted on this device to the user's shelf. */
     private suspend fun syncShelf() {
         if (FirestoreRefs.isAnonymousUser() || !isOnline()) return
         busy = true
-        val dao = Index.databaseBookDao
-        val repository = FirestoreSyncRepository(this)
-        for (book in dao.getBooksOnBookshelf(true)) {
-            val bookId = book.databaseId ?: continue
-            val bookmarks = dao.getBookmarksByBook(bookId).filter { it.insertOnDB }
-            if (bookmarks.isNotEmpty() && repository.syncBookmarks(book.publicationId, bookmarks) != -1) {
-                bookmarks.forEach { dao.insertBookmark(it.copy(insertOnDB = false)) }
+        try {
+            val dao = Index.databaseBookDao
+            val repository = FirestoreSyncRepository(this)
+            for (book in dao.getBooksOnBookshelf(true)) {
+                val bookId = book.databaseId ?: continue
+                // Marks deleted while offline leave the shelf as they would have online.
+                dao.getBookmarksByBook(bookId).filter { it.deleteOnDB }.forEach {
+                    if (repository.removeBookmark(it.creation ?: 0L, book.publicationId)) dao.deleteBookmark(it.id!!)
+                }
+                (dao.getHighlightsByBookExcludingStyle(bookId, Highlight.HighlightKind.QUOTE) +
+                    dao.getHighlightsByBookAndStyle(bookId, Highlight.HighlightKind.QUOTE))
+                    .filter { it.deleteOnDB }.forEach { if (repository.removeHighlight(it)) dao.deleteHighlight(it.id!!) }
+                val bookmarks = dao.getBookmarksByBook(bookId).filter { it.insertOnDB }
+                if (bookmarks.isNotEmpty() && repository.syncBookmarks(book.publicationId, bookmarks) != -1) {
+                    bookmarks.forEach { dao.insertBookmark(it.copy(insertOnDB = false)) }
+                }
+                val highlights = dao.getHighlightsByBookExcludingStyle(bookId, Highlight.HighlightKind.QUOTE)
+                    .filter { it.insertOnDB || it.updateOnDB }
+                if (highlights.isNotEmpty() && repository.syncHighlights(book, highlights, false) != -1) {
+                    highlights.forEach { dao.insertHighlight(it.copy(insertOnDB = false, updateOnDB = false, updateType = "")) }
+                }
+                val quotes = dao.getHighlightsByBookAndStyle(bookId, Highlight.HighlightKind.QUOTE)
+                    .filter { it.insertOnDB }
+                if (quotes.isNotEmpty() && repository.syncQuotes(book, quotes) != -1) {
+                    quotes.forEach { dao.insertHighlight(it.copy(insertOnDB = false, updateOnDB = false, updateType = "")) }
+                }
             }
-            val highlights = dao.getHighlightsByBookExcludingStyle(bookId, Highlight.HighlightKind.QUOTE)
-                .filter { it.insertOnDB || it.updateOnDB }
-            if (highlights.isNotEmpty() && repository.syncHighlights(book, highlights, false) != -1) {
-                highlights.forEach { dao.insertHighlight(it.copy(insertOnDB = false, updateOnDB = false, updateType = "")) }
-            }
-            val quotes = dao.getHighlightsByBookAndStyle(bookId, Highlight.HighlightKind.QUOTE)
-                .filter { it.insertOnDB }
-            if (quotes.isNotEmpty() && repository.syncQuotes(book, quotes) != -1) {
-                quotes.forEach { dao.insertHighlight(it.copy(insertOnDB = false, updateOnDB = false, updateType = "")) }
-            }
+        } finally {
+            busy = false
         }
-        busy = false
         IndexActivity.bookshelfRepository?.events?.send(BookshelfRepository.Event.Synced)
     }
 
     /** Takes the reading progress kept on the user's shelf for every shelf book. */
     private suspend fun refreshProgress() {
         refreshing = true
-        val dao = Index.databaseBookDao
-        val books = dao.getBooksOnBookshelf(true)
-        total = books.size
-        progress.value = -1
-        val repository = if (FirestoreRefs.isAnonymousUser()) null else FirestoreSyncRepository(this)
-        books.forEachIndexed { count, book ->
-            val progression = repository?.syncPublicationProgress(book)
-            val bookId = book.databaseId
-            if (!progression.isNullOrEmpty() && bookId != null) {
-                dao.updateLocator(JSONObject(progression as Map<*, *>).toString(), bookId)
+        try {
+            val dao = Index.databaseBookDao
+            val books = dao.getBooksOnBookshelf(true)
+            total = books.size
+            progress.value = -1
+            val repository = if (FirestoreRefs.isAnonymousUser()) null else FirestoreSyncRepository(this)
+            books.forEachIndexed { count, book ->
+                val progression = repository?.syncPublicationProgress(book)
+                val bookId = book.databaseId
+                if (!progression.isNullOrEmpty() && bookId != null) {
+                    dao.updateLocator(JSONObject(progression as Map<*, *>).toString(), bookId)
+                }
+                progress.value = count
             }
-            progress.value = count
+        } finally {
+            // Set on a failure too, so nothing waits for the end of a refresh that stopped.
+            progress.value = -2
+            refreshing = false
         }
-        progress.value = -2
-        refreshing = false
     }
 
     /** Refreshes the progress only when another device changed the shelf. */

@@ -3,6 +3,7 @@ package app.development.wellefen.galbevo.reader
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
+import android.net.ConnectivityManager
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.MenuItem
@@ -42,6 +43,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import outline.OutlineFragment
+import dialogs.LoadingDialog
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ReaderActivityTest {
@@ -157,6 +160,10 @@ class ReaderActivityTest {
         reader.mark("faro del norte", "Subrayar")
         reader.mark("un guardián", "Cita")
         assertEquals(listOf(Highlight.HighlightKind.UNDERLINE, Highlight.HighlightKind.QUOTE), reader.marks().map { it.style })
+        // With nothing selected, a style adds no mark and leaves no loading dialog over the page.
+        reader.mark("", "Subrayar")
+        assertEquals(2, reader.marks().size)
+        assertFalse(LoadingDialog.dialog!!.isShowing)
 
         reader.tap("faro del norte")
         reader.popup("Verde")
@@ -310,6 +317,20 @@ class ReaderActivityTest {
         LibraryScreens.runServices()
         assertEquals("1", entry.get().result.get("bookmarksCount").toString())
         assertEquals(1, entry.collection("bookmarksCollection").get().result.size())
+
+        // Deleted offline, it leaves the entry once the app starts again online.
+        val network = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        network.setDefaultNetworkActive(false)
+        reader = LibraryScreens.open(shelf, "Viento del este")
+        reader.findViewById<View>(R.id.reader_bookmark_icon).performClick()
+        accept()
+        reader.onBackPressedDispatcher.onBackPressed()
+        AppStart.settle()
+        network.setDefaultNetworkActive(true)
+        LibraryScreens.shelf()
+        LibraryScreens.runServices()
+        assertEquals(0, (entry.get().result.get("bookmarksCount") as Number).toInt())
+        assertEquals(0, entry.collection("bookmarksCollection").get().result.size())
     }
 
     @Test

@@ -232,6 +232,7 @@ class CreateReviewActivity : BaseActivity() {
         // listeners all read it, so they must stay below this line.
         this.binding = binding
         bindBookInfo()
+        setupListeners()
 
         if (isEditing) {
             // Setting the text fires the watcher, which fills reviewBody and enables the button
@@ -241,7 +242,6 @@ class CreateReviewActivity : BaseActivity() {
             binding.submitButton.text = getString(StringResources.update_button)
         }
 
-        setupListeners()
         createBackCallback()
     }
 

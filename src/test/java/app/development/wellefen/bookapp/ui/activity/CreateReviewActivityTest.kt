@@ -57,10 +57,13 @@ class CreateReviewActivityTest {
         val screen = reviewScreen(book)
         val input = screen.findViewById<EditText>(R.id.input)
         val send = screen.findViewById<Button>(R.id.submit_button)
+        assertFalse(send.isEnabled)
         input.setText("  Muy buena  ")
         assertFalse(send.isEnabled)
         input.setText("Muy buena, sí")
         assertTrue(send.isEnabled)
+        // An edit opens with its stored text ready to send.
+        assertTrue(reviewScreen(book, "Muy buena, sí").findViewById<Button>(R.id.submit_button).isEnabled)
 
         // A guest's tap sends nothing.
         FirebaseAuth.getInstance().signOut()
