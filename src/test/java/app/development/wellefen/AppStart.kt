@@ -7,6 +7,7 @@ import app.development.wellefen.utilsapp.RoomUtils
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -44,6 +45,11 @@ class AppStart {
         /** The Open Library stand-in on this machine, which the app's "openLibraryBaseUrl" setting points at. */
         val openLibrary: OpenLibraryServer by lazy {
             OpenLibraryServer.start().also { System.setProperty("openLibraryBaseUrl", it.url()) }
+        }
+
+        /** Turns this device's network on or off, as the app's isOnline check sees it. */
+        fun setOnline(online: Boolean) {
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(online)
         }
 
         /** Lets the app run on: background work and what it posts to the main thread. */

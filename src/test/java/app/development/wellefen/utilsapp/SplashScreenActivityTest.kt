@@ -1,7 +1,6 @@
 package app.development.wellefen.utilsapp
 
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
@@ -25,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,11 +35,6 @@ class SplashScreenActivityTest {
     private fun awaitStartStatus() {
         val index = Index.instance!!
         repeat(100) { if (index.status.value.isNotEmpty()) return; Thread.sleep(50) }
-    }
-
-    private fun goOffline() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
     }
 
     @Test
@@ -58,7 +51,7 @@ class SplashScreenActivityTest {
     @Test
     fun offlineWithAnAccountOpensTheBookshelfTab() {
         awaitStartStatus()
-        goOffline()
+        AppStart.setOnline(false)
         val screen = AppStart.launch()
         assertTrue("reached ${screen?.javaClass?.name}", screen is IndexActivity)
         val shown = (screen as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_host)
@@ -69,7 +62,7 @@ class SplashScreenActivityTest {
     fun offlineWithoutAnAccountClosesTheApp() {
         awaitStartStatus()
         FirebaseAuth.getInstance().signOut()
-        goOffline()
+        AppStart.setOnline(false)
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(splash.isFinishing)

@@ -3,7 +3,6 @@ package app.development.wellefen.galbevo.reader
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
-import android.net.ConnectivityManager
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.MenuItem
@@ -44,7 +43,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import outline.OutlineFragment
 import dialogs.LoadingDialog
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ReaderActivityTest {
@@ -319,14 +317,13 @@ class ReaderActivityTest {
         assertEquals(1, entry.collection("bookmarksCollection").get().result.size())
 
         // Deleted offline, it leaves the entry once the app starts again online.
-        val network = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
-        network.setDefaultNetworkActive(false)
+        AppStart.setOnline(false)
         reader = LibraryScreens.open(shelf, "Viento del este")
         reader.findViewById<View>(R.id.reader_bookmark_icon).performClick()
         accept()
         reader.onBackPressedDispatcher.onBackPressed()
         AppStart.settle()
-        network.setDefaultNetworkActive(true)
+        AppStart.setOnline(true)
         LibraryScreens.shelf()
         LibraryScreens.runServices()
         assertEquals(0, (entry.get().result.get("bookmarksCount") as Number).toInt())

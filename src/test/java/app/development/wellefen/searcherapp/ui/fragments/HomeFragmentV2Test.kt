@@ -1,6 +1,5 @@
 package app.development.wellefen.searcherapp.ui.fragments
 
-import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,8 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentV2Test {
@@ -27,11 +24,6 @@ class HomeFragmentV2Test {
         if (view.visibility != View.VISIBLE) emptyList()
         else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }
             ?: listOfNotNull((view as? TextView)?.text?.toString())
-
-    private fun setOnline(online: Boolean) {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(online)
-    }
 
     @Test
     fun homeShowsTheGenreShelvesFromOpenLibrary() {
@@ -51,14 +43,14 @@ class HomeFragmentV2Test {
     @Test
     fun offlineShowsTheRetryFooterAndRetryLoadsTheShelvesOnceOnline() {
         val main = AppStart.launch() as IndexActivity
-        setOnline(false)
+        AppStart.setOnline(false)
         // A pull to refresh while offline.
         (main.supportFragmentManager.findFragmentById(R.id.fragment_host) as HomeFragmentV2).onRefresh()
         AppStart.settle()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.footerBar).visibility)
         assertTrue(main.findViewById<View>(R.id.contentLayout).visibility != View.VISIBLE)
 
-        setOnline(true)
+        AppStart.setOnline(true)
         main.findViewById<View>(R.id.retryButton).performClick()
         AppStart.settle(3000)
         assertTrue(main.findViewById<View>(R.id.footerBar).visibility != View.VISIBLE)
